@@ -1,0 +1,1 @@
+package com.evraren.mobile.keyupdater.command

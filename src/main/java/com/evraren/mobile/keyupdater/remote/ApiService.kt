@@ -1,0 +1,16 @@
+package com.evraren.mobile.keyupdater.remote
+
+import okhttp3.ResponseBody
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+interface ApiService {
+    /**
+     * encoded = true keeps the slashes in fullUrl, so it can carry a whole address.
+     */
+    @Headers("Content-Type: application/json")
+    @POST("{url}")
+    suspend fun getUrl(@Path(value = "url", encoded = true) fullUrl: String, @Body body: GetUrlRequest): ResponseBody
+}

@@ -1,0 +1,36 @@
+package com.evraren.mobile.keyupdater.repository
+
+import com.evraren.mobile.keyupdater.remote.ApiService
+import com.evraren.mobile.keyupdater.remote.GetUrlRequest
+import com.evraren.mobile.keyupdater.remote.PATH_GET_URL
+import java.net.URI
+import java.net.URISyntaxException
+
+class UrlRepositoryImpl(
+    private val apiService: ApiService,
+    private val preferencesRepository: PreferencesRepository
+) : UrlRepository {
+    @Throws(URISyntaxException::class)
+    override suspend fun getUrl(baseUrl: String, customerCode: String): String {
+        return try {
+            val savedUrl = preferencesRepository.getUrlForCustomerCode(customerCode)
+            val baseUri = if (savedUrl.isEmpty()) URI(baseUrl) else URI(savedUrl)
+            val temp =  baseUrl.replace(baseUri.path, "/iloqws/")
+            val result = apiService.getUrl(temp + PATH_GET_URL, GetUrlRequest(customerCode, temp))
+            // The body is a quoted JSON string, so the quotes are removed before parsing.
+            val theUrl = result.string().replace("\"", "")
+            val theUri = URI(theUrl)
+            // Only the scheme and host are kept, so any port or path in the reply is dropped.
+            val cache = theUri.scheme + "://" + theUri.host + "/"
+            // Store the resolved host combined with the original path for later lookups
+            val newCache = cache.substring(0, cache.lastIndex) + baseUri.path
+            preferencesRepository.saveUrlForCustomerCode(newCache, customerCode)
+            cache
+        } catch (e: Exception) {
+            // Fall back to the host of the given base URL
+            val uri = URI(baseUrl)
+            // Any failure, network errors included, returns the host of baseUrl.
+            uri.scheme + "://" + uri.host + "/"
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.evraren.mobile.sdk;
+
+public final class R {
+    private R() {
+    }
+}

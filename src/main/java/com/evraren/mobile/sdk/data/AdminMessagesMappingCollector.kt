@@ -1,0 +1,21 @@
+package com.evraren.mobile.sdk.data
+
+import com.evraren.mobile.sdk.data.database.entity.AdminMessage
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class AdminMessagesMappingCollector<T> constructor(
+    private val collector: FlowCollector<List<IloqMobileApiResult.AdminMessageEntity>>,
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        (value as List<AdminMessage>).apply {
+            collector.emit(
+                map {
+                    IloqMobileApiResult.AdminMessageEntity(
+                        it,
+                    )
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.evraren.mobile.sdk.data
+
+import com.evraren.mobile.sdk.data.service.CredentialApiService
+
+internal class CredentialApiServiceCanceller(private val service: CredentialApiService) {
+    operator fun invoke(tag: String) {
+        // Forwards the tag unchanged to the credential service's cancel call.
+        service.cancel(tag)
+    }
+}

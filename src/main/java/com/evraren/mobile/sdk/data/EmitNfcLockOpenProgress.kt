@@ -1,0 +1,29 @@
+package com.evraren.mobile.sdk.data
+
+import android.nfc.Tag
+
+import com.evraren.mobile.sdk.data.lock.communicator.LockCommunicator
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun FlowCollector<IloqMobileApiResult.LockOpenStatus>.emitNfcLockOpenProgress(
+    iloqMobileApiImpl: IloqMobileApiImpl,
+    tag: Tag,
+    lockCommunicator: LockCommunicator,
+    openTimeInSeconds: Int
+) {
+    // Suspends until the open transaction finishes, then emits exactly one status. Nothing is
+    // emitted if it throws.
+    val transactionResult = iloqMobileApiImpl.openNfcLockSuspend(
+        tag,
+        lockCommunicator,
+        openTimeInSeconds,
+    )
+
+    val lockOpenStatus = iloqMobileApiImpl.lockOpenerResultToApiOpenStatus(
+        transactionResult,
+    )
+    emit(
+        lockOpenStatus
+    )
+}

@@ -1,0 +1,15 @@
+package com.evraren.mobile.sdk.data
+
+import com.evraren.mobile.sdk.data.opening.LockOpenerResult
+import kotlinx.coroutines.flow.FlowCollector
+
+class OpenNfcLock9ApplyMap1Collector2<T>(
+  private val collector: FlowCollector<IloqMobileApiResult.LockOpeningResultData?>,
+  private val impl: IloqMobileApiImpl,
+) : FlowCollector<LockOpenerResult> {
+  override suspend fun emit(value: LockOpenerResult) {
+    // The conversion may yield null, which is passed downstream as is rather than dropped.
+    val data: IloqMobileApiResult.LockOpeningResultData? = impl.lockOpenerResultToLegacyApiResult(value)
+    collector.emit(data)
+  }
+}

@@ -1,0 +1,15 @@
+package com.evraren.mobile.sdk.data
+
+import com.evraren.mobile.sdk.data.opening.LockOpenerResult
+import kotlinx.coroutines.flow.FlowCollector
+
+class OpenNfcLock9ApplyMap2Collector2<T>(
+  private val collector: FlowCollector<IloqMobileApiResult.LockOpeningResultData?>,
+  private val impl: IloqMobileApiImpl,
+) : FlowCollector<LockOpenerResult> {
+  override suspend fun emit(value: LockOpenerResult) {
+    // A null conversion result still reaches the downstream collector; nothing is filtered here.
+    val data: IloqMobileApiResult.LockOpeningResultData? = impl.lockOpenerResultToLegacyApiResult(value)
+    collector.emit(data)
+  }
+}

@@ -1,0 +1,28 @@
+package com.evraren.mobile.sdk.data
+
+import io.reactivex.rxjava3.subjects.PublishSubject
+
+import com.evraren.mobile.sdk.data.nfc.operation.LockOpeningOperation
+
+/**
+ * Forwards the progress of the pair's LockOpeningOperation to an Rx subject.
+ */
+internal class OpenNfcLockProgress(
+    private val pair: Pair<LockOpeningOperation, IloqMobileApiResult.LockInfo>,
+    private val openLockProgressPublisher: PublishSubject<Int>,
+) {
+    /**
+     * Collects the progress values of the [LockOpeningOperation] in the [pair] and
+     * publishes them to the [openLockProgressPublisher].
+     */
+    suspend fun collectProgress() {
+        pair
+            .first
+            .progress()
+            .collect {
+                // PublishSubject delivers only to current subscribers, so progress published
+                // before a subscription is lost.
+                openLockProgressPublisher.onNext(it)
+            }
+    }
+}

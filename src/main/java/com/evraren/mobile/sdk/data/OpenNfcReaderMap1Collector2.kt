@@ -1,0 +1,15 @@
+package com.evraren.mobile.sdk.data
+
+import com.evraren.mobile.sdk.data.opening.LockOpenerResult
+import kotlinx.coroutines.flow.FlowCollector
+
+class OpenNfcReaderMap1Collector2<T>(
+  private val collector: FlowCollector<IloqMobileApiResult.LockOpeningResultData?>,
+  private val impl: IloqMobileApiImpl,
+) : FlowCollector<LockOpenerResult> {
+  override suspend fun emit(value: LockOpenerResult) {
+    // Null from the legacy conversion is forwarded unchanged, so downstream must accept null.
+    val data: IloqMobileApiResult.LockOpeningResultData? = impl.lockOpenerResultToLegacyApiResult(value)
+    collector.emit(data)
+  }
+}

@@ -1,0 +1,90 @@
+package com.evraren.mobile.sdk.data.credentials.credential
+
+import com.evraren.mobile.sdk.data.database.entity.ConfirmationLockEntity
+import com.evraren.mobile.sdk.data.database.entity.CredentialEntry
+import com.evraren.mobile.sdk.data.database.entity.CredentialRecord
+import com.evraren.mobile.sdk.data.network.api.CredentialApiService
+import com.evraren.mobile.sdk.data.network.request.credential.GetLockProgrammingPacketsRequest
+import com.evraren.mobile.sdk.data.network.request.credential.IsKeyProgrammingPacketValidRequest
+import com.evraren.mobile.sdk.data.network.response.credential.CachedLockTasksResponse
+import com.evraren.mobile.sdk.data.network.response.credential.IsKeyProgrammingPacketValidResponse
+import com.evraren.mobile.sdk.util.SerialNumberCheck
+
+class CredentialRepository(
+    private val repository: com.evraren.mobile.sdk.data.database.dao.CredentialDao,
+    private val taskRunner: com.evraren.mobile.sdk.data.worker.TaskRunner,
+    private val sessionStore: com.evraren.mobile.sdk.data.session.SessionStore
+) {
+    /**
+     * Must be assigned before fetchLockPackets, checkKeyPacket or syncConfirmationLocks is called;
+     * reading it unset throws UninitializedPropertyAccessException.
+     */
+    lateinit var apiService: CredentialApiService
+
+    suspend fun reportSessionTime(baseUrl: String) {
+        // Integer division drops partial seconds; for example, 61999 ms is stored as 61.
+        val seconds = (sessionStore.elapsedTimeMillis() / 1000L).toInt()
+        repository.updateSessionTime(baseUrl, seconds)
+    }
+
+    suspend fun cancelAndSync(workerUuid: String) {
+        // Cancels the worker first, then resets its state and syncs the key under the same UUID.
+        taskRunner.cancelWork(workerUuid)
+        repository.resetState(workerUuid)
+        repository.syncKey(workerUuid)
+    }
+
+    suspend fun saveKey(key: String) { repository.syncKey(key) }
+    suspend fun saveKeyPair(privateKey: String, publicKey: String) { repository.saveKeyPair(privateKey, publicKey) }
+    // The index argument is not used; the record at index 0 is always read.
+    suspend fun loadDefault(index: Int): CredentialRecord? { return repository.getRecord(0) }
+
+    suspend fun fetchLockPackets(url: String, authHeader: String, body: GetLockProgrammingPacketsRequest): CachedLockTasksResponse {
+        // The path is appended with no separator, so url must already end with a slash.
+        val baseUrl = url + "deviceapi/v3/Phone/GETLOCKPROGRAMMINGPACKETS"
+        val response = apiService.getLockProgrammingPackets(baseUrl, authHeader, body)
+        return response
+    }
+
+    suspend fun checkKeyPacket(serial: String, url: String, authHeader: String): IsKeyProgrammingPacketValidResponse {
+        val baseUrl = url + "deviceapi/v3/Phone/ISKEYPROGRAMMINGPACKETVALID"
+        val response = apiService.isKeyProgrammingPacketValid(baseUrl, authHeader, IsKeyProgrammingPacketValidRequest(serial))
+        return response
+    }
+
+    suspend fun cancelEntry(entry: CredentialEntry): CredentialEntry {
+        repository.cancelEntry(entry)
+        return entry
+    }
+
+    suspend fun syncConfirmationLocks(ctx: CredentialContext) {
+        val baseUrl = ctx.baseUrl() + "deviceapi/v4/phone/MANUALSTATECONFIRMATIONLOCKS"
+        val authHeader = ctx.authHeader()
+        val body = ctx.body()
+
+        val response = apiService.getConfirmationRequiredLockSerials(baseUrl, authHeader, body)
+
+        // Runs only after the API call returns, so if the request throws, the stored confirmation
+        // locks for this group are kept unchanged.
+        repository.clearConfirmationLocks(ctx.groupId())
+
+        val lockEntityIds = response.serialNumbers().map { serialNumber ->
+            // Only logs a warning for a negative serial; the entity is created either way.
+            SerialNumberCheck.isNegativeWarn(
+                serialNumber,
+                "Negative serial number from API deviceapi/v4/phone/MANUALSTATECONFIRMATIONLOCKS"
+            )
+            ConfirmationLockEntity(ctx.groupId(), serialNumber)
+        }
+
+        repository.insertConfirmationLocks(lockEntityIds)
+    }
+
+    /**
+     * True only when a key exists for this API URL and serial number.
+     */
+    suspend fun hasKey(apiUrl: String, sn: Long): Boolean = repository.findKey(apiUrl, sn) != null
+
+    suspend fun saveEntries(entries: com.evraren.mobile.sdk.data.database.entity.CredentialData) { repository.saveData(entries) }
+
+}

@@ -1,0 +1,33 @@
+package com.evraren.mobile.sdk.data.credentials.credential
+
+import com.evraren.mobile.sdk.data.network.response.credential.CachedLockTaskResponse
+import com.evraren.mobile.sdk.data.network.response.credential.CachedLockTasksResponse
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+private suspend fun CoroutineScope.overwriteCachedLockTasks(
+    tasksResponse: CachedLockTasksResponse,
+    repository: CredentialRepository,
+    latitude: Double,
+    details: String
+) {
+    for (task: CachedLockTaskResponse in tasksResponse.tasks()) {
+        // Joined on each pass, so overwrites run one at a time in response order, and one failed
+        // task does not stop the rest.
+        launch {
+            // Failures are ignored, cancellation is passed on
+            try {
+                repository.openStatusApi.overwriteLockTask(
+                    task.ownerId(),
+                    task.title,
+                    latitude.toString(),
+                    task.lockId(),
+                    details
+                )
+            } catch (exception: Exception) {
+                if (exception is CancellationException) throw exception
+            }
+        }.join()
+    }
+}

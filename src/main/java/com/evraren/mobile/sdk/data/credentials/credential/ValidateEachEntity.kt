@@ -1,0 +1,31 @@
+package com.evraren.mobile.sdk.data.credentials.credential
+
+import com.evraren.mobile.sdk.data.IloqMobileApiResult
+import com.evraren.mobile.sdk.data.database.entity.KeyEntity
+import com.evraren.mobile.sdk.data.database.entity.calculateExpiryDate
+import java.util.concurrent.ConcurrentLinkedQueue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.launch
+
+/**
+ * Computes the expiry date of each key one after another and collects the results into [expiryDateQueue].
+ */
+internal suspend fun CoroutineScope.validateEachEntity(
+    validKeyEntityList: List<KeyEntity>,
+    result: CredentialManager,
+    expiryDateQueue: ConcurrentLinkedQueue<IloqMobileApiResult.KeyExpiryResult>
+) {
+    for (entity in validKeyEntityList) {
+        ensureActive()
+        // join runs the keys one at a time, so the queue follows list order; an empty list adds
+        // nothing.
+        launch {
+            val keyExpiryResult = IloqMobileApiResult.KeyExpiryResult(
+                keyPacket = entity.keyPacket,
+                expiryDate = entity.calculateExpiryDate(result.timeProvider.currentTime())
+            )
+            expiryDateQueue.add(keyExpiryResult)
+        }.join()
+    }
+}

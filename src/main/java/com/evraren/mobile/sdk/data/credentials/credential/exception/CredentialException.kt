@@ -1,0 +1,6 @@
+package com.evraren.mobile.sdk.data.credentials.credential.exception
+
+/**
+ * Extends Exception directly, so IOException handlers never catch it.
+ */
+class CredentialException(message: String) : Exception(message)

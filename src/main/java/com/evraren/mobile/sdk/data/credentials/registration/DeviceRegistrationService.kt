@@ -1,0 +1,194 @@
+package com.evraren.mobile.sdk.data.credentials.registration
+
+import com.google.gson.Gson
+import com.evraren.mobile.sdk.data.IloqMobileApiResult
+import com.evraren.mobile.sdk.data.credentials.credential.CredentialRepository
+import com.evraren.mobile.sdk.data.time.ServerTimeProvider
+import com.evraren.mobile.sdk.data.database.entity.CredentialEntity
+import com.evraren.mobile.sdk.data.network.api.RegistrationApiService
+import com.evraren.mobile.sdk.data.network.request.credential.CreateSessionRequest
+import com.evraren.mobile.sdk.data.network.request.credential.PushNotificationParams
+import com.evraren.mobile.sdk.data.network.request.registration.RegistrationRequest
+import com.evraren.mobile.sdk.data.network.response.error.ErrorResponse
+import java.io.IOException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.CancellationException
+import retrofit2.HttpException
+
+internal class DeviceRegistrationService(
+    private val credentialRepository: CredentialRepository,
+    private val registrationApi: RegistrationApiService,
+    private val timeProvider: ServerTimeProvider,
+    private val clientId: String,
+    private val clientName: String
+) {
+    /**
+     * Each web method is called under its own API version in the URL path.
+     */
+    companion object {
+        private const val CREATE_SESSION_WEB_METHOD = "CREATESESSION"
+        private const val DATA_API_VERSION = "3"
+        private const val CREATE_AUTHORIZER_LINK_WEB_METHOD = "CREATEAUTHORIZERLINK2"
+        private const val AUTHORIZER_LINK_API_VERSION = "4"
+        private const val KILL_SESSION_WEB_METHOD = "KILLSESSION"
+        private const val REGISTER_DEVICE_WEB_METHOD = "REGISTERDEVICE"
+        private const val REGISTRATION_API_VERSION = "4"
+        const val MOBILE_HARDWARE_VERSION: Int = 1
+
+        const val MOBILE_SOFTWARE_VERSION = "3.0.9"
+
+        const val REGISTER_ERROR_DATA_NOT_FOUND: String = "RegisterDataNotFound"
+
+        const val AUTHORIZER_NOT_IN_USE: String = "AuthorizerNotInUse"
+    }
+
+
+    suspend fun registerDevice(registrationRequest: RegistrationRequest, registrationUrl: String): CredentialEntity {
+        // If empty registration code or url we could not parse it correctly
+        if (registrationRequest.linkCode().isEmpty() || registrationUrl.isEmpty()) {
+            throw IloqMobileApiResult.RegistrationLinkParsingException("Registration link parsing failed.")
+        }
+
+        val registrationResponse = try {
+            registrationApi.register(
+                registrationUrl + "deviceapi/v" + REGISTRATION_API_VERSION + "/Phone/" + REGISTER_DEVICE_WEB_METHOD,
+                registrationRequest)
+        } catch (exception: Exception) {
+            // Cancellation is rethrown as is so coroutine cancellation still propagates. Every
+            // other failure is wrapped or mapped below.
+            if (exception is CancellationException) throw exception
+            // Non-HTTP failures and HTTP codes below 400 are wrapped in a plain Exception that
+            // keeps the original as its cause.
+            if (exception is HttpException && exception.code() >= 400) {
+                // parse error response
+                val gson = Gson()
+                // Only HTTP errors of 400 and above reach this point. The error body is read as
+                // JSON, and only the two known error codes become specific exceptions.
+                val errorResponse: ErrorResponse = gson.fromJson(exception.response()?.errorBody()?.charStream(), ErrorResponse::class.java)
+
+                // handle known errors
+                when (errorResponse.errorCode()) {
+                    REGISTER_ERROR_DATA_NOT_FOUND -> {
+                        throw IloqMobileApiResult.RegistrationNotFoundException("Register failed for: ${registrationRequest.linkCode()}")
+                    }
+                    AUTHORIZER_NOT_IN_USE -> {
+                        throw AuthorizerNotInUseException("Authorizer not in use.")
+                    }
+                    else -> {
+                        // just re-throw original error
+                        throw Exception(exception)
+                    }
+                }
+            } else {
+                // just re-throw original error
+                throw Exception(exception)
+            }
+        }
+
+        val privateKey = credentialRepository.storeRegistration(registrationUrl, registrationResponse.serverSecret(), registrationResponse.serverId())
+
+        // everythingLock holds server time in whole seconds, for example 1_700_000_000_123 ms
+        // becomes 1_700_000_000.
+        val credential = CredentialEntity(
+            accessToken = registrationResponse.authToken(),
+            deviceId = registrationResponse.serverId(),
+            userId = registrationResponse.serverSecret(),
+            keyName = registrationResponse.displayName() ?: "",
+            alias = registrationResponse.alias() ?: "",
+            lockId = registrationResponse.lockId(),
+            lockName = registrationResponse.lockName(),
+            lockType = registrationResponse.lockType(),
+            privateKey = privateKey,
+            sessionKey = RegistrationApiService.fetchSessionKey(registrationUrl),
+            baseUrl = "",
+            deviceLocation = registrationResponse.extraData(),
+            everythingLock = (timeProvider.getTimeMillis() / 1000).toInt(),
+            oneTimeCode = null
+        )
+
+        // The credential is saved before the session step, so the registration persists even if
+        // openSession fails. openSession saves it again once the one-time code is set.
+        credentialRepository.saveSession(credential)
+
+        // The returned credential keeps a null oneTimeCode when creating the session or the link
+        // fails.
+        return openSession(credential, registrationRequest.pushParams())
+    }
+
+    /**
+     * Creates session and attempts to create one-time access code
+     *
+     * @throws IOException on I/O error
+     */
+    @Throws(IOException::class)
+    suspend fun openSession(credential: CredentialEntity, pushParams: PushNotificationParams): CredentialEntity {
+        val sessionResponse = try {
+            registrationApi.createSession(
+                credential.baseUrl() + "deviceapi/v" + DATA_API_VERSION + "/Phone/" + CREATE_SESSION_WEB_METHOD,
+                CreateSessionRequest(
+                    empNumber = credential.userId()!!,
+                    userCode = credential.accessToken()!!,
+                    deviceId = credential.deviceId()!!,
+                    hardwareVersion = MOBILE_HARDWARE_VERSION,
+                    clientId = clientId,
+                    clientName = clientName,
+                    timestamp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply {
+                        // The timestamp is UTC with no zone suffix. Locale.US keeps the digits
+                        // ASCII on any device locale.
+                        timeZone = TimeZone.getTimeZone("UTC")
+                    }.format(Date()),
+                    notificationRequest = pushParams,
+                    addInfo3 = MOBILE_SOFTWARE_VERSION
+                )
+            )
+        } catch (createSessionException: Exception) {
+            // Apart from cancellation, a failure leaves the credential unchanged and unsaved by
+            // this method.
+            if (createSessionException is CancellationException) throw createSessionException
+            // In case of error, return this credential as is.
+            return credential
+        }
+
+        // The body should contain "onetimecode=". Quotes are stripped and the text after the first
+        // marker is taken, for example "\"x?onetimecode=AB12\"" gives AB12.
+        val sessiotokenString = try {
+            registrationApi.createAuthorizerLink(
+                credential.baseUrl() + "deviceapi/v" + AUTHORIZER_LINK_API_VERSION + "/phone/" + CREATE_AUTHORIZER_LINK_WEB_METHOD,
+                sessionResponse.sessionToken()
+            )
+        } catch (sessionTokenException: Exception) {
+            if (sessionTokenException is CancellationException) throw sessionTokenException
+            // In case of error, return this credential as is.
+            return credential
+        }
+
+        // The session token is only needed to create the link, so the session is closed before the
+        // code is parsed.
+        try {
+            registrationApi.killSession(
+                credential.baseUrl() + "deviceapi/v" + DATA_API_VERSION + "/Phone/" + KILL_SESSION_WEB_METHOD,
+                sessionResponse.sessionToken()
+            )
+        } catch (killSessionException: Exception) {
+            // Ignoring this failure still lets the one-time code already fetched be stored.
+            if (killSessionException is CancellationException) throw killSessionException
+            // A failure to kill the session is ignored.
+        }
+
+        // Parse one-time code from url.
+        credential.setOneTimeCode(
+            sessiotokenString.string().replace("\"", "").split("onetimecode=").toTypedArray()[1]
+        )
+        credentialRepository.saveSession(credential)
+
+        return credential
+    }
+
+    /**
+     * Thrown by registerDevice when the server answers with the AuthorizerNotInUse error code.
+     */
+    internal class AuthorizerNotInUseException(message: String) : Exception(message)
+}

@@ -1,0 +1,99 @@
+package com.evraren.mobile.sdk.data.database.entity
+
+import com.evraren.mobile.sdk.util.HexUtil
+
+/**
+ * Walks the records of the key data and checks the record of type 2 whose second byte
+ * has the high bit clear: the lock opener is enabled when the lowest bit of its byte 35 is clear.
+ */
+fun KeyDataEntity.isLockOpenerEnabled(): Boolean {
+    val dataBytes = HexUtil.hexToBytes(keyData)
+
+    var index = 0
+    // The loop needs a full 36-byte header, so every read up to byte 35 stays in bounds. A
+    // trailing partial record is ignored.
+    while (index + 36 <= dataBytes.size) {
+        // True when the high bit of byte 1 is clear.
+        val extendedOpcode = ((dataBytes[index + 1].toInt() and 0x80) == 0)
+        val opcode = dataBytes[index + 2].toInt()
+
+        if (opcode == 2 && extendedOpcode) {
+            return (dataBytes[index + 35].toInt() and 0xFF and 0x01) == 0
+        }
+
+        // A record spans the 16-bit length stored at bytes 25-26 plus 36 bytes
+        val length = ((dataBytes[index + 25].toInt() and 0xFF) shl 8) or (dataBytes[index + 26].toInt() and 0xFF)
+        index += length + 36
+    }
+
+    // Reached on empty key data or when no matching record exists.
+    return false
+}
+
+/**
+ * Helper method to extract the lock opener value from the key data
+ */
+private fun KeyDataEntity.parseLockOpenerValue(): Long {
+    val dataBytes = HexUtil.hexToBytes(keyData)
+
+    var index = 0
+    while (index + 36 <= dataBytes.size) {
+        val length = ((dataBytes[index + 25].toInt() and 0xFF) shl 8) or (dataBytes[index + 26].toInt() and 0xFF)
+        val opcode = dataBytes[index + 2].toInt()
+
+        if (opcode == 3) {
+            // Copies bytes 31 to 33; the end index is exclusive.
+            val mUnLockIndex = dataBytes.copyOfRange(index + 31, index + 34)
+
+            val rawHexData = HexUtil.bytesToHex(mUnLockIndex)
+            // FFFFFF marks a disabled lock opener
+            if (rawHexData == "FFFFFF") return 0L
+            // Reads a 3-byte big-endian value. For example, bytes 00 0E 10 give 3600.
+            return rawHexData.toLong(16)
+        }
+
+        index += length + 36
+    }
+
+    // 0 means there is no opener value.
+    return 0L
+}
+
+/**
+ * Checks if the lock opener has expired based on the provided result and current time.
+ *
+ * @param result The key data to check for lock opener data
+ * @param timeNow The current time
+ * @return true if the lock opener has expired, false otherwise
+ */
+fun isLockOpenerExpired(result: KeyDataEntity, timeNow: Long): Boolean {
+    val lockOpenerValue = result.parseLockOpenerValue()
+    // Double.MIN_VALUE is the smallest positive double, used here only as a sentinel for an
+    // unparsable timestamp.
+    val x = result.timeStamp.toDoubleOrNull() ?: Double.MIN_VALUE
+
+    // The opener has expired only when the value is non-zero, the timestamp parsed, and the
+    // elapsed time strictly exceeds the value.
+    return lockOpenerValue != 0L && x != Double.MIN_VALUE && timeNow - x > lockOpenerValue
+}
+
+/**
+ * Checks how long until the lock opener expires.
+ *
+ * @param result The key data to check for lock opener data
+ * @param timeNow The current time
+ * @return Remaining time relative to timeNow, or Long.MIN_VALUE if there is no lock opener value
+ */
+fun remainingLockOpenerTime(result: KeyDataEntity, timeNow: Long): Long {
+    val lockOpenerValue = result.parseLockOpenerValue()
+    val x = result.timeStamp.toDoubleOrNull() ?: Double.MIN_VALUE
+    // toLong truncates toward zero.
+    val delta = (timeNow - x).toLong()
+
+    // For example, a value of 3600, a timestamp of "1000" and timeNow of 1500 give 3100. A
+    // negative result means the time has passed.
+    return when (lockOpenerValue) {
+        0L -> Long.MIN_VALUE
+        else -> lockOpenerValue - delta
+    }
+}

@@ -1,0 +1,59 @@
+package com.evraren.mobile.sdk.data.location
+
+import android.location.Location
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+data class LocationResult(
+    val locationInfo: LocationInfo, val longitude: Double?, val latitude: Double?, val locationTimeUTC: String?, val accuracyRadiusMeters: Double?
+)
+{
+    companion object
+    {
+        // Output has no zone suffix and only seconds precision, so milliseconds are dropped.
+        private val utcFormat: SimpleDateFormat =
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+
+        /**
+         * Construction of LocationResult - without location data.
+         * @param locationInfo (LocationInfo) Basic information about location request.
+         * @return location result.
+         */
+        @JvmStatic
+        fun withoutLocation(locationInfo: LocationInfo): LocationResult
+        {
+            // With a null location, every location field, including accuracy, is null.
+            return fromLocation(locationInfo, null)
+
+        }
+
+        /**
+         * Construction of LocationResult.
+         * Coordinates are rounded up to 15 decimals, accuracy to 3 decimals and the time is formatted in UTC.
+         * @param locationInfo (LocationInfo) Basic information about location request.
+         * @param location Location data.
+         * @return location result.
+         */
+        @JvmStatic
+        fun fromLocation(locationInfo: LocationInfo, location: Location?): LocationResult
+        {
+            // Parsing toString() keeps the printed digits rather than the binary value. UP rounds
+            // away from zero, so coordinates with 15 or fewer decimals are unchanged.
+            val longitude: Double? =
+                location?.let { val bigdLon = BigDecimal(location.longitude.toString()).setScale(15, RoundingMode.UP); bigdLon.toDouble() }
+            val latitude: Double? =
+                location?.let { val bigdLat = BigDecimal(location.latitude.toString()).setScale(15, RoundingMode.UP); bigdLat.toDouble() }
+            val locationTimeUTC: String? = location?.let { utcFormat.format(Date(location.time)) }
+
+            val accuracyRadiusMeters: Double? = if ((location != null) && location.hasAccuracy())
+                // Accuracy is rounded away from zero, e.g. 12.3441 becomes 12.345.
+                BigDecimal(location.accuracy.toString()).setScale(3, RoundingMode.UP).toDouble() else null
+
+            return LocationResult(locationInfo, longitude, latitude, locationTimeUTC, accuracyRadiusMeters)
+        }
+    }
+}

@@ -1,0 +1,99 @@
+@file:JvmName("BlockListProgrammingParser")
+
+package com.evraren.mobile.sdk.data.lock.blocklist
+
+import com.evraren.mobile.sdk.data.database.entity.TaskEntity
+import com.evraren.mobile.sdk.util.decodeBytes
+
+/**
+ * Picks the block lists to program from the given tasks: the full list first, then the increment.
+ */
+@JvmOverloads
+internal fun parse(taskList: List<TaskEntity>, currentLockZoneIdentifier: Int, currentSVN: Int, platformMask: Int = -1) : List<String> {
+    var fullBlockList: String = ""
+    var blockListIncrement: String = ""
+
+    var fullBlockListVersion = 0
+
+    var blockListIncrementVersionFrom = 0
+    var blockListIncrementVersionTo = 0
+
+    var blockListZoneId = 0
+
+    // Later tasks of the same type overwrite earlier ones, and types other than 0, 1, 4 and 5 are
+    // ignored.
+    taskList.forEach { task ->
+        when(task.type) {
+            "0" -> {
+                fullBlockList = task.payload ?: ""
+                fullBlockList.decodeBytes().also {
+                    // Bytes 25 and 26 form a big-endian version: 0x01 and 0x02 give 258.
+                    fullBlockListVersion = (it[25].toInt().shl(8) or (it[26].toInt() and 0xFF))
+                }
+
+            }
+            "1", "5" -> {
+                blockListIncrement = task.payload ?: ""
+                blockListIncrement.decodeBytes().also {
+                    blockListIncrementVersionTo = (it[25].toInt().shl(8) or (it[26].toInt() and 0xFF))
+                    // Bytes 27 and 28 hold the version the increment starts from.
+                    blockListIncrementVersionFrom = (it[27].toInt().shl(8) or (it[28].toInt() and 0xFF))
+                }
+            }
+            "4" -> {
+                fullBlockList = task.payload ?: ""
+                fullBlockList.decodeBytes().also {
+                    fullBlockListVersion = (it[25].toInt().shl(8) or (it[26].toInt() and 0xFF))
+                    // Only type 4 sets the zone id, from bytes 29 and 30.
+                    blockListZoneId = (it[29].toInt().shl(8) or (it[30].toInt() and 0xFF))
+                }
+            }
+        }
+    }
+
+    BlockListProgrammingData(fullBlockList, fullBlockListVersion, blockListIncrement, blockListIncrementVersionFrom, blockListIncrementVersionTo, blockListZoneId).let { data ->
+        var blockList = ""
+        // The default -1 takes the same path as 1.
+        when (platformMask) {
+            // Example: full version 3 and increment start 7 give 0x30007. Below that, the full
+            // list and any increment are programmed.
+            0 -> {
+                // The SVN is compared with the full list version and the increment start version combined.
+                if (currentSVN >= (((data.fullBlockListVersion shl 16)) or data.blockListIncrementVersionFrom)) {
+                    blockListIncrement = ""
+                } else {
+                    blockList = data.fullBlockList
+                }
+            }
+            -1, 1 -> {
+                // A lock in another zone, or already at the full version, gets an empty list.
+                if (currentLockZoneIdentifier != data.blockListZoneId || currentSVN >= data.fullBlockListVersion) {
+                    blockListIncrement = ""
+                } else {
+                    // The increment is kept only if it leads up to the full list version.
+                    if (data.blockListIncrementVersionTo != data.fullBlockListVersion) {
+                        blockListIncrement = ""
+                    }
+                    blockList = data.fullBlockList
+                }
+            }
+            else -> throw IllegalStateException("Block list programming tasks parse failed. Unknown lockingSystemType $platformMask")
+        }
+
+        // The full list always comes before the increment.
+        return mutableListOf<String>().apply {
+            if (blockList.isNotEmpty()) {
+                add(blockList)
+            }
+
+            if (blockListIncrement.isNotEmpty()) {
+                add(blockListIncrement)
+            }
+        }.toList()
+    }
+}
+
+internal fun findTypeTwoValue(taskList: List<TaskEntity>) =
+    taskList.find { task ->
+        task.type == "2"
+    }?.payload

@@ -1,0 +1,12 @@
+package com.evraren.mobile.sdk.data.network.response.credential
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * PhoneApiVersion is kept as a string and is never parsed into a number.
+ */
+data class CreateSessionResponse(
+    @SerializedName("SessionId") val sessiondId: String,
+    @SerializedName("PhoneApiVersion") val phoneApiVersion: String,
+    @SerializedName("SupportedAuthenticationModes") val supportedAuthenticationModes: ArrayList<String>
+)

@@ -1,0 +1,7 @@
+package com.lorrivel.aes;
+
+public final class IntCharPair {
+
+  public int intValue;
+  public char charValue;
+}
