@@ -1,7 +1,7 @@
 package com.evraren.mobile.sdk.data
 
-import com.evraren.mobile.sdk.data.database.entity.beginTransactionWithListener
-import com.evraren.mobile.sdk.data.database.entity.cancel
+import com.evraren.mobile.sdk.data.database.entity.AdminMessage
+import com.evraren.mobile.sdk.data.database.entity.LockGroup
 
 class IloqMobileApiResult {
     /**
@@ -54,10 +54,10 @@ class IloqMobileApiResult {
         val lockGroupId: String
     ) {
         // Builds the entity from a stored admin message row
-        constructor(adminMessage: cancel) : this(
-            dateTime = adminMessage.IloqMobileApiResultValidateKeyResult()!!,
-            message = adminMessage.setX()!!,
-            lockGroupId = adminMessage.cancel()!!
+        constructor(adminMessage: AdminMessage) : this(
+            dateTime = adminMessage.timeStamp!!,
+            message = adminMessage.message!!,
+            lockGroupId = adminMessage.lockGroupId!!
         )
     }
 
@@ -77,20 +77,20 @@ class IloqMobileApiResult {
     ) {
         // Builds the entity from a stored lock group row, missing texts become empty
         constructor(
-            lockGroup: beginTransactionWithListener,
+            lockGroup: LockGroup,
             isAuthorized: Boolean,
             isKeyExpirationEnabled: Boolean = false,
             isKeyExpired: Boolean = false,
             isGpsEnabled: Boolean = false
         ) : this(
-            lockGroupId = lockGroup.IloqMobileApiResultValidateKeyResult()!!,
-            firstName = lockGroup.lockOpenerResultToApiOpenStatus() ?: "",
-            lastName = lockGroup.setY().orEmpty(),
-            lockGroupName = lockGroup.setLayoutAnimation().orEmpty(),
-            lockGroupContactPerson = lockGroup.ArrayList().orEmpty(),
-            lockGroupAdmin = lockGroup.ApiServiceKt().orEmpty(),
-            authorizerUrl = lockGroup.accessgetSharedPreferencesp().orEmpty(),
-            activationCode = lockGroup.addToCompiledQueries(),
+            lockGroupId = lockGroup.lockGroupId!!,
+            firstName = lockGroup.firstName ?: "",
+            lastName = lockGroup.lastName.orEmpty(),
+            lockGroupName = lockGroup.lockGroupName.orEmpty(),
+            lockGroupContactPerson = lockGroup.lockGroupContactPerson.orEmpty(),
+            lockGroupAdmin = lockGroup.lockGroupAdmin.orEmpty(),
+            authorizerUrl = lockGroup.authorizerUrl.orEmpty(),
+            activationCode = lockGroup.code,
             isAuthorized = isAuthorized,
             isKeyExpirationEnabled = isKeyExpirationEnabled,
             isKeyExpired = isKeyExpired,

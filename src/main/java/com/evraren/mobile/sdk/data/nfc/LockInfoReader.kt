@@ -8,9 +8,8 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-object LockInfoReader {
-    @JvmStatic
-    suspend fun readLockInfo(tag: Tag): IloqMobileApiResult.LockInfo = withContext(Dispatchers.IO) {
+class LockInfoReader(private val tag: Tag) {
+    suspend fun readLockInfo(): IloqMobileApiResult.LockInfo = withContext(Dispatchers.IO) {
         var response: String? = null
         var uid: String? = null
         var lockId = Long.MIN_VALUE
@@ -43,7 +42,6 @@ object LockInfoReader {
         IloqMobileApiResult.LockInfo(lockId, voltage, batteryOk, cycles)
     }
 
-    @JvmStatic
     suspend fun sendCommand(tag: Tag, command: Int): String? = withContext(Dispatchers.IO) {
         val nfcA = NfcA.get(tag)
         try {
