@@ -1,6 +1,9 @@
 package com.evraren.mobile.keyupdater.remote
 
+import okhttp3.HttpUrl
 import okhttp3.ResponseBody
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
@@ -13,4 +16,17 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("{url}")
     suspend fun getUrl(@Path(value = "url", encoded = true) fullUrl: String, @Body body: GetUrlRequest): ResponseBody
+
+    companion object {
+        /**
+         * Each call passes a whole address in fullUrl, so url is only the base it resolves against.
+         */
+        fun create(url: HttpUrl): ApiService {
+            return Retrofit.Builder()
+                .baseUrl(url)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ApiService::class.java)
+        }
+    }
 }

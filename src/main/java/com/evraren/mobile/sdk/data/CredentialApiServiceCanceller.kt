@@ -1,6 +1,6 @@
 package com.evraren.mobile.sdk.data
 
-import com.evraren.mobile.sdk.data.service.CredentialApiService
+import com.evraren.mobile.sdk.data.network.api.CredentialApiService
 
 internal class CredentialApiServiceCanceller(private val service: CredentialApiService) {
     operator fun invoke(tag: String) {

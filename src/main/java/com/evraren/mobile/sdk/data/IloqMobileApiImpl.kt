@@ -42,7 +42,7 @@ import com.evraren.mobile.sdk.data.database.entity.LockGroupRecord
 import com.evraren.mobile.sdk.data.database.entity.UserInfo
 import com.evraren.mobile.sdk.data.network.api.AuthorizerApiService
 import com.evraren.mobile.sdk.data.network.api.CredentialApiService
-import com.evraren.mobile.sdk.data.network.pinning.CertificatePinning
+import com.evraren.mobile.sdk.data.network.pinning.CertificatePins
 import com.evraren.mobile.sdk.data.nfc.LockInfoReader
 import com.evraren.mobile.sdk.data.nfc.LockOpenerResult
 import com.evraren.mobile.sdk.data.nfc.NfcDevice
@@ -147,7 +147,7 @@ class IloqMobileApiImpl constructor(
         // An empty list leaves any pinning data from an earlier start() unchanged. It does not
         // clear it.
         if (certificatePinningList.isNotEmpty()) {
-            CertificatePinning.setPinningData(certificatePinningList)
+            CertificatePins.addPins(certificatePinningList)
         }
         val authorizerApiService = AuthorizerApiService.create(
             "http://localhost/".toHttpUrl(),

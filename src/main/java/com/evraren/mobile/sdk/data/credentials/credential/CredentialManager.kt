@@ -28,7 +28,7 @@ import com.evraren.mobile.sdk.data.network.request.credential.GetLockProgramming
 import com.evraren.mobile.sdk.data.network.request.credential.PushNotificationParams
 import com.evraren.mobile.sdk.data.network.response.credential.CachedLockTasksResponse
 import com.evraren.mobile.sdk.data.time.TimeProvider
-import com.evraren.mobile.sdk.util.NetworkUtils
+import com.evraren.mobile.sdk.c.NetworkChecker
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -71,7 +71,7 @@ internal class CredentialManager(
     suspend fun syncCredentials(
         pushData: PushNotificationData
     ): List<IloqMobileApiResult.SyncKeyResult> {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkChecker.isNetworkAvailable(context)) {
             throw NetworkUnavailableException("NetworkNotAvailable")
         }
 
@@ -122,7 +122,7 @@ internal class CredentialManager(
         lockGroupId: String,
         pushData: PushNotificationData
     ): IloqMobileApiResult.SyncKeyResult {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkChecker.isNetworkAvailable(context)) {
             throw NetworkUnavailableException("NetworkNotAvailable")
         }
 
@@ -291,7 +291,7 @@ internal class CredentialManager(
     suspend fun getValidatedKeys(
         pushData: PushNotificationData
     ): List<IloqMobileApiResult.ValidateKeyResult> {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkChecker.isNetworkAvailable(context)) {
             throw NetworkUnavailableException("NetworkNotAvailable")
         }
 

@@ -1,11 +1,11 @@
 package com.evraren.mobile.sdk.data.network.api
 
 import android.content.Context
-import com.evraren.mobile.sdk.data.network.client.ClientBuilderFactory
-import com.evraren.mobile.sdk.data.network.client.HeaderInterceptor
-import com.evraren.mobile.sdk.data.network.logging.LoggingFactory
-import com.evraren.mobile.sdk.data.network.context.ContextInterceptor
-import com.evraren.mobile.sdk.data.network.security.CertificatePins
+import com.evraren.mobile.sdk.data.network.http.HttpClientProvider
+import com.evraren.mobile.sdk.data.network.http.UserAgentInterceptor
+import com.evraren.mobile.sdk.data.network.logging.HttpLogging
+import com.evraren.mobile.sdk.data.network.connectivity.NetworkCheckInterceptor
+import com.evraren.mobile.sdk.data.network.pinning.CertificatePins
 import com.evraren.mobile.sdk.data.network.request.authorizer.ActivateAccountRequest
 import com.evraren.mobile.sdk.data.network.response.authorizer.ActivationResponse
 import com.evraren.mobile.sdk.data.network.response.authorizer.VerifyResponse
@@ -57,12 +57,12 @@ internal interface AuthorizerApiService {
             val oauthInterceptor = Interceptor(::addGrantType)
             // Application interceptors run in the order they are added, so the logging interceptor
             // sees grant_type and any header changes. The pinner applies to every connection.
-            val client = ClientBuilderFactory().newBuilder()
-                .addInterceptor(ContextInterceptor(context))
+            val client = HttpClientProvider().newClientBuilder()
+                .addInterceptor(NetworkCheckInterceptor(context))
                 .addInterceptor(oauthInterceptor)
-                .certificatePinner(CertificatePins.certificatePinner())
-                .addInterceptor(HeaderInterceptor())
-                .addInterceptor(LoggingFactory.Default.createInterceptor("AuthorizerApiService"))
+                .certificatePinner(CertificatePins.buildCertificatePinner())
+                .addInterceptor(UserAgentInterceptor())
+                .addInterceptor(HttpLogging.loggingInterceptor("AuthorizerApiService"))
                 .build()
 
             return Retrofit.Builder()

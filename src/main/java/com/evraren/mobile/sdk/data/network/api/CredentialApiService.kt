@@ -1,11 +1,11 @@
 package com.evraren.mobile.sdk.data.network.api
 
-import com.evraren.mobile.sdk.data.network.client.CallbackInterceptor
-import com.evraren.mobile.sdk.data.network.client.ClientBuilderFactory
-import com.evraren.mobile.sdk.data.network.client.HeaderInterceptor
-import com.evraren.mobile.sdk.data.network.logging.LoggingFactory
-import com.evraren.mobile.sdk.data.network.security.CertificatePins
-import com.evraren.mobile.sdk.data.network.security.PinningInterceptor
+import com.evraren.mobile.sdk.data.network.http.DateHeaderInterceptor
+import com.evraren.mobile.sdk.data.network.http.HttpClientProvider
+import com.evraren.mobile.sdk.data.network.http.UserAgentInterceptor
+import com.evraren.mobile.sdk.data.network.logging.HttpLogging
+import com.evraren.mobile.sdk.data.network.pinning.CertificatePins
+import com.evraren.mobile.sdk.data.network.pinning.PinningInterceptor
 import com.evraren.mobile.sdk.data.network.request.credential.BlackListReceivedRequest
 import com.evraren.mobile.sdk.data.network.request.credential.CreateSessionRequest
 import com.evraren.mobile.sdk.data.network.request.credential.GetLockProgrammingPacketsRequest
@@ -251,17 +251,17 @@ internal interface CredentialApiService {
         // answer than the client has to connect or send. Pins are applied both by the
         // CertificatePinner and by PinningInterceptor.
         fun create(url: HttpUrl, callback: (String) -> Unit): CredentialApiService {
-            // Interceptors run in the order added: CallbackInterceptor sees the request before
-            // HeaderInterceptor runs, and logging sees it last.
-            val client = ClientBuilderFactory().newBuilder()
+            // Interceptors run in the order added: DateHeaderInterceptor sees the request before
+            // UserAgentInterceptor runs, and logging sees it last.
+            val client = HttpClientProvider().newClientBuilder()
                 .connectTimeout(15, TimeUnit.SECONDS)   // non-sending connect timeout
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)     // timeout for sending before receiving starts
-                .certificatePinner(CertificatePins.certificatePinner())
+                .certificatePinner(CertificatePins.buildCertificatePinner())
                 .addInterceptor(PinningInterceptor())
-                .addInterceptor(CallbackInterceptor(callback))
-                .addInterceptor(HeaderInterceptor())
-                .addInterceptor(LoggingFactory.Default.createInterceptor("CredentialApiService"))
+                .addInterceptor(DateHeaderInterceptor(callback))
+                .addInterceptor(UserAgentInterceptor())
+                .addInterceptor(HttpLogging.loggingInterceptor("CredentialApiService"))
                 .build()
 
             return Retrofit.Builder()

@@ -2,10 +2,10 @@ package com.evraren.mobile.sdk.data.network.api
 
 import android.net.Uri
 import com.evraren.mobile.sdk.encoding.ByteEncoder
-import com.evraren.mobile.sdk.data.network.client.CallbackInterceptor
-import com.evraren.mobile.sdk.data.network.client.ClientBuilderFactory
-import com.evraren.mobile.sdk.data.network.client.HeaderInterceptor
-import com.evraren.mobile.sdk.data.network.logging.LoggingFactory
+import com.evraren.mobile.sdk.data.network.http.DateHeaderInterceptor
+import com.evraren.mobile.sdk.data.network.http.HttpClientProvider
+import com.evraren.mobile.sdk.data.network.http.UserAgentInterceptor
+import com.evraren.mobile.sdk.data.network.logging.HttpLogging
 import com.evraren.mobile.sdk.data.network.request.credential.CreateSessionRequest
 import com.evraren.mobile.sdk.data.network.request.registration.RegistrationRequest
 import com.evraren.mobile.sdk.data.network.response.credential.CreateSessionResponse
@@ -63,17 +63,17 @@ internal interface RegistrationApiService {
 
     companion object {
         /**
-         * Unlike CredentialApiService, this client adds logging before CallbackInterceptor, so
+         * Unlike CredentialApiService, this client adds logging before DateHeaderInterceptor, so
          * logging sees the request before the callback's interceptor does.
          */
         fun create(url: HttpUrl, callback: (String) -> Unit): RegistrationApiService {
-            val client = ClientBuilderFactory().newBuilder()
+            val client = HttpClientProvider().newClientBuilder()
                 .connectTimeout(15,TimeUnit.SECONDS)    // non-sending connect timeout
                 .readTimeout(60,TimeUnit.SECONDS)
                 .writeTimeout(15,TimeUnit.SECONDS)      // timeout for sending before receiving starts
-                .addInterceptor(HeaderInterceptor())
-                .addInterceptor(LoggingFactory.Default.createInterceptor("RegistrationApiService"))
-                .addInterceptor(CallbackInterceptor(callback))
+                .addInterceptor(UserAgentInterceptor())
+                .addInterceptor(HttpLogging.loggingInterceptor("RegistrationApiService"))
+                .addInterceptor(DateHeaderInterceptor(callback))
                 .build()
 
             return Retrofit.Builder()
