@@ -2,7 +2,7 @@ package com.evraren.mobile.sdk.data.credentials.registration
 
 import com.evraren.mobile.sdk.data.PushNotificationData
 import com.evraren.mobile.sdk.data.credentials.credential.CredentialRepository
-import com.evraren.mobile.sdk.data.database.entity.CredentialEntity
+import com.evraren.mobile.sdk.data.database.entity.LockGroup
 import com.evraren.mobile.sdk.data.network.request.credential.PushNotificationParams
 import com.evraren.mobile.sdk.data.network.request.registration.RegistrationRequest
 import com.evraren.mobile.sdk.util.RegistrationDataParser
@@ -13,7 +13,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-class CredentialRegistrar(private val registrationClient: RegistrationClient, private val credentialRepository: CredentialRepository, private val appId: String, private val deviceId: String) {
+class RegistrationService internal constructor(private val registrationClient: RegistrationClient, private val credentialRepository: CredentialRepository, private val appId: String, private val deviceId: String) {
     /**
      * Timestamps are written in UTC with seconds precision and no zone suffix, so the format is
      * the same whatever the device's zone is.
@@ -22,10 +22,10 @@ class CredentialRegistrar(private val registrationClient: RegistrationClient, pr
         timeZone = TimeZone.getTimeZone("UTC")
     }
 
-    suspend fun register(
-        pushToken: String,
+    suspend fun registerDevice(
+        pushToken: String?,
         data: PushNotificationData
-    ): CredentialEntity? {
+    ): LockGroup {
         // The parser must return non-null, because !! throws otherwise. The expected shape is
         // "id,sendId", empty, or "None".
         val idAndUrl = RegistrationDataParser.parse(pushToken)!!
@@ -50,23 +50,23 @@ class CredentialRegistrar(private val registrationClient: RegistrationClient, pr
             ),
             "3.0.9"
         )
-        return registrationClient.register(it, sendId)
+        return registrationClient.registerDevice(it, sendId)
     }
 
     @Throws(IOException::class)
-    suspend fun registerWithListener(
+    suspend fun requestActivationCode(
         pushToken: String,
         data: PushNotificationData
-    ): CredentialEntity? {
+    ): LockGroup {
         // A missing credential raises a plain Exception, not the declared IOException.
         val listener = credentialRepository.getCredential(pushToken) ?: throw Exception("Not found.")
-        return registrationClient.updatePushToken(
+        return registrationClient.openSession(
             listener,
             PushNotificationParams(data.senderType, data.pushNotificationToken)
         )
     }
 
-    suspend fun sendRegistration(deviceToken: String) {
+    suspend fun onAuthenticationFailed(deviceToken: String?) {
         credentialRepository.sendRegistration(deviceToken)
     }
 }

@@ -3,8 +3,8 @@ package com.evraren.mobile.sdk.data.credentials.registration
 import com.google.gson.Gson
 import com.evraren.mobile.sdk.data.IloqMobileApiResult
 import com.evraren.mobile.sdk.data.credentials.credential.CredentialRepository
-import com.evraren.mobile.sdk.data.time.ServerTimeProvider
-import com.evraren.mobile.sdk.data.database.entity.CredentialEntity
+import com.evraren.mobile.sdk.data.time.ServerTimeStore
+import com.evraren.mobile.sdk.data.database.entity.LockGroup
 import com.evraren.mobile.sdk.data.network.api.RegistrationApiService
 import com.evraren.mobile.sdk.data.network.request.credential.CreateSessionRequest
 import com.evraren.mobile.sdk.data.network.request.credential.PushNotificationParams
@@ -18,10 +18,10 @@ import java.util.TimeZone
 import java.util.concurrent.CancellationException
 import retrofit2.HttpException
 
-internal class DeviceRegistrationService(
+internal class RegistrationClient(
     private val credentialRepository: CredentialRepository,
     private val registrationApi: RegistrationApiService,
-    private val timeProvider: ServerTimeProvider,
+    private val timeProvider: ServerTimeStore,
     private val clientId: String,
     private val clientName: String
 ) {
@@ -46,9 +46,9 @@ internal class DeviceRegistrationService(
     }
 
 
-    suspend fun registerDevice(registrationRequest: RegistrationRequest, registrationUrl: String): CredentialEntity {
+    suspend fun registerDevice(registrationRequest: RegistrationRequest, registrationUrl: String): LockGroup {
         // If empty registration code or url we could not parse it correctly
-        if (registrationRequest.linkCode().isEmpty() || registrationUrl.isEmpty()) {
+        if (registrationRequest.registrationId.isEmpty() || registrationUrl.isEmpty()) {
             throw IloqMobileApiResult.RegistrationLinkParsingException("Registration link parsing failed.")
         }
 
@@ -70,9 +70,9 @@ internal class DeviceRegistrationService(
                 val errorResponse: ErrorResponse = gson.fromJson(exception.response()?.errorBody()?.charStream(), ErrorResponse::class.java)
 
                 // handle known errors
-                when (errorResponse.errorCode()) {
+                when (errorResponse.errorCode) {
                     REGISTER_ERROR_DATA_NOT_FOUND -> {
-                        throw IloqMobileApiResult.RegistrationNotFoundException("Register failed for: ${registrationRequest.linkCode()}")
+                        throw IloqMobileApiResult.RegistrationNotFoundException("Register failed for: ${registrationRequest.registrationId}")
                     }
                     AUTHORIZER_NOT_IN_USE -> {
                         throw AuthorizerNotInUseException("Authorizer not in use.")
@@ -88,25 +88,25 @@ internal class DeviceRegistrationService(
             }
         }
 
-        val privateKey = credentialRepository.storeRegistration(registrationUrl, registrationResponse.serverSecret(), registrationResponse.serverId())
+        val privateKey = credentialRepository.storeRegistration(registrationUrl, registrationResponse.customerCode, registrationResponse.lockGroupId)
 
-        // everythingLock holds server time in whole seconds, for example 1_700_000_000_123 ms
+        // setAsFavouriteAt holds server time in whole seconds, for example 1_700_000_000_123 ms
         // becomes 1_700_000_000.
-        val credential = CredentialEntity(
-            accessToken = registrationResponse.authToken(),
-            deviceId = registrationResponse.serverId(),
-            userId = registrationResponse.serverSecret(),
-            keyName = registrationResponse.displayName() ?: "",
-            alias = registrationResponse.alias() ?: "",
-            lockId = registrationResponse.lockId(),
-            lockName = registrationResponse.lockName(),
-            lockType = registrationResponse.lockType(),
-            privateKey = privateKey,
-            sessionKey = RegistrationApiService.fetchSessionKey(registrationUrl),
-            baseUrl = "",
-            deviceLocation = registrationResponse.extraData(),
-            everythingLock = (timeProvider.getTimeMillis() / 1000).toInt(),
-            oneTimeCode = null
+        val credential = LockGroup(
+            fnKeyId = registrationResponse.fnKeyId,
+            lockGroupId = registrationResponse.lockGroupId,
+            code = registrationResponse.customerCode,
+            firstName = registrationResponse.firstName ?: "",
+            lastName = registrationResponse.lastName ?: "",
+            lockGroupName = registrationResponse.lockGroupName,
+            lockGroupContactPerson = registrationResponse.lockGroupContactPerson,
+            lockGroupAdmin = registrationResponse.lockGroupProgrammingAdmin,
+            managerUrl = privateKey,
+            serverPublicKey = RegistrationApiService.fetchCertificatePins(registrationUrl),
+            managerServerPublicKey = "",
+            authorizerUrl = registrationResponse.authorizerUrl,
+            setAsFavouriteAt = (timeProvider.readServerTime() / 1000).toInt(),
+            timeDifference = null
         )
 
         // The credential is saved before the session step, so the registration persists even if
@@ -115,7 +115,7 @@ internal class DeviceRegistrationService(
 
         // The returned credential keeps a null oneTimeCode when creating the session or the link
         // fails.
-        return openSession(credential, registrationRequest.pushParams())
+        return openSession(credential, registrationRequest.pushNotificationParams)
     }
 
     /**
@@ -124,24 +124,24 @@ internal class DeviceRegistrationService(
      * @throws IOException on I/O error
      */
     @Throws(IOException::class)
-    suspend fun openSession(credential: CredentialEntity, pushParams: PushNotificationParams): CredentialEntity {
+    suspend fun openSession(credential: LockGroup, pushParams: PushNotificationParams): LockGroup {
         val sessionResponse = try {
             registrationApi.createSession(
-                credential.baseUrl() + "deviceapi/v" + DATA_API_VERSION + "/Phone/" + CREATE_SESSION_WEB_METHOD,
+                credential.managerUrl + "deviceapi/v" + DATA_API_VERSION + "/Phone/" + CREATE_SESSION_WEB_METHOD,
                 CreateSessionRequest(
-                    empNumber = credential.userId()!!,
-                    userCode = credential.accessToken()!!,
-                    deviceId = credential.deviceId()!!,
-                    hardwareVersion = MOBILE_HARDWARE_VERSION,
-                    clientId = clientId,
-                    clientName = clientName,
-                    timestamp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply {
+                    customerCode = credential.code!!,
+                    lockGroupId = credential.lockGroupId!!,
+                    fnKeyId = credential.fnKeyId!!,
+                    interfaceVersion = MOBILE_HARDWARE_VERSION,
+                    imeiCode = clientId,
+                    simSerial = clientName,
+                    phoneClockUtc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply {
                         // The timestamp is UTC with no zone suffix. Locale.US keeps the digits
                         // ASCII on any device locale.
                         timeZone = TimeZone.getTimeZone("UTC")
                     }.format(Date()),
-                    notificationRequest = pushParams,
-                    addInfo3 = MOBILE_SOFTWARE_VERSION
+                    pushNotificationParams = pushParams,
+                    swVersion = MOBILE_SOFTWARE_VERSION
                 )
             )
         } catch (createSessionException: Exception) {
@@ -156,8 +156,8 @@ internal class DeviceRegistrationService(
         // marker is taken, for example "\"x?onetimecode=AB12\"" gives AB12.
         val sessiotokenString = try {
             registrationApi.createAuthorizerLink(
-                credential.baseUrl() + "deviceapi/v" + AUTHORIZER_LINK_API_VERSION + "/phone/" + CREATE_AUTHORIZER_LINK_WEB_METHOD,
-                sessionResponse.sessionToken()
+                credential.managerUrl + "deviceapi/v" + AUTHORIZER_LINK_API_VERSION + "/phone/" + CREATE_AUTHORIZER_LINK_WEB_METHOD,
+                sessionResponse.sessiondId
             )
         } catch (sessionTokenException: Exception) {
             if (sessionTokenException is CancellationException) throw sessionTokenException
@@ -169,8 +169,8 @@ internal class DeviceRegistrationService(
         // code is parsed.
         try {
             registrationApi.killSession(
-                credential.baseUrl() + "deviceapi/v" + DATA_API_VERSION + "/Phone/" + KILL_SESSION_WEB_METHOD,
-                sessionResponse.sessionToken()
+                credential.managerUrl + "deviceapi/v" + DATA_API_VERSION + "/Phone/" + KILL_SESSION_WEB_METHOD,
+                sessionResponse.sessiondId
             )
         } catch (killSessionException: Exception) {
             // Ignoring this failure still lets the one-time code already fetched be stored.
@@ -179,9 +179,9 @@ internal class DeviceRegistrationService(
         }
 
         // Parse one-time code from url.
-        credential.setOneTimeCode(
+        credential.activationCode =
             sessiotokenString.string().replace("\"", "").split("onetimecode=").toTypedArray()[1]
-        )
+
         credentialRepository.saveSession(credential)
 
         return credential
