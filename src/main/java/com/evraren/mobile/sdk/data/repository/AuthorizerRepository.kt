@@ -1,12 +1,11 @@
 package com.evraren.mobile.sdk.data.repository
 
 import com.google.gson.Gson
-import com.evraren.mobile.sdk.data.repository.error.ActivationError
-import com.evraren.mobile.sdk.data.credentials.credential.error.CredentialCancelException
-import com.evraren.mobile.sdk.data.database.repository.DatabaseRepository
-import com.evraren.mobile.sdk.data.database.entity.ActivationEntity
-import com.evraren.mobile.sdk.data.database.entity.AlignmentEntity
-import com.evraren.mobile.sdk.data.database.entity.VerificationEntity
+import com.evraren.mobile.sdk.data.auth.exception.AuthenticationException
+import com.evraren.mobile.sdk.data.database.dao.AuthDataAccess
+import com.evraren.mobile.sdk.data.database.entity.SigningKeys
+import com.evraren.mobile.sdk.data.database.entity.UserInfo
+import com.evraren.mobile.sdk.data.database.entity.VerifyResponse
 import com.evraren.mobile.sdk.data.network.api.AuthorizerApiService
 import com.evraren.mobile.sdk.data.network.request.authorizer.ActivateAccountRequest
 import com.evraren.mobile.sdk.data.network.response.authorizer.ActivationResponse
@@ -16,7 +15,7 @@ import retrofit2.HttpException
 import java.util.concurrent.CancellationException
 
 internal class AuthorizerRepository(
-    private val repository: DatabaseRepository,
+    private val repository: AuthDataAccess,
 ) {
 
     /**
@@ -41,14 +40,13 @@ internal class AuthorizerRepository(
             val response = apiService.activate(url, request)
 
             // The activation is stored before the response is returned. If saving fails, it is
-            // reported as ActivationError.Unknown even though the server call succeeded.
-            repository.saveActivation(
-                ActivationEntity(
-                    response.token(),
+            // reported as AuthenticationException.Rejected even though the server call succeeded.
+            repository.insertUserInfo(
+                UserInfo(
+                    response.userInfo,
                     baseUrl,
                     userId,
                 ),
-                userId,
             )
 
             response
@@ -56,36 +54,36 @@ internal class AuthorizerRepository(
             when {
                 // Only 401 and 404 responses carry a body that is parsed as an authorizer error.
                 // Any other HTTP status, or a 401 or 404 with no error body, becomes
-                // ActivationError.Unknown.
+                // AuthenticationException.Rejected.
                 error is HttpException && error.code() in listOf(401, 404) -> {
                     val authError = Gson().fromJson(
-                        error.response()?.errorBody()?.charStream() ?: throw ActivationError.Unknown,
+                        error.response()?.errorBody()?.charStream() ?: throw AuthenticationException.Rejected,
                         AuthorizerErrorResponse::class.java,
                     )!!
-                    when (authError.errorCode()) {
+                    when (authError.errorCode) {
                         "invalid_pin" -> {
                             // A missing attempts count is reported as zero attempts left.
-                            throw ActivationError.InvalidPin(authError.attemptsLeft() ?: 0)
+                            throw AuthenticationException.InvalidOneTimeCode(authError.retryCount ?: 0)
                         }
 
                         "registration_failed" -> {
-                            throw ActivationError.Unknown
+                            throw AuthenticationException.Rejected
                         }
 
                         "expired_link" -> {
-                            throw ActivationError.ExpiredLink
+                            throw AuthenticationException.OneTimeCodeExpired
                         }
 
                         else -> {
-                            throw ActivationError.Unknown
+                            throw AuthenticationException.Rejected
                         }
                     }
                 }
 
-                // Cancellation by the credential layer is rethrown unchanged so callers can tell
-                // it apart from a failed activation.
-                error is CredentialCancelException -> throw error
-                else -> throw ActivationError.Unknown
+                // Cancellation is rethrown unchanged so callers can tell it apart from a failed
+                // activation.
+                error is CancellationException -> throw error
+                else -> throw AuthenticationException.Rejected
             }
         }
     }
@@ -95,13 +93,13 @@ internal class AuthorizerRepository(
         userId: String,
         pin: String,
         name: String
-    ): VerificationEntity {
+    ): VerifyResponse {
         try {
             val verifyResult = apiService.verify(linkId, pin)
 
-            repository.saveVerification(VerificationEntity(verifyResult, userId, name))
+            repository.replaceVerifyResponse(VerifyResponse(verifyResult, userId, name))
 
-            return VerificationEntity(verifyResult, userId, name)
+            return VerifyResponse(verifyResult, userId, name)
         } catch (e: Exception) {
             // Coroutine cancellation must propagate. Every other failure, whether from the network
             // or from saving, is replaced by one generic Exception.
@@ -110,19 +108,19 @@ internal class AuthorizerRepository(
         }
     }
 
-    fun observeEntries(): Flow<List<ActivationEntity>> = repository.observeAll()
-    suspend fun saveAlignment(alignment: AlignmentEntity) = repository.saveAlignment(alignment)
+    fun observeEntries(): Flow<List<UserInfo>> = repository.getAllUserInfo()
+    suspend fun saveAlignment(alignment: SigningKeys) = repository.insertSigningKeys(alignment)
 
-    suspend fun loadAlignment() = repository.loadAlignment()
+    suspend fun loadAlignment() = repository.getSigningKeys()
 
     suspend fun findCredential(
-        credentialName: String,
-        localizedReason: String,
-    ) = repository.findCredential(credentialName, localizedReason)
+        url: String,
+        lockGroupId: String,
+    ) = repository.getUserInfo(url, lockGroupId)
 
-    suspend fun clearCredential(credentialName: String) {
-        repository.clearCredential(credentialName)
-        repository.removeEntry(credentialName)
+    suspend fun clearCredential(lockGroupId: String) {
+        repository.deleteUserInfo(lockGroupId)
+        repository.deleteVerifyResponse(lockGroupId)
     }
 
 }

@@ -1,11 +1,12 @@
-package com.evraren.mobile.sdk.data.a
+package com.evraren.mobile.sdk.data.auth
 
-import com.evraren.mobile.sdk.c.JwtSigner
+import com.evraren.mobile.sdk.c.JwtFactory
 import com.evraren.mobile.sdk.c.KeyPairCodec
-import com.evraren.mobile.sdk.data.d.ServerTimeSource
-import com.evraren.mobile.sdk.data.database.entity.DeviceEntity
-import com.evraren.mobile.sdk.data.database.entity.KeyEntity
+import com.evraren.mobile.sdk.data.database.entity.SigningKeys
+import com.evraren.mobile.sdk.data.database.entity.UserInfo
 import com.evraren.mobile.sdk.data.network.api.AuthorizerApiService
+import com.evraren.mobile.sdk.data.repository.AuthorizerRepository
+import com.evraren.mobile.sdk.data.time.ServerTimeStore
 import io.jsonwebtoken.SignatureAlgorithm
 import io.jsonwebtoken.io.Encoders
 import io.jsonwebtoken.security.Keys
@@ -17,12 +18,12 @@ import java.security.KeyPair
 /**
  * One RSA key pair is stored once and shared by every activation and every token this class signs.
  */
-class ActivationManager(
-    private val repository: KeyRepository,
-    private val serverTime: ServerTimeSource,
+class AuthService internal constructor(
+    private val repository: AuthorizerRepository,
+    private val serverTime: ServerTimeStore,
 ) {
 
-    suspend fun activate(
+    suspend fun authenticate(
         baseUrl: String,
         clientId: String,
         activationCode: String,
@@ -31,20 +32,20 @@ class ActivationManager(
         var keyPair: KeyPair? = null
         // Reuse the stored key pair so re-activating keeps the same key; a new pair is generated
         // and saved only when none is stored.
-        var keyEntity = repository.getKeyEntity()
+        var keyEntity = repository.loadAlignment()
         if (keyEntity != null) {
             keyPair = KeyPairCodec.decode(keyEntity)
         } else {
             keyPair = generateKeyPair()
             val publicKey = Encoders.BASE64.encode(keyPair.public.encoded)
             val privateKey = Encoders.BASE64.encode(keyPair.private.encoded)
-            keyEntity = KeyEntity(publicKey, privateKey)
+            keyEntity = SigningKeys(publicKey, privateKey)
 
             val publicChars = Encoders.BASE64.encode(keyPair.public.encoded).substring(0, 6)
 
             val privateChars = Encoders.BASE64.encode(keyPair.private.encoded).substring(0, 6)
 
-            repository.saveKeyEntity(keyEntity)
+            repository.saveAlignment(keyEntity)
         }
 
         if (keyPair?.private == null || keyPair.public == null) {
@@ -52,32 +53,32 @@ class ActivationManager(
         }
 
         // Remove any existing entity for this identifier first, so activating again replaces it.
-        if (repository.findEntity(baseUrl,identifier) != null) {
-            repository.deleteEntity(identifier)
+        if (repository.findCredential(baseUrl,identifier) != null) {
+            repository.clearCredential(identifier)
         }
 
-        val activateResponse = repository.activate(
+        val activateResponse = repository.activateAccount(
             baseUrl = baseUrl,
-            clientId = clientId,
-            activationCode = activationCode,
-            securityType = keyEntity.encodedPublicKey(),
+            linkId = clientId,
+            pin = activationCode,
+            deviceId = keyEntity.publicKey!!,
             userId = identifier
         )
 
         // Sign the server's challenge with the private key to prove possession of the key sent
         // during activation.
-        val encodedSuccessServerChallenge = JwtSigner.sign(
+        val encodedSuccessServerChallenge = JwtFactory.createToken(
             keyPair.private,
-            activateResponse.data().challenge(),
-            serverTime.currentTime()
+            activateResponse.message,
+            serverTime.readServerTime()
         )
 
         // baseUrl must end with "/" or the path joins onto its last segment.
         val stringBuilder=baseUrl+"oauth/verify/verify"
-        repository.verify(stringBuilder.toString(),
-            baseUrl = baseUrl,
-            encodedSuccessServerChallenge = encodedSuccessServerChallenge,
-            identifier = identifier
+        repository.verifyAccount(stringBuilder.toString(),
+            userId = baseUrl,
+            pin = encodedSuccessServerChallenge,
+            name = identifier
         )
     }
 
@@ -85,9 +86,9 @@ class ActivationManager(
      * Returns an empty string instead of throwing when no key pair or no entity is found.
      */
     suspend fun createToken(baseUrl: String, identifier: String): String {
-        val keyEntity = repository.getKeyEntity()
+        val keyEntity = repository.loadAlignment()
         // Fall back to the entity stored without an identifier
-        val entity = repository.findEntity(baseUrl, identifier) ?: repository.findEntity(baseUrl,"")
+        val entity = repository.findCredential(baseUrl, identifier) ?: repository.findCredential(baseUrl,"")
 
         val keyPair = if (keyEntity != null) {
             KeyPairCodec.decode(keyEntity)
@@ -97,20 +98,20 @@ class ActivationManager(
 
         if (entity == null || keyPair == null) return ""
 
-        return JwtSigner.sign(
+        return JwtFactory.createToken(
             keyPair.private!!,
-            entity.deviceId(),
-            serverTime.currentTime()
+            entity.userName!!,
+            serverTime.readServerTime()
         )
     }
 
-    suspend fun findEntity(baseUrl: String, identifier: String): DeviceEntity? =
-        repository.findEntity(baseUrl, identifier)
+    suspend fun getUserInfo(baseUrl: String, identifier: String): UserInfo? =
+        repository.findCredential(baseUrl, identifier)
 
-    fun observeEntities(): Flow<List<DeviceEntity>?> = repository.observeEntities()
+    fun observeUsersInfo(): Flow<List<UserInfo>> = repository.observeEntries()
 
     suspend fun removeEntity(identifier: String) {
-        repository.deleteEntity(identifier)
+        repository.clearCredential(identifier)
     }
 
     /**
@@ -120,7 +121,7 @@ class ActivationManager(
         Keys.keyPairFor(SignatureAlgorithm.RS256)
     }
 
-    fun setApiService(service: AuthorizerApiService) {
-        repository.setApiService(service)
+    internal fun setApiService(service: AuthorizerApiService) {
+        repository.apiService = service
     }
 }
