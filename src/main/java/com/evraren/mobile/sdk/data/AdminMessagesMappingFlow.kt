@@ -1,6 +1,6 @@
 package com.evraren.mobile.sdk.data
 
-import com.evraren.mobile.sdk.data.database.entity.AdminMessage
+import com.evraren.mobile.sdk.data.database.entity.Message
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * An operator that maps stored admin messages to API admin message entities
  */
 class AdminMessagesMappingFlow(
-    private val upstream: Flow<List<AdminMessage>>,
+    private val upstream: Flow<List<Message>>,
 ) : Flow<List<IloqMobileApiResult.AdminMessageEntity>> {
 
     /**

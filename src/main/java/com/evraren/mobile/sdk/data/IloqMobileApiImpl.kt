@@ -35,7 +35,7 @@ import com.evraren.mobile.sdk.data.credentials.credential.exception.NoInternetEx
 import com.evraren.mobile.sdk.data.credentials.credential.exception.SyncOngoingException
 import com.evraren.mobile.sdk.data.credentials.credential.worker.AckWorkScheduler
 import com.evraren.mobile.sdk.data.credentials.registration.RegistrationService
-import com.evraren.mobile.sdk.data.database.entity.AdminMessage
+import com.evraren.mobile.sdk.data.database.entity.Message
 import com.evraren.mobile.sdk.data.database.entity.KeyPacket
 import com.evraren.mobile.sdk.data.database.entity.KeyPacketExpiry
 import com.evraren.mobile.sdk.data.database.entity.LockGroupRecord
@@ -112,7 +112,7 @@ class IloqMobileApiImpl constructor(
     private val extraFeatures = ArrayList<ApiFeature>()
     private val lockGroupsFlow: Flow<List<LockGroupRecord>>
     private val keyPacketsFlow: Flow<List<KeyPacket>>
-    private val messagesFlow: Flow<List<AdminMessage>>
+    private val messagesFlow: Flow<List<Message>>
     private val usersInfoFlow: Flow<List<UserInfo>>
 
     /**
@@ -485,7 +485,7 @@ class IloqMobileApiImpl constructor(
      */
     override suspend fun addAdminMessage(adminMessageEntity: AdminMessageEntity) {
         checkStarted()
-        credentialService.addAdminMessage(AdminMessage(adminMessageEntity))
+        credentialService.addAdminMessage(Message(adminMessageEntity))
     }
 
     /**

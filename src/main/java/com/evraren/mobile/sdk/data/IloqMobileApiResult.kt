@@ -1,6 +1,6 @@
 package com.evraren.mobile.sdk.data
 
-import com.evraren.mobile.sdk.data.database.entity.AdminMessage
+import com.evraren.mobile.sdk.data.database.entity.Message
 import com.evraren.mobile.sdk.data.database.entity.LockGroup
 
 class IloqMobileApiResult {
@@ -54,8 +54,8 @@ class IloqMobileApiResult {
         val lockGroupId: String
     ) {
         // Builds the entity from a stored admin message row
-        constructor(adminMessage: AdminMessage) : this(
-            dateTime = adminMessage.timeStamp!!,
+        constructor(adminMessage: Message) : this(
+            dateTime = adminMessage.timestamp!!,
             message = adminMessage.message!!,
             lockGroupId = adminMessage.lockGroupId!!
         )
@@ -84,11 +84,11 @@ class IloqMobileApiResult {
             isGpsEnabled: Boolean = false
         ) : this(
             lockGroupId = lockGroup.lockGroupId!!,
-            firstName = lockGroup.firstName ?: "",
-            lastName = lockGroup.lastName.orEmpty(),
-            lockGroupName = lockGroup.lockGroupName.orEmpty(),
-            lockGroupContactPerson = lockGroup.lockGroupContactPerson.orEmpty(),
-            lockGroupAdmin = lockGroup.lockGroupAdmin.orEmpty(),
+            firstName = lockGroup.personFirstName ?: "",
+            lastName = lockGroup.personLastName.orEmpty(),
+            lockGroupName = lockGroup.lgName.orEmpty(),
+            lockGroupContactPerson = lockGroup.lgContactPerson.orEmpty(),
+            lockGroupAdmin = lockGroup.lgProgrammingAdmin.orEmpty(),
             authorizerUrl = lockGroup.authorizerUrl.orEmpty(),
             activationCode = lockGroup.code,
             isAuthorized = isAuthorized,

@@ -13,15 +13,15 @@ import net.sqlcipher.database.SupportFactory
  * This is the single encrypted Room database file "iloqNfcDb", shared across the process.
  */
 abstract class IloqDatabase : RoomDatabase() {
-    abstract fun config(): com.evraren.mobile.sdk.data.database.dao.ConfigDao
-    abstract fun connect(): com.evraren.mobile.sdk.data.database.dao.ConnectDao
+    abstract fun iloqDao(): com.evraren.mobile.sdk.data.database.dao.LockDatabaseDao
+    abstract fun localDao(): com.evraren.mobile.sdk.data.database.dao.AuthDataAccess
 
     companion object {
         @Volatile
         private var instance: IloqDatabase? = null
         private val lock = Any()
 
-        fun getDatabase(context: Context, databasePassword: String, newPassword: String, hook: CipherMigrationHook): IloqDatabase {
+        fun getInstance(context: Context, databasePassword: String, newPassword: String, hook: IloqDatabaseCallback): IloqDatabase {
             // The volatile field gives a lock-free fast path. The field is checked again inside
             // the lock so that concurrent callers build only one instance.
             return instance ?: synchronized(lock) {

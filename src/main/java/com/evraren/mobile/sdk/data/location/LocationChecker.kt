@@ -23,21 +23,21 @@ internal class LocationChecker(private val context: Context) {
      * Checks run in a fixed order, and the first failing check decides the status. A key that
      * needs no location never reaches the permission checks.
      */
-    suspend fun checkLocation(result: KeyEntity): LocationResult {
+    suspend fun checkLocation(result: KeyEntity): LocationInfo {
         Objects.toString(result)
         if (!result.isLocationRequired()) {
-            return LocationResult.fromStatus(LocationStatus.LOCATION_NOT_REQUIRED)
+            return LocationInfo.fromStatus(LocationStatus.LOCATION_NOT_REQUIRED)
         }
         if (ContextCompat.checkSelfPermission(
                 context.applicationContext,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            return LocationResult.fromStatus(LocationStatus.LOCATION_PERMISSION_MISSING)
+            return LocationInfo.fromStatus(LocationStatus.LOCATION_PERMISSION_MISSING)
         }
 
         if (!LocationManagerCompat.isLocationEnabled(locationManager)) {
-            return LocationResult.fromStatus(LocationStatus.LOCATION_DISABLED)
+            return LocationInfo.fromStatus(LocationStatus.LOCATION_DISABLED)
         }
 
         val location = provider.getLocation()
@@ -49,11 +49,11 @@ internal class LocationChecker(private val context: Context) {
 
         // A null fix counts as a timeout, because the provider returns null for any failure.
         if (location == null) {
-            return LocationResult.fromStatus(LocationStatus.LOCATION_TIMEOUT)
+            return LocationInfo.fromStatus(LocationStatus.LOCATION_TIMEOUT)
         }
 
         if (isMocked) {
-            return LocationResult.fromStatus(LocationStatus.LOCATION_POSSIBLY_FAKED)
+            return LocationInfo.fromStatus(LocationStatus.LOCATION_POSSIBLY_FAKED)
         }
 
         // Coarse permission is enough to pass. Without fine permission the location is still
@@ -63,13 +63,13 @@ internal class LocationChecker(private val context: Context) {
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            return LocationResult.withLocation(
+            return LocationInfo.withLocation(
                 LocationStatus.LOCATION_NOT_PRECISE,
                 location,
             )
         }
 
-        return LocationResult.withLocation(
+        return LocationInfo.withLocation(
             LocationStatus.LOCATION_AVAILABLE,
             location,
         )

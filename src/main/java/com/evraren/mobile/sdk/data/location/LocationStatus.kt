@@ -3,7 +3,7 @@ package com.evraren.mobile.sdk.data.location
 /**
  * Codes are fixed values, not ordinals; 2 is unused.
  */
-internal enum class LocationStatus(val code: Int) {
+enum class LocationStatus(val code: Int) {
     LOCATION_NOT_REQUIRED(0),
     LOCATION_AVAILABLE(1),
     LOCATION_NOT_PRECISE(3),

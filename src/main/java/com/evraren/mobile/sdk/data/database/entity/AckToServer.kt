@@ -5,51 +5,51 @@ import com.evraren.mobile.sdk.data.location.LocationInfo
 /**
  * Data class representing an acknowledgment to be sent to the server.
  *
- * @property timeStamp The timestamp of the ACK
- * @property type The type of ACK
+ * @property timestamp The timestamp of the ACK
+ * @property packetType The type of ACK
  * @property triedToSend The number of times the application has tried to send this ACK
  * @property packetData The packet data to be sent
  * @property lockGroupId The identifier of the lock group for which this ACK is intended
- * @property location The location data associated with this ACK
- * @property ackState The current state of the ACK
+ * @property locationInfo The location data associated with this ACK
+ * @property id The row id of the ACK
  */
 data class AckToServer(
-    val timeStamp: String?,
-    val type: String?,
+    val timestamp: String?,
+    val packetType: String?,
     val triedToSend: Int?,
     val packetData: String?,
     val lockGroupId: String?,
-    val location: LocationInfo?,
+    val locationInfo: LocationInfo?,
 ) {
     /**
      * Declared in the body, so equality and copy ignore it. It stays null until assigned.
      */
-    var ackState: Int? = null
+    var id: Int? = null
 
     companion object {
         /**
          * Factory method to create an AckToServer instance.
          *
-         * @param type The type of ACK
+         * @param packetType The type of ACK
          * @param packetData The packet data to send to the server, stored in lower case
          * @param lockGroupId The identifier of the lock group for which this ACK is intended
-         * @param location The location data associated with this ACK
-         * @param timeStamp The timestamp, stored divided by 1000
+         * @param locationInfo The location data associated with this ACK
+         * @param timestamp The timestamp, stored divided by 1000
          * @return A new AckToServer instance with triedToSend set to 0
          */
         fun create(
-            type: String,
+            packetType: String,
             packetData: String,
             lockGroupId: String,
-            location: LocationInfo?,
-            timeStamp: Long
+            locationInfo: LocationInfo?,
+            timestamp: Long
         ) = AckToServer(
-            timeStamp = (timeStamp / 1000).toString(),
-            type = type,
+            timestamp = (timestamp / 1000).toString(),
+            packetType = packetType,
             triedToSend = 0,
             packetData = packetData.lowercase(),
             lockGroupId = lockGroupId,
-            location = location
+            locationInfo = locationInfo
         )
     }
 }

@@ -10,5 +10,5 @@ data class ConfirmationRequiredLock(
     /**
      * Declared in the body, so equals, hashCode and copy ignore it.
      */
-    var status: Int? = null
+    var id: Int? = null
 }

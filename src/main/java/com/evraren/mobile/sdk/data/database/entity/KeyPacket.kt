@@ -2,12 +2,12 @@ package com.evraren.mobile.sdk.data.database.entity
 
 data class KeyPacket(
     val lockGroupId: String,
-    val timeStamp: String,
+    val timestamp: String,
     val lnKeyId: String,
     val packetData: String
 ) {
     /**
      * Outside the constructor, so it is excluded from equals, hashCode and copy; null until set.
      */
-    var status: Int? = null
+    var id: Int? = null
 }

@@ -8,24 +8,24 @@ class LockGroup(
     val fnKeyId: String?,
     val lockGroupId: String?,
     val code: String?,
-    val firstName: String?,
-    val lastName: String?,
-    val lockGroupName: String?,
-    val lockGroupContactPerson: String?,
-    val lockGroupAdmin: String?,
-    val managerUrl: String?,
+    val personFirstName: String?,
+    val personLastName: String?,
+    val lgName: String?,
+    val lgContactPerson: String?,
+    val lgProgrammingAdmin: String?,
+    val mepinUrl: String?,
     val serverPublicKey: String?,
-    val managerServerPublicKey: String?,
+    val mgrServerPublicKey: String?,
     val authorizerUrl: String?,
     val setAsFavouriteAt: Int,
     val timeDifference: Long?,
 ) {
     /**
-     * extraText and extraInt take no part in equals, hashCode or toString, so changing them never
+     * activationCode and id take no part in equals, hashCode or toString, so changing them never
      * alters how an instance matches in sets or maps.
      */
-    var extraText: String? = null
-    var extraInt: Int? = null
+    var activationCode: String? = null
+    var id: Int? = null
 
     /**
      * Compares all fourteen constructor properties; keep this list and hashCode in step when
@@ -38,14 +38,14 @@ class LockGroup(
         if (fnKeyId != other.fnKeyId) return false
         if (lockGroupId != other.lockGroupId) return false
         if (code != other.code) return false
-        if (firstName != other.firstName) return false
-        if (lastName != other.lastName) return false
-        if (lockGroupName != other.lockGroupName) return false
-        if (lockGroupContactPerson != other.lockGroupContactPerson) return false
-        if (lockGroupAdmin != other.lockGroupAdmin) return false
-        if (managerUrl != other.managerUrl) return false
+        if (personFirstName != other.personFirstName) return false
+        if (personLastName != other.personLastName) return false
+        if (lgName != other.lgName) return false
+        if (lgContactPerson != other.lgContactPerson) return false
+        if (lgProgrammingAdmin != other.lgProgrammingAdmin) return false
+        if (mepinUrl != other.mepinUrl) return false
         if (serverPublicKey != other.serverPublicKey) return false
-        if (managerServerPublicKey != other.managerServerPublicKey) return false
+        if (mgrServerPublicKey != other.mgrServerPublicKey) return false
         if (authorizerUrl != other.authorizerUrl) return false
         if (setAsFavouriteAt != other.setAsFavouriteAt) return false
         if (timeDifference != other.timeDifference) return false
@@ -59,14 +59,14 @@ class LockGroup(
         var result = fnKeyId?.hashCode() ?: 0
         result = 31 * result + (lockGroupId?.hashCode() ?: 0)
         result = 31 * result + (code?.hashCode() ?: 0)
-        result = 31 * result + (firstName?.hashCode() ?: 0)
-        result = 31 * result + (lastName?.hashCode() ?: 0)
-        result = 31 * result + (lockGroupName?.hashCode() ?: 0)
-        result = 31 * result + (lockGroupContactPerson?.hashCode() ?: 0)
-        result = 31 * result + (lockGroupAdmin?.hashCode() ?: 0)
-        result = 31 * result + (managerUrl?.hashCode() ?: 0)
+        result = 31 * result + (personFirstName?.hashCode() ?: 0)
+        result = 31 * result + (personLastName?.hashCode() ?: 0)
+        result = 31 * result + (lgName?.hashCode() ?: 0)
+        result = 31 * result + (lgContactPerson?.hashCode() ?: 0)
+        result = 31 * result + (lgProgrammingAdmin?.hashCode() ?: 0)
+        result = 31 * result + (mepinUrl?.hashCode() ?: 0)
         result = 31 * result + (serverPublicKey?.hashCode() ?: 0)
-        result = 31 * result + (managerServerPublicKey?.hashCode() ?: 0)
+        result = 31 * result + (mgrServerPublicKey?.hashCode() ?: 0)
         result = 31 * result + (authorizerUrl?.hashCode() ?: 0)
         // setAsFavouriteAt is a non-null Int, so it is added directly rather than through
         // hashCode().
@@ -76,10 +76,10 @@ class LockGroup(
     }
 
     override fun toString(): String {
-        return "LockGroup(fnKeyId=$fnKeyId, lockGroupId=$lockGroupId, code=$code, firstName=$firstName, " +
-            "lastName=$lastName, lockGroupName=$lockGroupName, lockGroupContactPerson=$lockGroupContactPerson, " +
-            "lockGroupAdmin=$lockGroupAdmin, managerUrl=$managerUrl, serverPublicKey=$serverPublicKey, " +
-            "managerServerPublicKey=$managerServerPublicKey, authorizerUrl=$authorizerUrl, " +
+        return "LockGroup(fnKeyId=$fnKeyId, lockGroupId=$lockGroupId, code=$code, personFirstName=$personFirstName, " +
+            "personLastName=$personLastName, lgName=$lgName, lgContactPerson=$lgContactPerson, " +
+            "lgProgrammingAdmin=$lgProgrammingAdmin, mepinUrl=$mepinUrl, serverPublicKey=$serverPublicKey, " +
+            "mgrServerPublicKey=$mgrServerPublicKey, authorizerUrl=$authorizerUrl, " +
             "setAsFavouriteAt=$setAsFavouriteAt, timeDifference=$timeDifference)"
     }
 

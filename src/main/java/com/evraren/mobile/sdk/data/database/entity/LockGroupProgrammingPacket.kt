@@ -7,13 +7,13 @@ class LockGroupProgrammingPacket(
     val lockGroupId:String?,
     val packetType:String?,
     val packetData:String?,
-    val timeStamp:String?
+    val timestamp:String?
 ) {
     /**
      * Ignored by equals, hashCode and toString, so it can change without affecting set or map
      * lookups.
      */
-    var extraInt: Int? = null
+    var id: Int? = null
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -22,7 +22,7 @@ class LockGroupProgrammingPacket(
         if (lockGroupId != other.lockGroupId) return false
         if (packetType != other.packetType) return false
         if (packetData != other.packetData) return false
-        if (timeStamp != other.timeStamp) return false
+        if (timestamp != other.timestamp) return false
 
         return true
     }
@@ -31,13 +31,13 @@ class LockGroupProgrammingPacket(
         var result = lockGroupId?.hashCode() ?: 0
         result = 31 * result + (packetType?.hashCode() ?: 0)
         result = 31 * result + (packetData?.hashCode() ?: 0)
-        result = 31 * result + (timeStamp?.hashCode() ?: 0)
+        result = 31 * result + (timestamp?.hashCode() ?: 0)
         return result
     }
 
     override fun toString(): String {
         return "LockGroupProgrammingPacket(lockGroupId=$lockGroupId, packetType=$packetType, " +
-            "packetData=$packetData, timeStamp=$timeStamp)"
+            "packetData=$packetData, timestamp=$timestamp)"
     }
 
 }

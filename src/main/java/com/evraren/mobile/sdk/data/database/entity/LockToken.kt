@@ -3,14 +3,14 @@ package com.evraren.mobile.sdk.data.database.entity
 import com.evraren.mobile.sdk.data.network.response.credential.LockTokenResponse
 
 data class LockToken(
-    val token: String,
+    val tokenValue: String,
     val minLockFirmwareVersion: Int
 ) {
     /**
      * Copies token and minimum firmware version from the response unchanged.
      */
     constructor(response: LockTokenResponse): this(
-        token = response.token,
+        tokenValue = response.value,
         minLockFirmwareVersion = response.minLockFirmwareVersion
     )
 }

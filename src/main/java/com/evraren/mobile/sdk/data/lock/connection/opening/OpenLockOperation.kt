@@ -10,7 +10,7 @@ import com.evraren.mobile.sdk.data.database.entity.LockGroupEntity
 import com.evraren.mobile.sdk.data.database.entity.LogEntity
 import com.evraren.mobile.sdk.data.database.entity.isExpired
 import com.evraren.mobile.sdk.data.location.LocationProvider
-import com.evraren.mobile.sdk.data.location.LocationResult
+import com.evraren.mobile.sdk.data.location.LocationInfo
 import com.evraren.mobile.sdk.data.location.LocationStatus
 import com.evraren.mobile.sdk.data.lock.LockOperation
 import com.evraren.mobile.sdk.data.lock.LockResult
@@ -60,7 +60,7 @@ class OpenLockOperation(
     /**
      * This stays the logged location when the fetch has not finished before insertLog.
      */
-    private var locationResult: LocationResult = LocationResult.fromStatus(LocationStatus.LOCATION_TIMEOUT)
+    private var locationResult: LocationInfo = LocationInfo.fromStatus(LocationStatus.LOCATION_TIMEOUT)
 
     /**
      * Executes the data flow for unlocking a lock.
@@ -460,7 +460,7 @@ class OpenLockOperation(
         return (lockState.flags!! and 0x02) != 0
     }
 
-    private suspend fun insertLog(data: String, logLockGroupId: String, type: String, location: LocationResult?) {
+    private suspend fun insertLog(data: String, logLockGroupId: String, type: String, location: LocationInfo?) {
         credentialService.insertLog(LogEntity.create(type, data, logLockGroupId, location, timestamp))
     }
 }

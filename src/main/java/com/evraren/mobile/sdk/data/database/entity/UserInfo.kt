@@ -1,29 +1,27 @@
 package com.evraren.mobile.sdk.data.database.entity
 
-import com.evraren.mobile.sdk.data.network.response.authorizer.UserInfo
-
 /**
  * Stored user information.
  *
  * See UserInfo for the data parsed from the server response.
  */
-data class UserInfoEntity(
+data class UserInfo(
     val commonName: String,
     val idAccount: Int,
     val userName: String,
     val authorizerUrl: String,
-    val lockGroupId: String,
+    val lockgroupId: String,
 ) {
     /**
      * Declared outside the constructor, so it is excluded from equality.
      */
-    var status: Int? = null
+    var id: Int? = null
 
     /**
      * basePath is stored as authorizerUrl.
      */
-    constructor(
-        userInfo: UserInfo,
+    internal constructor(
+        userInfo: com.evraren.mobile.sdk.data.network.response.authorizer.UserInfo,
         basePath: String,
         lockGroupId: String
     ) : this(

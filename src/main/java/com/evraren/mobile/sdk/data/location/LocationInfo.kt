@@ -8,8 +8,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-data class LocationResult(
-    val locationInfo: LocationInfo, val longitude: Double?, val latitude: Double?, val locationTimeUTC: String?, val accuracyRadiusMeters: Double?
+data class LocationInfo(
+    val locationStatus: LocationStatus, val longitude: Double?, val latitude: Double?, val locationTimeUtc: String?, val accuracyRadiusMeters: Double?
 )
 {
     companion object
@@ -19,27 +19,27 @@ data class LocationResult(
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
         /**
-         * Construction of LocationResult - without location data.
-         * @param locationInfo (LocationInfo) Basic information about location request.
+         * Construction of LocationInfo - without location data.
+         * @param locationStatus (LocationStatus) Basic information about location request.
          * @return location result.
          */
         @JvmStatic
-        fun withoutLocation(locationInfo: LocationInfo): LocationResult
+        fun fromStatus(locationStatus: LocationStatus): LocationInfo
         {
             // With a null location, every location field, including accuracy, is null.
-            return fromLocation(locationInfo, null)
+            return withLocation(locationStatus, null)
 
         }
 
         /**
-         * Construction of LocationResult.
+         * Construction of LocationInfo.
          * Coordinates are rounded up to 15 decimals, accuracy to 3 decimals and the time is formatted in UTC.
-         * @param locationInfo (LocationInfo) Basic information about location request.
+         * @param locationStatus (LocationStatus) Basic information about location request.
          * @param location Location data.
          * @return location result.
          */
         @JvmStatic
-        fun fromLocation(locationInfo: LocationInfo, location: Location?): LocationResult
+        fun withLocation(locationStatus: LocationStatus, location: Location?): LocationInfo
         {
             // Parsing toString() keeps the printed digits rather than the binary value. UP rounds
             // away from zero, so coordinates with 15 or fewer decimals are unchanged.
@@ -53,7 +53,7 @@ data class LocationResult(
                 // Accuracy is rounded away from zero, e.g. 12.3441 becomes 12.345.
                 BigDecimal(location.accuracy.toString()).setScale(3, RoundingMode.UP).toDouble() else null
 
-            return LocationResult(locationInfo, longitude, latitude, locationTimeUTC, accuracyRadiusMeters)
+            return LocationInfo(locationStatus, longitude, latitude, locationTimeUTC, accuracyRadiusMeters)
         }
     }
 }

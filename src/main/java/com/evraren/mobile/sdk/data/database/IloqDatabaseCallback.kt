@@ -8,7 +8,7 @@ import net.sqlcipher.database.SQLiteDatabaseHook
 /**
  * This hook runs on every open of the encrypted file.
  */
-class CipherMigrationHook(
+class IloqDatabaseCallback(
     private val context: Context
 ) : SQLiteDatabaseHook {
 
