@@ -12,13 +12,11 @@ import java.security.spec.X509EncodedKeySpec
  * Base64 PKCS#8, as AuthService stores them.
  */
 object KeyPairCodec {
-    fun decode(keys: SigningKeys): KeyPair? {
-        val publicKey = keys.publicKey ?: return null
-        val privateKey = keys.privateKey ?: return null
+    fun decode(keys: SigningKeys): KeyPair {
         val factory = KeyFactory.getInstance("RSA")
         return KeyPair(
-            factory.generatePublic(X509EncodedKeySpec(Decoders.BASE64.decode(publicKey))),
-            factory.generatePrivate(PKCS8EncodedKeySpec(Decoders.BASE64.decode(privateKey)))
+            factory.generatePublic(X509EncodedKeySpec(Decoders.BASE64.decode(keys.publicKey))),
+            factory.generatePrivate(PKCS8EncodedKeySpec(Decoders.BASE64.decode(keys.privateKey)))
         )
     }
 }

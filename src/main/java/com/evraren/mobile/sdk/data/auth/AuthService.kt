@@ -61,7 +61,7 @@ class AuthService internal constructor(
             baseUrl = baseUrl,
             linkId = clientId,
             pin = activationCode,
-            deviceId = keyEntity.publicKey!!,
+            deviceId = keyEntity.publicKey,
             userId = identifier
         )
 
@@ -100,7 +100,7 @@ class AuthService internal constructor(
 
         return JwtFactory.createToken(
             keyPair.private!!,
-            entity.userName!!,
+            entity.userName,
             serverTime.readServerTime()
         )
     }

@@ -96,14 +96,14 @@ internal class RegistrationClient(
             fnKeyId = registrationResponse.fnKeyId,
             lockGroupId = registrationResponse.lockGroupId,
             code = registrationResponse.customerCode,
-            firstName = registrationResponse.firstName ?: "",
-            lastName = registrationResponse.lastName ?: "",
-            lockGroupName = registrationResponse.lockGroupName,
-            lockGroupContactPerson = registrationResponse.lockGroupContactPerson,
-            lockGroupAdmin = registrationResponse.lockGroupProgrammingAdmin,
-            managerUrl = privateKey,
+            personFirstName = registrationResponse.firstName ?: "",
+            personLastName = registrationResponse.lastName ?: "",
+            lgName = registrationResponse.lockGroupName,
+            lgContactPerson = registrationResponse.lockGroupContactPerson,
+            lgProgrammingAdmin = registrationResponse.lockGroupProgrammingAdmin,
+            mepinUrl = privateKey,
             serverPublicKey = RegistrationApiService.fetchCertificatePins(registrationUrl),
-            managerServerPublicKey = "",
+            mgrServerPublicKey = "",
             authorizerUrl = registrationResponse.authorizerUrl,
             setAsFavouriteAt = (timeProvider.readServerTime() / 1000).toInt(),
             timeDifference = null
@@ -127,7 +127,7 @@ internal class RegistrationClient(
     suspend fun openSession(credential: LockGroup, pushParams: PushNotificationParams): LockGroup {
         val sessionResponse = try {
             registrationApi.createSession(
-                credential.managerUrl + "deviceapi/v" + DATA_API_VERSION + "/Phone/" + CREATE_SESSION_WEB_METHOD,
+                credential.mepinUrl + "deviceapi/v" + DATA_API_VERSION + "/Phone/" + CREATE_SESSION_WEB_METHOD,
                 CreateSessionRequest(
                     customerCode = credential.code!!,
                     lockGroupId = credential.lockGroupId!!,
@@ -156,7 +156,7 @@ internal class RegistrationClient(
         // marker is taken, for example "\"x?onetimecode=AB12\"" gives AB12.
         val sessiotokenString = try {
             registrationApi.createAuthorizerLink(
-                credential.managerUrl + "deviceapi/v" + AUTHORIZER_LINK_API_VERSION + "/phone/" + CREATE_AUTHORIZER_LINK_WEB_METHOD,
+                credential.mepinUrl + "deviceapi/v" + AUTHORIZER_LINK_API_VERSION + "/phone/" + CREATE_AUTHORIZER_LINK_WEB_METHOD,
                 sessionResponse.sessiondId
             )
         } catch (sessionTokenException: Exception) {
@@ -169,7 +169,7 @@ internal class RegistrationClient(
         // code is parsed.
         try {
             registrationApi.killSession(
-                credential.managerUrl + "deviceapi/v" + DATA_API_VERSION + "/Phone/" + KILL_SESSION_WEB_METHOD,
+                credential.mepinUrl + "deviceapi/v" + DATA_API_VERSION + "/Phone/" + KILL_SESSION_WEB_METHOD,
                 sessionResponse.sessiondId
             )
         } catch (killSessionException: Exception) {
