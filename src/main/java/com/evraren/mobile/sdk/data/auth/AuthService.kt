@@ -25,8 +25,8 @@ class AuthService internal constructor(
 
     suspend fun authenticate(
         baseUrl: String,
-        clientId: String,
         activationCode: String,
+        oneTimeCode: String,
         identifier: String
     ) {
         var keyPair: KeyPair? = null
@@ -59,8 +59,8 @@ class AuthService internal constructor(
 
         val activateResponse = repository.activateAccount(
             baseUrl = baseUrl,
-            linkId = clientId,
-            pin = activationCode,
+            linkId = activationCode,
+            pin = oneTimeCode,
             deviceId = keyEntity.publicKey,
             userId = identifier
         )
