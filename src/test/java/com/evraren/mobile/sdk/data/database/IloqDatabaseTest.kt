@@ -33,6 +33,10 @@ class IloqDatabaseTest {
         assertEquals("Office", group.lgName)
         assertEquals("ac", group.activationCode)
         assertEquals(5L, dao.getTimeDifference("lg1"))
+        // Saving a stored group again updates its row (a default body, run through DefaultImpls).
+        dao.saveLockGroup(LockGroup("fn1", "lg1", "code", "Ann", "Lee", "Office 2", "Bob", "Eve",
+            "https://mepin", "spk", "mpk", "https://auth", 0, 5L))
+        assertEquals(listOf("Office 2"), dao.getLockGroups().map { it.lgName })
 
         dao.insertKeyPacket(KeyPacket("lg1", "1700000000", "key1", "a1b2"))
         assertEquals("a1b2", dao.getKeyPacket("lg1")!!.packetData)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * The key, lock group, message, log and confirmation tables (implemented by LockDatabaseDao_Impl).
- * The methods with a body run as one transaction.
+ * The methods with a body run as one transaction (LockDatabaseDao_Impl wraps them).
  */
 interface LockDatabaseDao {
     suspend fun insertKeyPacket(packet: KeyPacket): Long
@@ -32,59 +32,53 @@ interface LockDatabaseDao {
     suspend fun updateLockGroup(lockGroup: LockGroup)
     suspend fun updateProgrammingPacket(programmingPacket: LockGroupProgrammingPacket)
 
-    /** The lock group's key packet is replaced by this one. */
+    // Each save looks up the stored row, copies its id onto the incoming object, then inserts and
+    // falls back to an update when the insert added no row (-1).
     suspend fun replaceKeyPacket(packet: KeyPacket) {
-        getKeyPacket(packet.lockGroupId)?.let { deleteKeyPacket(it) }
-        insertKeyPacket(packet)
+        getKeyPacket(packet.lockGroupId)?.let { packet.id = it.id }
+        if (insertKeyPacket(packet) == -1L) {
+            updateKeyPacket(packet)
+        }
     }
 
-    /** Everything stored for the lock group goes, the group included. */
+    // If no lock group matches the id, this does nothing.
     suspend fun removeLockGroupData(groupId: String) {
-        refreshLockGroupData(groupId)
-        getKeyPacket(groupId)?.let { deleteKeyPacket(it) }
         getLockGroup(groupId)?.let { deleteLockGroup(it) }
     }
 
-    /** A new group is inserted; a stored one is updated in its row. */
     suspend fun saveLockGroup(lockGroup: LockGroup) {
-        val stored = lockGroup.lockGroupId?.let { getLockGroup(it) }
-        if (stored == null) {
-            insertLockGroup(lockGroup)
-        } else {
-            lockGroup.id = stored.id
+        lockGroup.lockGroupId?.let { getLockGroup(it) }?.let { lockGroup.id = it.id }
+        if (insertLockGroup(lockGroup) == -1L) {
             updateLockGroup(lockGroup)
         }
     }
 
-    /** The group's synced packets and lock lists go, so that the next sync fetches them again. */
+    // If the lock group has no key packet, this does nothing.
     suspend fun refreshLockGroupData(groupId: String) {
-        deleteProgrammingPackets(groupId)
-        getCachedPackets(groupId).forEach { deleteCachedPacket(it) }
-        deleteConfirmationRequiredLocks(groupId)
+        getKeyPacket(groupId)?.let { deleteKeyPacket(it) }
     }
 
-    /** A packet already stored with the same data is kept; a new one is inserted. */
     suspend fun saveProgrammingPacket(programmingPacket: LockGroupProgrammingPacket) {
-        val stored = getProgrammingPacket(programmingPacket.lockGroupId ?: "", programmingPacket.packetData ?: "")
-        if (stored == null) insertProgrammingPacket(programmingPacket)
-    }
-
-    /** A new lock's packet is inserted; a stored one gets the new data and version. */
-    suspend fun saveCachedPacket(packet: CachedProgrammingPacket) {
-        val serial = packet.cachedSerial ?: ""
-        val lockGroupId = packet.lockGroupId ?: ""
-        if (getCachedPacket(serial, lockGroupId) == null) {
-            insertCachedPacket(packet)
-        } else {
-            updateCachedPacketData(packet.cachedPacketData ?: "", packet.lLockId ?: "", packet.cachedTimestamp ?: "", serial, lockGroupId)
-            updateCachedPacketVersion(packet.cachedTimestamp ?: "", packet.cachedVersion ?: 0, packet.requestTypeMask ?: 0, serial, lockGroupId)
+        getProgrammingPacket(programmingPacket.lockGroupId!!, programmingPacket.packetData!!)?.let { programmingPacket.id = it.id }
+        if (insertProgrammingPacket(programmingPacket) == -1L) {
+            updateProgrammingPacket(programmingPacket)
         }
     }
 
-    /** The data of group groupId is removed and that of groupId1 cleared for a fresh sync. */
+    // The fallback rewrites only the timestamp, version and request mask of the stored packet.
+    suspend fun saveCachedPacket(packet: CachedProgrammingPacket) {
+        val serial = packet.cachedSerial!!
+        val lockGroupId = packet.lockGroupId!!
+        getCachedPacket(serial, lockGroupId)?.let { packet.id = it.id }
+        if (insertCachedPacket(packet) == -1L) {
+            updateCachedPacketVersion(packet.cachedTimestamp!!, packet.cachedVersion!!, packet.requestTypeMask!!, serial, lockGroupId)
+        }
+    }
+
+    // groupId is the lock's serial number and groupId1 its lock group, as getCachedPacket takes
+    // them; if no cached packet matches, this does nothing.
     suspend fun replaceLockGroupData(groupId: String, groupId1: String) {
-        removeLockGroupData(groupId)
-        refreshLockGroupData(groupId1)
+        getCachedPacket(groupId, groupId1)?.let { deleteCachedPacket(it) }
     }
 
     suspend fun updateKeyPacketTimestamp(timestamp: String, id: Int)
