@@ -76,6 +76,7 @@ class StandInServer : AutoCloseable {
     class Log(val fnKeyId: String, val kind: String, val body: JsonObject)
 
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val executor = Executors.newCachedThreadPool()
     private val gson = Gson()
     val lockGroups = ConcurrentHashMap<String, LockGroup>()
     val users = CopyOnWriteArrayList<User>()
@@ -91,13 +92,16 @@ class StandInServer : AutoCloseable {
     val authorizerUrl: String get() = "http://127.0.0.1:$port/authorizer/"
 
     fun start(): StandInServer {
-        http.executor = Executors.newCachedThreadPool()
+        http.executor = executor
         http.createContext("/") { exchange -> try { handle(exchange) } finally { exchange.close() } }
         http.start()
         return this
     }
 
-    override fun close() = http.stop(0)
+    override fun close() {
+        http.stop(0)
+        executor.shutdownNow()
+    }
 
     fun addLockGroup(customerCode: String, id: String, name: String, contactPerson: String = "",
                      programmingAdmin: String = ""): LockGroup =
