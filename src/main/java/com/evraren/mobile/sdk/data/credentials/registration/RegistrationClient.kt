@@ -2,7 +2,7 @@ package com.evraren.mobile.sdk.data.credentials.registration
 
 import com.google.gson.Gson
 import com.evraren.mobile.sdk.data.IloqMobileApiResult
-import com.evraren.mobile.sdk.data.credentials.credential.CredentialRepository
+import com.evraren.mobile.sdk.data.database.dao.LockDatabaseDao
 import com.evraren.mobile.sdk.data.time.ServerTimeStore
 import com.evraren.mobile.sdk.data.database.entity.LockGroup
 import com.evraren.mobile.sdk.data.network.api.RegistrationApiService
@@ -19,7 +19,7 @@ import java.util.concurrent.CancellationException
 import retrofit2.HttpException
 
 internal class RegistrationClient(
-    private val credentialRepository: CredentialRepository,
+    private val lockDao: LockDatabaseDao,
     private val registrationApi: RegistrationApiService,
     private val timeProvider: ServerTimeStore,
     private val clientId: String,
@@ -88,8 +88,6 @@ internal class RegistrationClient(
             }
         }
 
-        val privateKey = credentialRepository.storeRegistration(registrationUrl, registrationResponse.customerCode, registrationResponse.lockGroupId)
-
         // setAsFavouriteAt holds server time in whole seconds, for example 1_700_000_000_123 ms
         // becomes 1_700_000_000.
         val credential = LockGroup(
@@ -101,7 +99,7 @@ internal class RegistrationClient(
             lgName = registrationResponse.lockGroupName,
             lgContactPerson = registrationResponse.lockGroupContactPerson,
             lgProgrammingAdmin = registrationResponse.lockGroupProgrammingAdmin,
-            mepinUrl = privateKey,
+            mepinUrl = registrationUrl,
             serverPublicKey = RegistrationApiService.fetchCertificatePins(registrationUrl),
             mgrServerPublicKey = "",
             authorizerUrl = registrationResponse.authorizerUrl,
@@ -111,7 +109,7 @@ internal class RegistrationClient(
 
         // The credential is saved before the session step, so the registration persists even if
         // openSession fails. openSession saves it again once the one-time code is set.
-        credentialRepository.saveSession(credential)
+        lockDao.saveLockGroup(credential)
 
         // The returned credential keeps a null oneTimeCode when creating the session or the link
         // fails.
@@ -182,7 +180,7 @@ internal class RegistrationClient(
         credential.activationCode =
             sessiotokenString.string().replace("\"", "").split("onetimecode=").toTypedArray()[1]
 
-        credentialRepository.saveSession(credential)
+        lockDao.saveLockGroup(credential)
 
         return credential
     }

@@ -1,7 +1,7 @@
 package com.evraren.mobile.sdk.data.credentials.registration
 
 import com.evraren.mobile.sdk.data.PushNotificationData
-import com.evraren.mobile.sdk.data.credentials.credential.CredentialRepository
+import com.evraren.mobile.sdk.data.database.dao.LockDatabaseDao
 import com.evraren.mobile.sdk.data.database.entity.LockGroup
 import com.evraren.mobile.sdk.data.network.request.credential.PushNotificationParams
 import com.evraren.mobile.sdk.data.network.request.registration.RegistrationRequest
@@ -13,7 +13,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-class RegistrationService internal constructor(private val registrationClient: RegistrationClient, private val credentialRepository: CredentialRepository, private val appId: String, private val deviceId: String) {
+class RegistrationService internal constructor(private val registrationClient: RegistrationClient, private val lockDao: LockDatabaseDao, private val appId: String, private val deviceId: String) {
     /**
      * Timestamps are written in UTC with seconds precision and no zone suffix, so the format is
      * the same whatever the device's zone is.
@@ -59,7 +59,7 @@ class RegistrationService internal constructor(private val registrationClient: R
         data: PushNotificationData
     ): LockGroup {
         // A missing credential raises a plain Exception, not the declared IOException.
-        val listener = credentialRepository.getCredential(pushToken) ?: throw Exception("Not found.")
+        val listener = lockDao.getLockGroup(pushToken) ?: throw Exception("Not found.")
         return registrationClient.openSession(
             listener,
             PushNotificationParams(data.senderType, data.pushNotificationToken)
@@ -67,6 +67,6 @@ class RegistrationService internal constructor(private val registrationClient: R
     }
 
     suspend fun onAuthenticationFailed(deviceToken: String?) {
-        credentialRepository.sendRegistration(deviceToken)
+        deviceToken?.let { lockDao.removeLockGroupData(it) }
     }
 }
