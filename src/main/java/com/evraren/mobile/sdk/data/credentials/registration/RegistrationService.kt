@@ -23,12 +23,12 @@ class RegistrationService internal constructor(private val registrationClient: R
     }
 
     suspend fun registerDevice(
-        pushToken: String?,
+        registrationData: String?,
         data: PushNotificationData
     ): LockGroup {
         // The parser must return non-null, because !! throws otherwise. The expected shape is
         // "id,sendId", empty, or "None".
-        val idAndUrl = RegistrationDataParser.parse(pushToken)!!
+        val idAndUrl = RegistrationDataParser.parse(registrationData)!!
         var id = ""
         var sendId = ""
         // When the value is empty or "None", id and sendId stay blank and the request is still
@@ -55,18 +55,18 @@ class RegistrationService internal constructor(private val registrationClient: R
 
     @Throws(IOException::class)
     suspend fun requestActivationCode(
-        pushToken: String,
+        lockGroupId: String,
         data: PushNotificationData
     ): LockGroup {
         // A missing credential raises a plain Exception, not the declared IOException.
-        val listener = lockDao.getLockGroup(pushToken) ?: throw Exception("Not found.")
+        val listener = lockDao.getLockGroup(lockGroupId) ?: throw Exception("Not found.")
         return registrationClient.openSession(
             listener,
             PushNotificationParams(data.senderType, data.pushNotificationToken)
         )
     }
 
-    suspend fun onAuthenticationFailed(deviceToken: String?) {
-        deviceToken?.let { lockDao.removeLockGroupData(it) }
+    suspend fun onAuthenticationFailed(lockGroupId: String?) {
+        lockGroupId?.let { lockDao.removeLockGroupData(it) }
     }
 }
