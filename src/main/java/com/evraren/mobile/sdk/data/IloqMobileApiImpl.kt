@@ -183,9 +183,7 @@ class IloqMobileApiImpl constructor(
                     // Listener callbacks are always delivered on the main thread. The sync itself
                     // runs on externalScope's dispatcher.
                     withContext(Dispatchers.Main) {
-                        listener.onSynced(
-                            syncResult
-                        )
+                        SyncAllCredentialsSuccessNotifier(listener, syncResult)()
                     }
                 }
             } catch (exception: Exception) {
@@ -198,7 +196,7 @@ class IloqMobileApiImpl constructor(
                 val listener = listenerSyncAllLockGroups
                 if (listener != null) {
                     withContext(Dispatchers.Main) {
-                        listener.onError(error)
+                        SyncAllCredentialsFailureNotifier(listener, error)()
                     }
                 }
             }
@@ -231,7 +229,7 @@ class IloqMobileApiImpl constructor(
                 result.toString()
                 val listener = listenerSyncLockGroup
                 if (listener != null) {
-                    withContext(Dispatchers.Main) { listener.onSynced(result) }
+                    withContext(Dispatchers.Main) { SyncCredentialsSuccessNotifier(listener, result)() }
                 }
             } catch (exception: Exception) {
                 exception.message
@@ -241,7 +239,7 @@ class IloqMobileApiImpl constructor(
                 val listener = listenerSyncLockGroup
                 if (listener != null) {
                     withContext(Dispatchers.Main) {
-                        listener.onError(error)
+                        SyncCredentialsFailureNotifier(listener, error)()
                     }
                 }
             }
@@ -294,10 +292,10 @@ class IloqMobileApiImpl constructor(
                 val isKeysValid =
                     credentialService.validateKeys(pushNotificationData)
                 isKeysValid.toString()
-                withContext(Dispatchers.Main) { validateKeysListener?.onValidated(isKeysValid) }
+                withContext(Dispatchers.Main) { ValidateCredentialsSuccessNotifier(validateKeysListener, isKeysValid)() }
             } catch (exception: Exception) {
                 exception.message
-                withContext(Dispatchers.Main) { validateKeysListener?.onError(exception) }
+                withContext(Dispatchers.Main) { ValidateCredentialsFailureNotifier(validateKeysListener, exception)() }
             }
         }
     }
@@ -641,15 +639,7 @@ class IloqMobileApiImpl constructor(
      */
     override fun observeAdminMessages(): Flow<List<AdminMessageEntity>> {
         checkStarted()
-        return messagesFlow.map { list ->
-            list.map { message ->
-                AdminMessageEntity(
-                    title = message.title,
-                    text = message.text,
-                    date = message.date
-                )
-            }
-        }
+        return AdminMessagesMappingFlow(messagesFlow)
     }
 
     /**
