@@ -38,7 +38,7 @@ import com.evraren.mobile.sdk.data.credentials.registration.RegistrationService
 import com.evraren.mobile.sdk.data.database.entity.Message
 import com.evraren.mobile.sdk.data.database.entity.KeyPacket
 import com.evraren.mobile.sdk.data.database.entity.KeyPacketExpiry
-import com.evraren.mobile.sdk.data.database.entity.LockGroupRecord
+import com.evraren.mobile.sdk.data.database.entity.LockGroup
 import com.evraren.mobile.sdk.data.database.entity.UserInfo
 import com.evraren.mobile.sdk.data.network.api.AuthorizerApiService
 import com.evraren.mobile.sdk.data.network.api.CredentialApiService
@@ -110,7 +110,7 @@ class IloqMobileApiImpl constructor(
     private var validateKeysListener: ValidateKeysListener? = null
     private var parentApplicationId = ""
     private val extraFeatures = ArrayList<ApiFeature>()
-    private val lockGroupsFlow: Flow<List<LockGroupRecord>>
+    private val lockGroupsFlow: Flow<List<LockGroup>>
     private val keyPacketsFlow: Flow<List<KeyPacket>>
     private val messagesFlow: Flow<List<Message>>
     private val usersInfoFlow: Flow<List<UserInfo>>
@@ -581,7 +581,7 @@ class IloqMobileApiImpl constructor(
                 emit(
                     credentialService.getKeyPackets().map {
                         KeyExpiryResult(
-                            it.getLockGroupId(),
+                            it.lockGroupId,
                             KeyPacketExpiry.calculateExpiryTime(
                                 it,
                                 trustedTimeService.getTrustedTime()
@@ -600,32 +600,31 @@ class IloqMobileApiImpl constructor(
      */
     override fun observeLockGroups(): Flow<List<LockGroupEntity>> {
         checkStarted()
-        // combine emits only after all four sources have emitted once. The expiry values are
-        // ignored (`_`), but each expiry tick re-runs the mapping. distinctUntilChanged() drops
-        // results equal to the previous list.
+        // combine emits only after all four sources have emitted once. Each expiry tick re-runs
+        // the mapping. distinctUntilChanged() drops results equal to the previous list.
         return combine(
             lockGroupsFlow,
             usersInfoFlow,
             keyPacketsFlow,
             observeKeyExpiryTimes()
-        ) { lockGroups, usersInfo, keyPackets, _ ->
+        ) { lockGroups, usersInfo, keyPackets, keyExpiryTimes ->
             lockGroups.mapNotNull { lockGroup ->
                 val user: UserInfo? =
-                    usersInfo.find { userInfo -> userInfo.getSetupId() == lockGroup.getSetupId() }
-                // A user without a location counts as owner, and one with a location counts as
-                // admin. When no matching UserInfo exists, both flags are false.
+                    usersInfo.find { userInfo -> userInfo.lockgroupId == lockGroup.lockGroupId }
                 val hasKeys = keyPackets.any { keyPacket ->
-                    keyPacket.getLockGroupId() == lockGroup.getLockGroupId()
+                    keyPacket.lockGroupId == lockGroup.lockGroupId
                 }
+                // Long.MIN_VALUE means the key sets no expiry; a negative validDue has passed.
+                val validDue = keyExpiryTimes.find { it.lockGroupId == lockGroup.lockGroupId }
+                    ?.validDue ?: Long.MIN_VALUE
 
-                // filter out lock groups without setupId mapping
-                if (lockGroup.getSetupId().isNotEmpty())
+                // filter out lock groups without a lock group id
+                if (!lockGroup.lockGroupId.isNullOrEmpty())
                     LockGroupEntity(
                         lockGroup = lockGroup,
-                        hasKeys = hasKeys,
-                        isAdmin = user?.location?.isNotEmpty() ?: false,
-                        isOwner = user?.location?.isEmpty() ?: false,
-                        isRemote = lockGroup.isRemote()
+                        isAuthorized = user != null,
+                        isKeyExpirationEnabled = hasKeys && validDue != Long.MIN_VALUE,
+                        isKeyExpired = hasKeys && validDue != Long.MIN_VALUE && validDue < 0
                     ) else
                     null
             }

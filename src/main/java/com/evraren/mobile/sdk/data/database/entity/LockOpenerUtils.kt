@@ -1,13 +1,13 @@
 package com.evraren.mobile.sdk.data.database.entity
 
-import com.evraren.mobile.sdk.util.HexUtil
+import com.evraren.mobile.sdk.util.HexUtils
 
 /**
  * Walks the records of the key data and checks the record of type 2 whose second byte
  * has the high bit clear: the lock opener is enabled when the lowest bit of its byte 35 is clear.
  */
-fun KeyDataEntity.isLockOpenerEnabled(): Boolean {
-    val dataBytes = HexUtil.hexToBytes(keyData)
+fun KeyPacket.isLockOpenerEnabled(): Boolean {
+    val dataBytes = HexUtils.hexToBytes(packetData)
 
     var index = 0
     // The loop needs a full 36-byte header, so every read up to byte 35 stays in bounds. A
@@ -33,8 +33,8 @@ fun KeyDataEntity.isLockOpenerEnabled(): Boolean {
 /**
  * Helper method to extract the lock opener value from the key data
  */
-private fun KeyDataEntity.parseLockOpenerValue(): Long {
-    val dataBytes = HexUtil.hexToBytes(keyData)
+private fun KeyPacket.parseLockOpenerValue(): Long {
+    val dataBytes = HexUtils.hexToBytes(packetData)
 
     var index = 0
     while (index + 36 <= dataBytes.size) {
@@ -45,7 +45,7 @@ private fun KeyDataEntity.parseLockOpenerValue(): Long {
             // Copies bytes 31 to 33; the end index is exclusive.
             val mUnLockIndex = dataBytes.copyOfRange(index + 31, index + 34)
 
-            val rawHexData = HexUtil.bytesToHex(mUnLockIndex)
+            val rawHexData = HexUtils.bytesToHex(mUnLockIndex)
             // FFFFFF marks a disabled lock opener
             if (rawHexData == "FFFFFF") return 0L
             // Reads a 3-byte big-endian value. For example, bytes 00 0E 10 give 3600.
@@ -66,11 +66,11 @@ private fun KeyDataEntity.parseLockOpenerValue(): Long {
  * @param timeNow The current time
  * @return true if the lock opener has expired, false otherwise
  */
-fun isLockOpenerExpired(result: KeyDataEntity, timeNow: Long): Boolean {
+fun isLockOpenerExpired(result: KeyPacket, timeNow: Long): Boolean {
     val lockOpenerValue = result.parseLockOpenerValue()
     // Double.MIN_VALUE is the smallest positive double, used here only as a sentinel for an
     // unparsable timestamp.
-    val x = result.timeStamp.toDoubleOrNull() ?: Double.MIN_VALUE
+    val x = result.timestamp.toDoubleOrNull() ?: Double.MIN_VALUE
 
     // The opener has expired only when the value is non-zero, the timestamp parsed, and the
     // elapsed time strictly exceeds the value.
@@ -84,9 +84,9 @@ fun isLockOpenerExpired(result: KeyDataEntity, timeNow: Long): Boolean {
  * @param timeNow The current time
  * @return Remaining time relative to timeNow, or Long.MIN_VALUE if there is no lock opener value
  */
-fun remainingLockOpenerTime(result: KeyDataEntity, timeNow: Long): Long {
+fun remainingLockOpenerTime(result: KeyPacket, timeNow: Long): Long {
     val lockOpenerValue = result.parseLockOpenerValue()
-    val x = result.timeStamp.toDoubleOrNull() ?: Double.MIN_VALUE
+    val x = result.timestamp.toDoubleOrNull() ?: Double.MIN_VALUE
     // toLong truncates toward zero.
     val delta = (timeNow - x).toLong()
 
