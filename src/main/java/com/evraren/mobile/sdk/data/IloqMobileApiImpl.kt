@@ -1076,7 +1076,7 @@ class IloqMobileApiImpl constructor(
     override fun getKeyExpiryTimesRx(): Observable<List<KeyExpiryResult>> {
         checkStarted()
         return rxObservable<List<KeyExpiryResult>> {
-            credentialService.loadKeyExpiryTimes()
+            send(credentialService.loadKeyExpiryTimes())
         }
     }
 
