@@ -29,8 +29,11 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import kotlinx.coroutines.flow.FlowCollector;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
@@ -477,6 +480,36 @@ public class IloqPlugin extends Plugin {
 
   @PluginMethod()
   public void getLockGroups(PluginCall call) throws JSONException {
+    IloqMobileApiProvider
+        .getInstance(getActivity())
+        .getLockGroupsRx()
+        .subscribe(
+            new Consumer<List<IloqMobileApiResult.LockGroupEntity>>() {
+              @Override
+              public void accept(List<IloqMobileApiResult.LockGroupEntity> list) {
+                // Each lock group carries the same fields that register resolves with.
+                JSONArray lockGroups = new JSONArray();
+                for (IloqMobileApiResult.LockGroupEntity lockGroup : list) {
+                  JSObject group = new JSObject();
+                  group.put("lockGroupId", lockGroup.getLockGroupId());
+                  group.put("lockGroupName", lockGroup.getLockGroupName());
+                  group.put("authorizerUrl", lockGroup.getAuthorizerUrl());
+                  group.put("activationCode", lockGroup.getActivationCode());
+                  group.put("authenticationFinished",
+                      lockGroup.getActivationCode() == null || lockGroup.getActivationCode().length() == 0);
+                  lockGroups.put(group);
+                }
+                JSObject ret = new JSObject();
+                ret.put("lockGroups", lockGroups);
+                call.resolve(ret);
+              }
+            },
+            new Consumer<Throwable>() {
+              @Override
+              public void accept(Throwable throwable) {
+                call.reject("Get lock groups failed. " + throwable.toString());
+              }
+            });
   }
 
   @PluginMethod()

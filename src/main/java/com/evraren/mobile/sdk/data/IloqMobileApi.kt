@@ -26,7 +26,7 @@ interface IloqMobileApi {
     /**
      * lockGroupId may be null, unlike authenticate, which requires a group.
      */
-    suspend fun isAuthenticated(authorizerUrl: String, lockGroupId: String?): Boolean
+    suspend fun isAuthenticated(authorizerUrl: String, lockGroupId: String): Boolean
 
     suspend fun readLockInfo(tag: Tag): IloqMobileApiResult.LockInfo
 
@@ -34,7 +34,7 @@ interface IloqMobileApi {
 
     fun deleteAllAdminMessagesRx(): Completable
     fun addAdminMessageRx(adminMessageEntity: IloqMobileApiResult.AdminMessageEntity): Completable
-    fun isAuthenticatedRx(authorizerUrl: String, lockGroupId: String?): Single<Boolean>
+    fun isAuthenticatedRx(authorizerUrl: String, lockGroupId: String): Single<Boolean>
     fun readLockInfoRx(tag: Tag): Single<IloqMobileApiResult.LockInfo>
     fun authenticateRx(
         serverUrl: String,
@@ -66,7 +66,7 @@ interface IloqMobileApi {
         openTimeInSeconds: Int,
     ): Single<IloqMobileApiResult.LockOpeningResultData>
 
-    fun getNfcDeviceType(intent: Intent): IloqMobileApiResult.NfcDeviceType
+    fun getNfcDeviceType(intent: Intent): IloqMobileApiResult.NfcDeviceType?
 
     fun getVersionName(): String
     /**
@@ -81,11 +81,11 @@ interface IloqMobileApi {
     /**
      * lockGroupId is nullable here; syncCredentialsForAllLockGroups below covers every group.
      */
-    fun syncCredentials(credentialSyncListener: CredentialSyncListener, lockGroupId: String?)
-    fun syncCredentialsForAllLockGroups(credentialSyncListener: CredentialSyncListener)
+    fun syncCredentials(credentialSyncListener: CredentialSyncListener?, lockGroupId: String)
+    fun syncCredentialsForAllLockGroups(credentialSyncListener: CredentialSyncListener?)
     fun scheduleCredentialSync(lockGroupId: String, syncIconResourceId: Int, notificationTitle: String)
     fun scheduleCredentialSyncForAllLockGroups(syncIconResourceId: Int, notificationTitle: String)
-    fun validateCredentials(validateKeysListener: ValidateKeysListener)
+    fun validateCredentials(validateKeysListener: ValidateKeysListener?)
     fun disposeValidateKeysListener()
     fun disposeCredentialSyncListener()
     fun updatePushNotificationData(pushNotificationData: PushNotificationData)

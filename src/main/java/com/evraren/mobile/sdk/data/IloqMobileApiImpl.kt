@@ -381,7 +381,7 @@ class IloqMobileApiImpl constructor(
      * @return Returns [IloqMobileApiResult.KeyUpdateResult] that contains the status of the key update
      * @throws IllegalStateException if operation is not allowed by currently provided iLOQ Mobile Api Key
      */
-    override suspend fun updateKeyPacketForKey(intent: Intent?): KeyUpdateResult {
+    override suspend fun updateKeyPacketForKey(intent: Intent): KeyUpdateResult {
         checkStarted()
         // Key updates also need FEATURE_KEY_UPDATE, taken from the features that start() parsed
         // from the API key.
@@ -495,7 +495,7 @@ class IloqMobileApiImpl constructor(
      * @return [LockGroupEntity]
      * @throws IllegalArgumentException if potentially a whole URL is given instead of the encrypted registration data.
      */
-    override suspend fun registerDevice(registrationData: String?): LockGroupEntity {
+    override suspend fun registerDevice(registrationData: String): LockGroupEntity {
         checkStarted()
         if (Uri.parse(registrationData)?.isAbsolute == true) {
             throw IllegalArgumentException("registrationData contains URI. registrationData should contain only plain encrypted registration data part from the URI.")
@@ -552,7 +552,7 @@ class IloqMobileApiImpl constructor(
      * @param tag read tag
      * @return LockInfo data class containing hwVersion, swVersion and date
      */
-    override suspend fun readLockInfo(tag: Tag?): LockInfo {
+    override suspend fun readLockInfo(tag: Tag): LockInfo {
         checkStarted()
         return LockInfoReader(tag).readLockInfo()
     }

@@ -21,7 +21,7 @@ public class IloqMobileApiProvider {
      * @return Implementation of the Mobile API
      */
     public static IloqMobileApiImpl getInstance(Context context) {
-        return AppInitializer.getInstance(context).initializeComponent(MobileApiInitializer.class);
+        return (IloqMobileApiImpl) AppInitializer.getInstance(context).initializeComponent(IloqMobileApiInitializer.class);
     }
 
 }

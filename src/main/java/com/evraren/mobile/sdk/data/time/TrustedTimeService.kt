@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 /**
  * Class to store and manage time received from a server.
  */
-internal class ServerTimeStore(
+class TrustedTimeService(
     private val database: ServerTimeDao,
     private val preferences: SharedPreferences
 ) {

@@ -1,4 +1,4 @@
-package com.evraren.mobile.sdk.core.storage
+package com.evraren.mobile.sdk.util.apikey
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -6,13 +6,14 @@ import androidx.security.crypto.EncryptedSharedPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ActiveKeyStore(val preferences: SharedPreferences) {
+class ApiKeyValidator(val preferences: SharedPreferences) {
 
     /**
      * Returns false when the alias is not a known key, and the active key stays as it was.
      */
-    suspend fun setActiveKey(alias: String): Boolean = withContext(Dispatchers.IO) {
-        val keyUnchanged = (preferences.getString(PREF_KEY_ACTIVE_KEYS, "") ?: "") == alias
+    suspend fun validate(alias: String): Boolean = withContext(Dispatchers.IO) {
+        // No stored key reads as null, so an empty alias is never taken for the active key.
+        val keyUnchanged = preferences.getString(PREF_KEY_ACTIVE_KEYS, null) == alias
         if (keyUnchanged) {
             return@withContext true
         }
