@@ -24,7 +24,7 @@ interface IloqMobileApi {
     ): IloqMobileApiResult.AuthenticationResult
 
     /**
-     * lockGroupId may be null, unlike authenticate, which requires a group.
+     * lockGroupId is an empty string when no lock group is available.
      */
     suspend fun isAuthenticated(authorizerUrl: String, lockGroupId: String): Boolean
 
@@ -79,7 +79,7 @@ interface IloqMobileApi {
     )
 
     /**
-     * lockGroupId is nullable here; syncCredentialsForAllLockGroups below covers every group.
+     * This syncs one lock group; syncCredentialsForAllLockGroups below covers every group.
      */
     fun syncCredentials(credentialSyncListener: CredentialSyncListener?, lockGroupId: String)
     fun syncCredentialsForAllLockGroups(credentialSyncListener: CredentialSyncListener?)
