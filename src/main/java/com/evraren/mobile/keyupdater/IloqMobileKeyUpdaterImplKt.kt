@@ -16,6 +16,8 @@ const val NFC_DEVICE_TYPE_ILOQ_NFC_SNOOPY_KEY = "com.evraren:nfcren"
  */
 internal lateinit var iloqKeyUpdaterSdkKoinApp: KoinApplication
 
+internal fun isKeyUpdaterSdkKoinAppInitialized() = ::iloqKeyUpdaterSdkKoinApp.isInitialized
+
 /**
  * Runs SDK initialisation on every call before resolving the updater.
  */

@@ -7,6 +7,7 @@ import com.evraren.mobile.keyupdater.api.ServerConnection
 import com.evraren.mobile.keyupdater.api.ServerConnectionInterface
 import com.evraren.mobile.keyupdater.command.KeyUpdaterCommands
 import com.evraren.mobile.keyupdater.repository.UrlRepository
+import com.evraren.mobile.sdk.util.HexUtils
 import java.net.URI
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -73,9 +74,9 @@ internal class KeyUpdaterImpl(
 
             // Start connection
             startServerConnection(serverUrl)
-            Log.d(TAG, "Step 3. Start server connection: ${serverConnection.getState()}")
+            Log.d(TAG, "Step 3. Start server connection: ${serverConnection.state}")
 
-            if (serverConnection.getState() != ServerConnection.State.CONNECTED) {
+            if (serverConnection.state != ServerConnection.State.CONNECTED) {
                 Log.d(TAG, "Step 4. Update FAILED!")
                 return KeyUpdateResult.RESULT_CONNECTION_SUSPENDED
             }
@@ -149,25 +150,25 @@ internal class KeyUpdaterImpl(
                     val dataToServerBeforeAckSend =
                         KeyUpdaterUtils
                             .getDataToServer(
-                                CryptoHandler
-                                    .hexStringToByteArray(responseDataAfterCommandSend.message)
+                                HexUtils
+                                    .hexToBytes(responseDataAfterCommandSend.message)
                             )
                     // The status is read from the device response before it is forwarded, and the
                     // ack is read and forwarded only after that, keeping the server's packet
                     // order.
                     setKeyProgrammingStatus(
-                        CryptoHandler.hexStringToByteArray(responseDataAfterCommandSend.message)
+                        HexUtils.hexToBytes(responseDataAfterCommandSend.message)
                     )
                     serverConnection.sendDataFromGateWayAppToServer(dataToServerBeforeAckSend)
                     responseDataAfterCommandSend.ack?.let { ackFromServerData ->
                         val dataToServerAfterAckSend =
                             KeyUpdaterUtils.getDataToServer(
-                                CryptoHandler.hexStringToByteArray(
+                                HexUtils.hexToBytes(
                                     ackFromServerData
                                 )
                             )
                         setKeyProgrammingStatus(
-                            CryptoHandler.hexStringToByteArray(ackFromServerData)
+                            HexUtils.hexToBytes(ackFromServerData)
                         )
                         serverConnection.sendDataFromGateWayAppToServer(dataToServerAfterAckSend)
                     }
@@ -193,7 +194,7 @@ internal class KeyUpdaterImpl(
         // RESULT_CONNECTION_SUSPENDED, not RESULT_FACTORY_STATE_KEY.
         val url = URI(serverAddressFromKey)
         val urlFromBackend = urlRepository.getUrl(
-            serverAddressFromKey = serverAddressFromKey,
+            baseUrl = serverAddressFromKey,
             customerCode = customerCode
         )
         // Drops the last character of the backend URL and appends the path from the key's address;

@@ -1,8 +1,8 @@
 package com.evraren.mobile.keyupdater.command
 
 import android.util.Log
-import com.evraren.mobile.keyupdater.CryptoHandler
 import com.evraren.mobile.keyupdater.KeyUpdaterUtils
+import com.evraren.mobile.sdk.util.HexUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -103,13 +103,13 @@ class KeyUpdaterCommandsImpl(
                 reader.waitforI2Cwrite(1500)
                 val readBytes2 = reader.readSRAMBlock()
 
-                CryptoHandler.bytesToHex(readBytes2)
+                HexUtils.bytesToHex(readBytes2)
             } catch (ex: Exception) {
                 Log.d(TAG, "readSRAMBlock ACK FAILED: ${ex.message}")
                 null
             }
 
-            val data = CryptoHandler.bytesToHex(receivedMessage)
+            val data = HexUtils.bytesToHex(receivedMessage)
 
             return@withContext KeyResponseData(data, responseAck)
         }

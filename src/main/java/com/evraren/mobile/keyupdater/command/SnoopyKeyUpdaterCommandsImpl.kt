@@ -2,8 +2,8 @@ package com.evraren.mobile.keyupdater.command
 
 import android.nfc.tech.NfcA
 import android.util.Log
-import com.evraren.mobile.keyupdater.CryptoHandler
 import com.evraren.mobile.keyupdater.KeyUpdaterUtils
+import com.evraren.mobile.sdk.util.HexUtils
 import java.io.IOException
 import java.util.Timer
 import java.util.TimerTask
@@ -59,7 +59,7 @@ class SnoopyKeyUpdaterCommandsImpl(private var nfca: NfcA) : KeyUpdaterCommands 
 	}
 
 	override suspend fun writeByteArrayListAndReadData(
-		bytesToSendList: MutableList<ByteArray>
+		bytesToSendList: List<ByteArray>
 	): KeyUpdaterCommandsImpl.KeyResponseData {
 		return withContext(Dispatchers.IO) {
 			for (bytesToSend in bytesToSendList) {
@@ -94,13 +94,13 @@ class SnoopyKeyUpdaterCommandsImpl(private var nfca: NfcA) : KeyUpdaterCommands 
 			var acknowledge: String? = null
 			try {
 				waitForWrite()
-				acknowledge = CryptoHandler.bytesToHex(readData())
+				acknowledge = HexUtils.bytesToHex(readData())
 			} catch (e: Exception) {
 				Log.d(TAG, "readSRAMBlock ACK FAILED: " + e.message)
 			}
 
 			val keyResponseData = KeyUpdaterCommandsImpl.KeyResponseData(
-				CryptoHandler.bytesToHex(allResponseData), acknowledge
+				HexUtils.bytesToHex(allResponseData), acknowledge
 			)
 			return@withContext keyResponseData
 		}
