@@ -196,6 +196,6 @@ class StandInHub(private val path: String, private val jobs: List<String>, port:
 
     private companion object {
         const val RECORD_SEPARATOR = '\u001e'
-        const val WEBSOCKET_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC11B85"
+        const val WEBSOCKET_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11"
     }
 }

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 
 @Implements(className = "android.nfc.tech.BasicTagTechnology", isInAndroidSdk = false)
-class ShadowBasicTagTechnology {
+open class ShadowBasicTagTechnology {
     @RealObject
     private lateinit var realObject: TagTechnology
     private var connected = false

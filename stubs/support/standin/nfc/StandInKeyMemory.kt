@@ -26,9 +26,9 @@ class StandInKeyMemory(
         val message = rows.fold(ByteArray(0)) { all, r -> all + r }.copyOf(length)
         rows.clear()
         val command = HexUtils.bytesToHex(message.copyOfRange(2, minOf(6, length)))
-        val (reply, ack) = when (command) {
-            "8A00$commandSuffix" -> frame(OK, serverAddress.toByteArray()) to frame(OK)
-            "8C00$commandSuffix" -> frame(OK, customerCode.toByteArray()) to frame(OK)
+        val (reply, ack) = when {
+            command.equals("8A00$commandSuffix", ignoreCase = true) -> frame(OK, serverAddress.toByteArray()) to frame(OK)
+            command.equals("8C00$commandSuffix", ignoreCase = true) -> frame(OK, customerCode.toByteArray()) to frame(OK)
             else -> {
                 val status = if (jobs.size < capacity) OK else MEMORY_FULL
                 if (status == OK) jobs += HexUtils.bytesToHex(message)

@@ -4,8 +4,10 @@ import android.util.Log
 import com.evraren.mobile.keyupdater.KeyUpdater
 import com.microsoft.signalr.HubConnection
 import com.microsoft.signalr.HubConnectionBuilder
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.rx3.await
 
@@ -63,8 +65,9 @@ class ServerConnection : ServerConnectionInterface {
                     "DataToGatewayApp",
                     { data: String ->
                         Log.d(TAG, "DataToGatewayApp: $data")
-                        // trySend does not suspend; if the channel rejects the item, it is dropped
-                        // silently.
+                        // trySend does not suspend; the unlimited buffer below keeps it from
+                        // rejecting items while the collector is busy with a job (a downstream
+                        // timeout() would otherwise fuse the channel into a rendezvous one).
                         trySend(ServerConnectionStateDataAvailable(data))
                     },
                     String::class.java
@@ -90,7 +93,7 @@ class ServerConnection : ServerConnectionInterface {
                 // registered.
                 awaitClose { Log.d(TAG, "startListening(): awaitClose") }
             }
-        }
+        }.buffer(Channel.UNLIMITED)
     }
 
     /**

@@ -1,0 +1,120 @@
+package com.evraren.mobile.keyupdater
+
+import android.content.Intent
+import android.nfc.NdefMessage
+import android.nfc.NdefRecord
+import android.nfc.NfcAdapter
+import com.evraren.mobile.keyupdater.IloqMobileKeyUpdaterImpl.KeyUpdateResult
+import com.evraren.mobile.sdk.util.HexUtils
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URI
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.hub.StandInHub
+import standin.nfc.StandInK20Key
+import standin.nfc.StandInKeyMemory
+import standin.nfc.StandInNfcrenKey
+import standin.nfc.StandInTag
+import standin.nfc.StandInTags
+
+@RunWith(RobolectricTestRunner::class)
+class KeyUpdaterTest {
+    private lateinit var getUrlServer: HttpServer
+    private val jobs = listOf(job(0x86, 1, 2, 3), job(0x86, 4, 5, 6))
+
+    // GETURL until the shared lock-management server stand-in serves it: the hub's base for the
+    // address the request names.
+    @Before
+    fun startGetUrlServer() {
+        getUrlServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        getUrlServer.createContext("/iloqws/deviceapi/v1/url/GETURL") { exchange ->
+            val request = JsonParser.parseString(exchange.requestBody.readBytes().decodeToString()).asJsonObject
+            val body = "\"http://${URI(request["DefaultAddress"].asString).host}/\"".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        getUrlServer.start()
+    }
+
+    @After
+    fun stopGetUrlServer() = getUrlServer.stop(0)
+
+    @Test
+    fun k20KeyIsProgrammedThroughTheHub() {
+        val key = memory(capacity = 5, commandSuffix = "2015")
+        val (result, hub) = update(StandInK20Key(key), NFC_DEVICE_TYPE_ILOQ_NFC_K20_KEY, jobs)
+        assertEquals(KeyUpdateResult.RESULT_UPDATE_OK, result)
+        assertEquals(jobs, key.jobs)
+        assertEquals(key.jobReplies, hub.received)
+        assertEquals(CUSTOMER_CODE, hub.registrations.single().asJsonObject["CustomerCode"].asString)
+    }
+
+    @Test
+    fun nfcrenKeyIsProgrammedThroughTheHub() {
+        val key = memory(capacity = 5, commandSuffix = "202e")
+        val (result, hub) = update(StandInNfcrenKey(key), NFC_DEVICE_TYPE_ILOQ_NFC_SNOOPY_KEY, jobs)
+        assertEquals(KeyUpdateResult.RESULT_UPDATE_OK, result)
+        assertEquals(jobs, key.jobs)
+        assertEquals(key.jobReplies, hub.received)
+    }
+
+    @Test
+    fun keyWithFullMemoryGivesMemoryFull() {
+        val key = memory(capacity = 1, commandSuffix = "2015")
+        val (result, hub) = update(StandInK20Key(key), NFC_DEVICE_TYPE_ILOQ_NFC_K20_KEY, jobs)
+        assertEquals(KeyUpdateResult.RESULT_PROGRAMMED_STATUS_MEMORY_FULL, result)
+        assertEquals(jobs.take(1), key.jobs)
+        assertEquals(key.jobReplies, hub.received)
+    }
+
+    @Test
+    fun noNetworkGivesNetworkNotAvailable() {
+        val key = memory(capacity = 5, commandSuffix = "2015")
+        getUrlServer.stop(0)
+        val result = runBlocking {
+            getKeyUpdaterSdkInstance(RuntimeEnvironment.getApplication())
+                .updateKeyPacketForKey(intent(StandInK20Key(key), NFC_DEVICE_TYPE_ILOQ_NFC_K20_KEY))
+        }
+        assertEquals(KeyUpdateResult.RESULT_NETWORK_NOT_AVAILABLE, result)
+    }
+
+    private fun memory(capacity: Int, commandSuffix: String) = StandInKeyMemory(
+        "http://127.0.0.1:${getUrlServer.address.port}$HUB_PATH", CUSTOMER_CODE, commandSuffix, capacity
+    )
+
+    private fun update(device: StandInTag, deviceType: String, jobs: List<String>) =
+        StandInHub(HUB_PATH, jobs).use { hub ->
+            val result = runBlocking {
+                getKeyUpdaterSdkInstance(RuntimeEnvironment.getApplication())
+                    .updateKeyPacketForKey(intent(device, deviceType))
+            }
+            hub.awaitSessionEnd()
+            result to hub
+        }
+
+    private fun intent(device: StandInTag, deviceType: String) = Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+        .putExtra(NfcAdapter.EXTRA_TAG, StandInTags.register(byteArrayOf(0x20, 0x15, 0, 1), device, ndef = true))
+        .putExtra(
+            NfcAdapter.EXTRA_NDEF_MESSAGES,
+            arrayOf(NdefMessage(NdefRecord.createTextRecord("en", deviceType)))
+        )
+
+    private fun job(vararg data: Int): String {
+        val asciiLength = (2 + data.size) * 2
+        return HexUtils.bytesToHex(byteArrayOf((asciiLength shr 8).toByte(), asciiLength.toByte()) +
+            ByteArray(data.size) { data[it].toByte() })
+    }
+
+    private companion object {
+        const val CUSTOMER_CODE = "C0042"
+        const val HUB_PATH = "/keyhub/updater"
+    }
+}
