@@ -28,7 +28,8 @@ import standin.nfc.StandInTags
 @RunWith(RobolectricTestRunner::class)
 class KeyUpdaterTest {
     private lateinit var getUrlServer: HttpServer
-    private val jobs = listOf(job(0x86, 1, 2, 3), job(0x86, 4, 5, 6))
+    // the second job takes two 64-byte rows
+    private val jobs = listOf(job(0x86, 1, 2, 3), job(0x82, *IntArray(100) { it }))
 
     // GETURL until the shared lock-management server stand-in serves it: the hub's base for the
     // address the request names.
@@ -77,13 +78,28 @@ class KeyUpdaterTest {
 
     @Test
     fun noNetworkGivesNetworkNotAvailable() {
+        // neither the URL service nor the hub can be reached
         val key = memory(capacity = 5, commandSuffix = "2015")
         getUrlServer.stop(0)
-        val result = runBlocking {
-            getKeyUpdaterSdkInstance(RuntimeEnvironment.getApplication())
-                .updateKeyPacketForKey(intent(StandInK20Key(key), NFC_DEVICE_TYPE_ILOQ_NFC_K20_KEY))
-        }
-        assertEquals(KeyUpdateResult.RESULT_NETWORK_NOT_AVAILABLE, result)
+        assertEquals(
+            KeyUpdateResult.RESULT_NETWORK_NOT_AVAILABLE,
+            updateKey(StandInK20Key(key), NFC_DEVICE_TYPE_ILOQ_NFC_K20_KEY)
+        )
+    }
+
+    @Test
+    fun keysThatCannotBeUpdated() {
+        // a key in factory state holds no server address
+        val factoryStateKey = StandInKeyMemory("", CUSTOMER_CODE, "2015", 5)
+        assertEquals(
+            KeyUpdateResult.RESULT_FACTORY_STATE_KEY,
+            updateKey(StandInK20Key(factoryStateKey), NFC_DEVICE_TYPE_ILOQ_NFC_K20_KEY)
+        )
+        val key = memory(capacity = 5, commandSuffix = "2015")
+        assertEquals(
+            KeyUpdateResult.RESULT_NFC_DEVICE_NOT_PROVIDED,
+            updateKey(StandInK20Key(key), "com.evraren:nfclock")
+        )
     }
 
     private fun memory(capacity: Int, commandSuffix: String) = StandInKeyMemory(
@@ -92,13 +108,14 @@ class KeyUpdaterTest {
 
     private fun update(device: StandInTag, deviceType: String, jobs: List<String>) =
         StandInHub(HUB_PATH, jobs).use { hub ->
-            val result = runBlocking {
-                getKeyUpdaterSdkInstance(RuntimeEnvironment.getApplication())
-                    .updateKeyPacketForKey(intent(device, deviceType))
-            }
+            val result = updateKey(device, deviceType)
             hub.awaitSessionEnd()
             result to hub
         }
+
+    private fun updateKey(device: StandInTag, deviceType: String) = runBlocking {
+        getKeyUpdaterSdkInstance(RuntimeEnvironment.getApplication()).updateKeyPacketForKey(intent(device, deviceType))
+    }
 
     private fun intent(device: StandInTag, deviceType: String) = Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
         .putExtra(NfcAdapter.EXTRA_TAG, StandInTags.register(byteArrayOf(0x20, 0x15, 0, 1), device, ndef = true))
