@@ -115,6 +115,7 @@ class StandInHub(private val path: String, private val jobs: List<String>, port:
                             }
                         }
                     }
+                    6 -> Unit // ping: the client is alive
                     7 -> return
                 }
             }
