@@ -155,7 +155,7 @@ class IloqMobileApiImpl constructor(
         )
         val credentialApiService = CredentialApiService.create(
             "http://localhost/".toHttpUrl(),
-            trustedTimeService::getTrustedTime
+            trustedTimeService::saveServerDate
         )
         authService.setApiService(authorizerApiService)
         credentialService.setApiService(credentialApiService)
@@ -584,7 +584,7 @@ class IloqMobileApiImpl constructor(
                             it.lockGroupId,
                             KeyPacketExpiry.calculateExpiryTime(
                                 it,
-                                trustedTimeService.getTrustedTime()
+                                trustedTimeService.readServerTime()
                             )
                         )
                     })
