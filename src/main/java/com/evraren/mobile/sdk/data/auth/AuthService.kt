@@ -6,7 +6,7 @@ import com.evraren.mobile.sdk.data.database.entity.SigningKeys
 import com.evraren.mobile.sdk.data.database.entity.UserInfo
 import com.evraren.mobile.sdk.data.network.api.AuthorizerApiService
 import com.evraren.mobile.sdk.data.repository.AuthorizerRepository
-import com.evraren.mobile.sdk.data.time.ServerTimeStore
+import com.evraren.mobile.sdk.data.time.TrustedTimeService
 import io.jsonwebtoken.SignatureAlgorithm
 import io.jsonwebtoken.io.Encoders
 import io.jsonwebtoken.security.Keys
@@ -20,7 +20,7 @@ import java.security.KeyPair
  */
 class AuthService internal constructor(
     private val repository: AuthorizerRepository,
-    private val serverTime: ServerTimeStore,
+    private val serverTime: TrustedTimeService,
 ) {
 
     suspend fun authenticate(

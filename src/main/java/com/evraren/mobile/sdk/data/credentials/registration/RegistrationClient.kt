@@ -3,7 +3,7 @@ package com.evraren.mobile.sdk.data.credentials.registration
 import com.google.gson.Gson
 import com.evraren.mobile.sdk.data.IloqMobileApiResult
 import com.evraren.mobile.sdk.data.database.dao.LockDatabaseDao
-import com.evraren.mobile.sdk.data.time.ServerTimeStore
+import com.evraren.mobile.sdk.data.time.TrustedTimeService
 import com.evraren.mobile.sdk.data.database.entity.LockGroup
 import com.evraren.mobile.sdk.data.network.api.RegistrationApiService
 import com.evraren.mobile.sdk.data.network.request.credential.CreateSessionRequest
@@ -21,7 +21,7 @@ import retrofit2.HttpException
 internal class RegistrationClient(
     private val lockDao: LockDatabaseDao,
     private val registrationApi: RegistrationApiService,
-    private val timeProvider: ServerTimeStore,
+    private val timeProvider: TrustedTimeService,
     private val clientId: String,
     private val clientName: String
 ) {
