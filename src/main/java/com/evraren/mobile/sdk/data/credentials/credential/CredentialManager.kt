@@ -10,9 +10,8 @@ import androidx.work.workDataOf
 import com.evraren.mobile.sdk.data.IloqMobileApiResult
 import com.evraren.mobile.sdk.data.PushNotificationData
 import com.evraren.mobile.sdk.data.auth.Authenticator
-import com.evraren.mobile.sdk.data.credentials.credential.exception.ApiRequestException
-import com.evraren.mobile.sdk.data.credentials.credential.exception.CredentialSyncInProgressException
-import com.evraren.mobile.sdk.data.credentials.credential.exception.NetworkUnavailableException
+import com.evraren.mobile.sdk.data.credentials.credential.exception.SyncOngoingException
+import com.evraren.mobile.sdk.data.credentials.credential.exception.NoInternetException
 import com.evraren.mobile.sdk.data.credentials.credential.worker.CredentialSyncCoroutineWorker
 import com.evraren.mobile.sdk.data.database.entity.CredentialEntity
 import com.evraren.mobile.sdk.data.database.entity.LockGroup
@@ -20,8 +19,10 @@ import com.evraren.mobile.sdk.data.database.entity.LockOpenerRecord
 import com.evraren.mobile.sdk.data.database.entity.LockOpenerResult
 import com.evraren.mobile.sdk.data.database.entity.LockOpenerStatus
 import com.evraren.mobile.sdk.data.database.entity.LockTask
-import com.evraren.mobile.sdk.data.database.entity.OpenConfirmation
+import com.evraren.mobile.sdk.data.database.entity.LockConfirmationResult
+import com.evraren.mobile.sdk.data.database.entity.Message
 import com.evraren.mobile.sdk.data.database.entity.Opener
+import com.evraren.mobile.sdk.data.isCredentialsSyncing
 import com.evraren.mobile.sdk.data.network.api.CredentialApiService
 import com.evraren.mobile.sdk.data.network.request.credential.CreateSessionRequest
 import com.evraren.mobile.sdk.data.network.request.credential.GetLockProgrammingPacketsRequest
@@ -31,6 +32,7 @@ import com.evraren.mobile.sdk.data.time.TimeProvider
 import com.evraren.mobile.sdk.c.NetworkChecker
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
@@ -53,34 +55,40 @@ internal class CredentialManager(
     private val authenticator: Authenticator,
     private val appId: String,
     private val appVersionName: String
-) {
+) : CredentialService {
 
-    private var syncStatusValue = CredentialSyncStatus.CREDENTIAL_SYNC_IDLING
+    private var syncStatusValue = CredentialSyncState.CREDENTIAL_SYNC_IDLING
     private val syncStatusFlow = MutableStateFlow(syncStatusValue)
     private val syncStatus = syncStatusFlow.asStateFlow()
 
     suspend fun getLockGroupSessions() = repository.getLockGroups()
-    fun observeLockGroups() = repository.observeLockGroups()
+    override fun observeLockGroups() = repository.observeLockGroups()
+    override fun observeKeyPackets() = repository.observeKeyPackets()
+    override fun observeAdminMessages() = repository.observeMessages()
+    override suspend fun getKeyPackets() = repository.getKeyPackets()
+    override suspend fun addAdminMessage(message: Message) { repository.insertMessage(message) }
+    override suspend fun deleteAllAdminMessages() = repository.deleteAllMessages()
+    override fun observeSyncStatus() = syncStatus.map { listOf(it to isCredentialsSyncing(it)) }
     fun observeCredentials() = repository.observeCredentials()
     fun getSyncStatus() = syncStatus
 
     /**
      * Synchronize the credentials of every stored lock group.
      */
-    @Throws(NetworkUnavailableException::class, CredentialSyncInProgressException::class)
-    suspend fun syncCredentials(
+    @Throws(NoInternetException::class, SyncOngoingException::class)
+    override suspend fun syncAllLockGroups(
         pushData: PushNotificationData
     ): List<IloqMobileApiResult.SyncKeyResult> {
         if (!NetworkChecker.isNetworkAvailable(context)) {
-            throw NetworkUnavailableException("NetworkNotAvailable")
+            throw NoInternetException("NetworkNotAvailable")
         }
 
-        if (syncStatusFlow.value == CredentialSyncStatus.CREDENTIAL_SYNC_ONGOING) {
-            throw CredentialSyncInProgressException("Credential sync is already ongoing.")
+        if (syncStatusFlow.value == CredentialSyncState.CREDENTIAL_SYNC_ONGOING) {
+            throw SyncOngoingException("Credential sync is already ongoing.")
         }
         // A second call that finds ONGOING throws instead of starting. The finally block below
         // always puts the flag back to IDLING, even when the sync fails or is cancelled.
-        syncStatusFlow.update { CredentialSyncStatus.CREDENTIAL_SYNC_ONGOING }
+        syncStatusFlow.update { CredentialSyncState.CREDENTIAL_SYNC_ONGOING }
 
         try {
             val lockGroups = repository.getLockGroups()
@@ -113,23 +121,23 @@ internal class CredentialManager(
 
             return items.toList()
         } finally {
-            syncStatusFlow.update { CredentialSyncStatus.CREDENTIAL_SYNC_IDLING }
+            syncStatusFlow.update { CredentialSyncState.CREDENTIAL_SYNC_IDLING }
         }
     }
 
-    @Throws(NetworkUnavailableException::class, CredentialSyncInProgressException::class)
-    suspend fun validateKey(
+    @Throws(NoInternetException::class, SyncOngoingException::class)
+    override suspend fun syncLockGroup(
         lockGroupId: String,
         pushData: PushNotificationData
     ): IloqMobileApiResult.SyncKeyResult {
         if (!NetworkChecker.isNetworkAvailable(context)) {
-            throw NetworkUnavailableException("NetworkNotAvailable")
+            throw NoInternetException("NetworkNotAvailable")
         }
 
-        if (syncStatusFlow.value == CredentialSyncStatus.CREDENTIAL_SYNC_ONGOING) {
-            throw CredentialSyncInProgressException("Credential sync is already ongoing.")
+        if (syncStatusFlow.value == CredentialSyncState.CREDENTIAL_SYNC_ONGOING) {
+            throw SyncOngoingException("Credential sync is already ongoing.")
         }
-        syncStatusFlow.update { CredentialSyncStatus.CREDENTIAL_SYNC_ONGOING }
+        syncStatusFlow.update { CredentialSyncState.CREDENTIAL_SYNC_ONGOING }
 
         try {
             // An unknown id throws a plain Exception, which is neither of the declared types. The
@@ -143,11 +151,11 @@ internal class CredentialManager(
             val request = buildSessionRequest(lockGroup, pushData)
             return repository.syncTasks(serverUrl, authentication, request, lockGroup.privateKeyHex)
         } finally {
-            syncStatusFlow.update { CredentialSyncStatus.CREDENTIAL_SYNC_IDLING }
+            syncStatusFlow.update { CredentialSyncState.CREDENTIAL_SYNC_IDLING }
         }
     }
 
-    @Throws(ApiRequestException::class, IOException::class, URISyntaxException::class)
+    @Throws(IOException::class, URISyntaxException::class)
     suspend fun checkLockGroupValid(
         lockGroupId: String,
         pushData: PushNotificationData
@@ -166,8 +174,8 @@ internal class CredentialManager(
     /**
      * Synchronize a single lock group; does nothing when its keys or server are not stored.
      */
-    @Throws(ApiRequestException::class, IOException::class, URISyntaxException::class)
-    suspend fun syncLockGroup(
+    @Throws(IOException::class, URISyntaxException::class)
+    override suspend fun syncAfterConfirmation(
         lockGroupId: String,
         pushData: PushNotificationData
     ) {
@@ -185,6 +193,21 @@ internal class CredentialManager(
         val serverUrl = lockGroup.serverUrl
         val request = buildSessionRequest(lockGroup, pushData)
         repository.syncLockGroup(serverUrl, authentication, request, lockGroup.privateKeyHex)
+    }
+
+    /**
+     * Upload the stored logs of a lock group; true when the server took all of them.
+     */
+    override suspend fun syncLogs(
+        lockGroupId: String,
+        pushData: PushNotificationData
+    ): Boolean {
+        val lockGroup = repository.findLockGroup(lockGroupId) ?: return false
+        val authentication = authenticator.createSession(
+            lockGroup.privateKeyHex!!, lockGroup.credentialPublicKey!!
+        )
+        val request = buildSessionRequest(lockGroup, pushData)
+        return repository.syncLogs(lockGroup.serverUrl!!, authentication, request, lockGroup.privateKeyHex)
     }
 
     /**
@@ -249,14 +272,14 @@ internal class CredentialManager(
     /**
      * Execute the worker to synchronize with the platform.
      */
-    fun notifyLockGroupSync(
+    override fun scheduleSync(
         lockGroupId: String?,
         notificationDrawableResourceId: Int,
         notificationTitle: String
     ) {
         // While a sync runs on this instance, the request is dropped, not queued for later.
         val status = syncStatusFlow.value
-        if (status == CredentialSyncStatus.CREDENTIAL_SYNC_ONGOING) {
+        if (status == CredentialSyncState.CREDENTIAL_SYNC_ONGOING) {
             return
         }
 
@@ -287,12 +310,12 @@ internal class CredentialManager(
     /**
      * Validate the keys of all stored lock groups.
      */
-    @Throws(NetworkUnavailableException::class)
-    suspend fun getValidatedKeys(
+    @Throws(NoInternetException::class)
+    override suspend fun validateKeys(
         pushData: PushNotificationData
     ): List<IloqMobileApiResult.ValidateKeyResult> {
         if (!NetworkChecker.isNetworkAvailable(context)) {
-            throw NetworkUnavailableException("NetworkNotAvailable")
+            throw NoInternetException("NetworkNotAvailable")
         }
 
         val lockGroups = repository.getLockGroups()
@@ -306,7 +329,7 @@ internal class CredentialManager(
                         // An unknown lock group is reported as invalid (false). A request that
                         // throws gets no entry at all.
                         val isValid = checkLockGroupValid(lockGroupId, pushData)
-                        items.add(IloqMobileApiResult.ValidateKeyResult(lockGroupId, isValid))
+                        items.add(IloqMobileApiResult.ValidateKeyResult(lockGroupId, isValid, IloqMobileApiResult.CredentialSyncResult.RESULT_OK))
                     } catch (ex: Exception) {
                         ex.toString()
                     }
@@ -324,7 +347,7 @@ internal class CredentialManager(
     /**
      * Get the key expiry of every stored lock opener.
      */
-    suspend fun getKeyExpiry(): List<IloqMobileApiResult.KeyExpiryResult> {
+    override suspend fun loadKeyExpiryTimes(): List<IloqMobileApiResult.KeyExpiryResult> {
         val lockOpeners = repository.getLockOpeners()
         val items = ConcurrentLinkedQueue<IloqMobileApiResult.KeyExpiryResult>()
         supervisorScope {
@@ -486,10 +509,10 @@ internal class CredentialManager(
     /**
      * Confirm opening.
      */
-    suspend fun confirmOpen(data: IloqMobileApiResult.LockOpenCloseConfirmationData) {
+    override suspend fun sendLockOpenCloseConfirmation(data: IloqMobileApiResult.LockOpenCloseConfirmationData) {
         // The confirmation time is taken from timeProvider when this runs, not from data.
-        repository.insert(
-            OpenConfirmation(
+        repository.upsertLockConfirmationResult(
+            LockConfirmationResult(
                 data.lockGroupId,
                 data.openId,
                 timeProvider.getTime(),
@@ -498,7 +521,7 @@ internal class CredentialManager(
         )
     }
 
-    fun setApi(api: CredentialApiService) {
+    override fun setApiService(api: CredentialApiService) {
         repository.setApi(api)
     }
 

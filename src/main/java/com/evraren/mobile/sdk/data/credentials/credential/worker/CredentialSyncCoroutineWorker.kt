@@ -43,7 +43,7 @@ class CredentialSyncCoroutineWorker(appContext: Context, params: WorkerParameter
             .getLockGroup(lockGroupId)
 
         // A missing lock group (null) and an unauthorized one both fail, since null != true.
-        return if (lockGroup?.isAuthorized() != true) {
+        return if (lockGroup?.isAuthorized != true) {
             Result.failure()
 
         } else {

@@ -10,7 +10,7 @@ import com.evraren.mobile.sdk.data.network.response.credential.CachedLockTasksRe
 import com.evraren.mobile.sdk.data.network.response.credential.IsKeyProgrammingPacketValidResponse
 import com.evraren.mobile.sdk.util.SerialNumberCheck
 
-class CredentialRepository(
+class LockPacketRepository(
     private val repository: com.evraren.mobile.sdk.data.database.dao.CredentialDao,
     private val taskRunner: com.evraren.mobile.sdk.data.worker.TaskRunner,
     private val sessionStore: com.evraren.mobile.sdk.data.session.SessionStore

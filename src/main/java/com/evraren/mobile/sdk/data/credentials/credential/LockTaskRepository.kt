@@ -13,14 +13,14 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class CredentialRepository(
+internal class LockTaskRepository(
     private val credentialDao: CredentialDao,
 ) {
     private lateinit var credentialApiService: CredentialApiService
 
     private suspend fun CoroutineScope.lockTasks(
         tasksResponse: LockTasksResponse,
-        repository: CredentialRepository,
+        repository: LockTaskRepository,
         batteryLevel: Double,
         lockSerial: String,
     ) {
@@ -57,7 +57,7 @@ internal class CredentialRepository(
 
     private suspend fun CoroutineScope.lockRequests(
         tasksResponse: LockTasksResponse,
-        repository: CredentialRepository,
+        repository: LockTaskRepository,
         managerId: String,
         pendingTasks: ConcurrentLinkedQueue<String>,
     ) {
@@ -82,7 +82,7 @@ internal class CredentialRepository(
 
     private suspend fun sendLockConfirmation(
         request: LockConfirmationEntity,
-        repository: CredentialRepository,
+        repository: LockTaskRepository,
         managerId: ServerConfig,
     ) {
         // The retry count is read once before sending, so the decision below uses the value from

@@ -13,7 +13,7 @@ import java.util.Date
 import java.util.concurrent.CancellationException
 import javax.net.ssl.SSLHandshakeException
 
-internal class CredentialRepository(
+internal class CredentialRegistrationRepository(
     private val credentials: com.evraren.mobile.sdk.data.database.credential.CredentialDao,
     private val credentialAdapter: com.evraren.mobile.sdk.data.adapter.CredentialAdapter,
     private val certificateAdapter: com.evraren.mobile.sdk.data.certificate.CertificateAdapter,

@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 
-class CredentialRepository {
+class ServerSessionRepository {
     private lateinit var apiService: CredentialApiService
     private val cache = CredentialDao()
     private val settings: SettingsStore = SettingsStore()
