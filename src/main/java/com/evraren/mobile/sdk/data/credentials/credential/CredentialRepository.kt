@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import retrofit2.HttpException
 
-class setX internal constructor(
+internal class CredentialRepository internal constructor(
     private val database: com.evraren.mobile.sdk.data.database.c.lockOpenerResultToApiOpenStatus,
     private val dataStore: com.evraren.mobile.sdk.data.a.cancel,
     private val keyHandler: com.evraren.mobile.sdk.data.d.lockOpenerResultToApiOpenStatus
@@ -365,7 +365,7 @@ class setX internal constructor(
         // supervisorScope returns only after all of its children finish, so toList sees every
         // appended string. A failing child does not cancel its siblings, so the queue may hold
         // partial results. The concurrent queue allows appends from parallel children.
-        supervisorScope { appendLockTaskStrings(lockTasksResponse, this@setX, phoneId, lockTaskList) }
+        supervisorScope { appendLockTaskStrings(lockTasksResponse, this@CredentialRepository, phoneId, lockTaskList) }
 
         return lockTaskList.toList()
     }
@@ -375,7 +375,7 @@ class setX internal constructor(
         // The config is read once, before the scope starts, and shared by all child work.
         val config = database.writeData(accessDataId)
 
-        supervisorScope { writeLockTasks(config, lockTasksResponse, this@setX, accessDataId) }
+        supervisorScope { writeLockTasks(config, lockTasksResponse, this@CredentialRepository, accessDataId) }
     }
 
     private suspend fun loadAndSync(lockOpenerResult: setY) {
@@ -383,7 +383,7 @@ class setX internal constructor(
         val lockConfigs = database.setOnLongClickListener(lockOpenerResult.setX())
 
 
-        supervisorScope { syncLockList(lockConfigs, this@setX, lockOpenerResult) }
+        supervisorScope { syncLockList(lockConfigs, this@CredentialRepository, lockOpenerResult) }
     }
 
     private suspend fun sendLogPacket(
