@@ -23,6 +23,27 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import retrofit2.HttpException
+import com.evraren.mobile.sdk.data.credentials.credential.d.lockOpenerResultToApiOpenStatus as KeyNotProgrammedException
+import com.evraren.mobile.sdk.data.d.lockOpenerResultToApiOpenStatus as TimeSource
+import com.evraren.mobile.sdk.data.database.c.lockOpenerResultToApiOpenStatus as CredentialDao
+import com.evraren.mobile.sdk.data.database.entity.IloqMobileApiResultValidateKeyResult as KeyStatusEntity
+import com.evraren.mobile.sdk.data.database.entity.setLayoutAnimation
+import com.evraren.mobile.sdk.data.network.request.credential.BlackListReceivedRequest
+import com.evraren.mobile.sdk.data.network.request.credential.SetKeyProgrammingRequest
+import com.evraren.mobile.sdk.data.database.entity.CredentialEntity
+import com.evraren.mobile.sdk.data.database.entity.ItemEntity
+import com.evraren.mobile.sdk.data.database.entity.KeyEntity
+import com.evraren.mobile.sdk.data.database.entity.LayoutEntity
+import com.evraren.mobile.sdk.data.database.entity.LockEntity
+import com.evraren.mobile.sdk.data.database.entity.LockTokenEntity
+import com.evraren.mobile.sdk.data.database.entity.RecordEntity
+import com.evraren.mobile.sdk.data.database.repository.DatabaseRepository
+import com.evraren.mobile.sdk.data.remote.RemoteRepository
+import com.evraren.mobile.sdk.security.crypto.keys.KeyDecryptor
+import com.evraren.mobile.sdk.security.crypto.keys.KeyPairProvider
+import com.evraren.mobile.sdk.security.storage.LockKeyStorage
+import io.jsonwebtoken.io.Encoders
+import kotlinx.coroutines.flow.Flow
 
 internal class CredentialRepository internal constructor(
     private val database: com.evraren.mobile.sdk.data.database.c.lockOpenerResultToApiOpenStatus,
@@ -456,5 +477,259 @@ internal class CredentialRepository internal constructor(
                 throw e
             }
         }
+    }
+
+    // Syncs key programming packets and lock group programming packets with the device API
+    // and stores the results.
+    private suspend fun syncKeyProgramming(target: setY, lockId: String) {
+        val packetsResponse = credentialApiService.getKeyPacket(
+            target.IloqMobileApiResultValidateKeyResult() + "deviceapi/v3/Phone/GETKEYPROGRAMMINGPACKETS",
+            target.setY(), target.lockOpenerResultToApiOpenStatus()
+        )
+        // The value passes through Long then Double before becoming text, so 1700 is stored as
+        // "1700.0".
+        val status = KeyStatusEntity(lockId, keyHandler.setY().toLong().toDouble().toString(), packetsResponse.setX(), packetsResponse.setY())
+        // The status is saved before the SETKEYPROGRAMMING call, so it stays stored even if a
+        // later request throws.
+        database.cancel(status)
+        credentialApiService.setKeyProgramming(
+            target.IloqMobileApiResultValidateKeyResult() + "deviceapi/v3/Phone/SETKEYPROGRAMMING",
+            target.setY(), target.lockOpenerResultToApiOpenStatus(),
+            SetKeyProgrammingRequest(packetsResponse.setX())
+        )
+        val programmedResponse = credentialApiService.manageKeyProgrammed(
+            target.IloqMobileApiResultValidateKeyResult() + "deviceapi/v3/Phone/MANAGEKEYPROGRAMMED",
+            target.setY(), target.lockOpenerResultToApiOpenStatus(),
+            SetKeyProgrammingRequest(packetsResponse.setX())
+        )
+        // The body can only be read once.
+        val programmedValue = programmedResponse.string()
+        // Only an exact "0" counts as programmed. "1" throws KeyNotProgrammedException, and any
+        // other body, including one with whitespace, throws IllegalStateException.
+        when (programmedValue) {
+            "0" -> return
+            "1" -> throw KeyNotProgrammedException("Key not programmed.")
+            else -> throw IllegalStateException("Unknown programmed value: $programmedValue")
+        }
+    }
+
+    private suspend fun syncLockGroups(target: setY, lockId: String) {
+        try {
+            val groupsResponse = credentialApiService.getLockGroupProgrammingPackets(
+                target.IloqMobileApiResultValidateKeyResult() + "deviceapi/v3/Phone/GETLOCKGROUPPROGRAMMINGPACKETS",
+                target.setY(), target.lockOpenerResultToApiOpenStatus()
+            )
+
+            val blackList = groupsResponse.IloqMobileApiResultValidateKeyResult()
+            // The literal text "null" is treated the same as a missing value and is not sent.
+            if (blackList != null && blackList != "null") {
+                credentialApiService.setBlackListReceived(
+                    target.IloqMobileApiResultValidateKeyResult() + "deviceapi/v3/Phone/BLACKLISTRECEIVED",
+                    target.setY(), BlackListReceivedRequest(blackList)
+                )
+            }
+
+            val statuses = groupsResponse.cancel().map { group ->
+                setLayoutAnimation(
+                    lockId,
+                    group.cancel.toString(),
+                    group.setY,
+                    ""
+                )
+            }
+
+            database.setLayoutAnimation(lockId)
+
+            // A failing write does not cancel the others, and the block returns only after every
+            // launched write finishes.
+            supervisorScope {
+                statuses.forEach { status ->
+                    launch { database.setX(status) }
+                }
+            }
+
+        } catch (e: Exception) {
+            // Cancellation is rethrown so the calling coroutine still stops. Every other exception
+            // ends the lock group sync silently.
+            if (e is CancellationException) {
+                throw e
+            }
+            // Other failures are ignored.
+        }
+    }
+
+    suspend fun validateKey(
+        username: String,
+        tcsId: String,
+        request: CreateSessionRequest,
+        fingerprint: String
+    ): IloqMobileApiResult.ValidateKeyResult {
+        return try {
+            val session = IloqMobileApiResultValidateKeyResult(
+                username, tcsId,
+                request,
+                fingerprint
+            )
+            cancel(session)
+
+            val storedEntry = database.cancel(request.cancel())
+
+            // With no stored entry the key counts as not validated, and the two-argument cancel is
+            // never called.
+            val isKeyValidated = if (storedEntry != null) cancel(session, storedEntry) else false
+
+            // setX runs only after a successful validation.
+            if (isKeyValidated) setX(session, request.cancel())
+
+            IloqMobileApiResultValidateKeyResult(session.setY(), session.IloqMobileApiResultValidateKeyResult())
+
+            keyHandler
+                .cancel(request.cancel())
+
+            IloqMobileApiResult.ValidateKeyResult(
+                request.cancel(),
+                isKeyValidated,
+                IloqMobileApiResult.CredentialSyncResult.RESULT_OK
+            )
+        } catch (e: Exception) {
+            // Any exception from the steps above, including the store lookups, is returned as a
+            // result built by setY instead of reaching the caller.
+            setY(request.cancel(), e)
+        }
+    }
+
+    @Throws(
+        d.IloqMobileApiResultValidateKeyResult::class,
+        IOException::class,
+        URISyntaxException::class
+    )
+    suspend fun checkKeys(
+        username: String,
+        tcsId: String,
+        request: CreateSessionRequest,
+        fingerprint: String
+    ): Boolean {
+        val storedEntries = database.setOnLongClickListener(request.cancel())
+
+        // Nothing stored for this request, so there is nothing to check.
+        if (storedEntries.isEmpty()) return true
+
+        return try {
+            val session = IloqMobileApiResultValidateKeyResult(
+                username,
+                tcsId,
+                request,
+                fingerprint
+            )
+
+            setLayoutAnimation(session)
+
+            IloqMobileApiResultValidateKeyResult(
+                session.setY(),
+                session.IloqMobileApiResultValidateKeyResult()
+            )
+            // Reached only when every step above completed without throwing.
+            true
+
+        } catch (e: Exception) {
+            // Cancellation is rethrown so the calling coroutine still stops. Every other failure
+            // is reported as false.
+            if (e is CancellationException) throw e
+
+            false
+        }
+    }
+
+    // Syncs lock authentication keys and lock tokens from the server into local storage,
+    // plus thin accessors over the database repository.
+    // Used here, declared in other parts:
+    //   private suspend fun shouldSkipLockTokens(): Boolean
+    /**
+     * Fetches only when the open key or the lock key is missing. Any exception ends the attempt
+     * without reaching the caller. If the open key was stored but the lock key was not, the next
+     * call fetches both again.
+     */
+    suspend fun syncAuthentication(session: CredentialSession) {
+        // Only fetch when either of the stored keys is missing
+        if (
+            LockKeyStorage.loadOpenKey(session.credentialId()) == null ||
+            LockKeyStorage.loadLockKey(session.credentialId()) == null
+        ) {
+            try {
+                // This alias is separate from the lock-token alias. The public half is sent so the
+                // response can be decrypted only with this device's private key.
+                val keyPair = KeyPairProvider.getKeyPair("key_alias_lock_authentication_decrypt")
+                // The public key's standard encoded form, Base64-encoded so it can travel as a
+                // request parameter.
+                val publicKeyBlob = Encoders.BASE64.encode(keyPair.public.encoded)
+
+                val response = credentialApiService.getLockAuthorizationKeys(
+                    session.baseUrl() + "deviceapi/v4/Phone/LockAuthentication",
+                    session.sessionId(),
+                    session.accessToken(),
+                    publicKeyBlob
+                )
+
+                // Both keys are decrypted before either is stored, so a decryption failure leaves
+                // storage unchanged.
+                val openKeyBytes = KeyDecryptor.decrypt(response.encryptedOpenKey(), keyPair.private)
+                val lockKeyBytes = KeyDecryptor.decrypt(response.encryptedLockKey(), keyPair.private)
+
+                LockKeyStorage.storeOpenKey(openKeyBytes, session.credentialId())
+                LockKeyStorage.storeLockKey(lockKeyBytes, session.credentialId())
+
+            } catch (exc: Exception) {
+                exc.toString()
+            }
+        }
+    }
+
+    /**
+     * Failures other than cancellation are dropped. The tokens are inserted only after the whole
+     * response has been received and mapped.
+     */
+    suspend fun syncLockTokens(session: CredentialSession) {
+        if (shouldSkipLockTokens()) return
+
+        try {
+            val keyPair = KeyPairProvider.getKeyPair("key_alias_lock_token_decrypt")
+            val publicKeyBlob = Encoders.BASE64.encode(keyPair.public.encoded)
+
+            val tokens = credentialApiService.getLockTokens(
+                session.baseUrl() + "deviceapi/v4/Phone/LockToken",
+                session.sessionId(),
+                session.accessToken(),
+                publicKeyBlob
+            )
+
+            val entities = tokens.map { LockTokenEntity(it) }
+            database.insertLockTokens(entities)
+        } catch (exc: Exception) {
+            // Rethrown so that cancelling the calling coroutine still stops it.
+            if (exc is CancellationException) throw exc
+        }
+    }
+
+    suspend fun findByKey(key: String): CredentialEntity? = database.getCredential(key)
+    suspend fun getAll(): List<CredentialEntity> = database.getAllCredentials()
+    fun observeAll(): Flow<List<CredentialEntity>> = database.observeCredentials()
+
+    suspend fun lookup(firstId: String, secondId: String): LockEntity? = database.getLock(firstId, secondId)
+    suspend fun store(entity: KeyEntity) {
+        database.insertKey(entity)
+    }
+
+    suspend fun loadLayouts(id: String): List<LayoutEntity> = database.getLayouts(id)
+    suspend fun loadItem(id: String): ItemEntity? = database.getItem(id)
+    suspend fun loadAllItems(): List<ItemEntity> = database.getAllItems()
+    fun observeItems(): Flow<List<ItemEntity>> = database.observeItems()
+    suspend fun countFor(id: String): Int = database.countFor(id)
+
+    fun observeCancels(): Flow<List<RecordEntity>> = database.observeRecords()
+    suspend fun remove(entity: RecordEntity) {
+        database.deleteRecord(entity)
+    }
+    suspend fun deleteAll() {
+        database.deleteAll()
     }
 }
