@@ -9,26 +9,26 @@ import androidx.work.WorkManager
 import androidx.work.workDataOf
 import com.evraren.mobile.sdk.data.IloqMobileApiResult
 import com.evraren.mobile.sdk.data.PushNotificationData
-import com.evraren.mobile.sdk.data.auth.Authenticator
 import com.evraren.mobile.sdk.data.credentials.credential.exception.SyncOngoingException
 import com.evraren.mobile.sdk.data.credentials.credential.exception.NoInternetException
 import com.evraren.mobile.sdk.data.credentials.credential.worker.CredentialSyncCoroutineWorker
-import com.evraren.mobile.sdk.data.database.entity.CredentialEntity
+import com.evraren.mobile.sdk.data.auth.AuthService
+import com.evraren.mobile.sdk.data.database.entity.AckToServer
+import com.evraren.mobile.sdk.data.database.entity.CachedProgrammingPacket
+import com.evraren.mobile.sdk.data.database.entity.KeyPacket
+import com.evraren.mobile.sdk.data.database.entity.KeyPacketExpiry
 import com.evraren.mobile.sdk.data.database.entity.LockGroup
-import com.evraren.mobile.sdk.data.database.entity.LockOpenerRecord
-import com.evraren.mobile.sdk.data.database.entity.LockOpenerResult
-import com.evraren.mobile.sdk.data.database.entity.LockOpenerStatus
-import com.evraren.mobile.sdk.data.database.entity.LockTask
+import com.evraren.mobile.sdk.data.database.entity.LockGroupProgrammingPacket
+import com.evraren.mobile.sdk.data.database.entity.LockToken
 import com.evraren.mobile.sdk.data.database.entity.LockConfirmationResult
 import com.evraren.mobile.sdk.data.database.entity.Message
-import com.evraren.mobile.sdk.data.database.entity.Opener
 import com.evraren.mobile.sdk.data.isCredentialsSyncing
 import com.evraren.mobile.sdk.data.network.api.CredentialApiService
 import com.evraren.mobile.sdk.data.network.request.credential.CreateSessionRequest
 import com.evraren.mobile.sdk.data.network.request.credential.GetLockProgrammingPacketsRequest
 import com.evraren.mobile.sdk.data.network.request.credential.PushNotificationParams
 import com.evraren.mobile.sdk.data.network.response.credential.CachedLockTasksResponse
-import com.evraren.mobile.sdk.data.time.TimeProvider
+import com.evraren.mobile.sdk.data.time.TrustedTimeService
 import com.evraren.mobile.sdk.c.NetworkChecker
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -51,8 +51,8 @@ import java.util.concurrent.ConcurrentLinkedQueue
 internal class CredentialManager(
     private val context: Context,
     private val repository: CredentialRepository,
-    private val timeProvider: TimeProvider,
-    private val authenticator: Authenticator,
+    private val timeProvider: TrustedTimeService,
+    private val authenticator: AuthService,
     private val appId: String,
     private val appVersionName: String
 ) : CredentialService {
@@ -61,16 +61,27 @@ internal class CredentialManager(
     private val syncStatusFlow = MutableStateFlow(syncStatusValue)
     private val syncStatus = syncStatusFlow.asStateFlow()
 
-    suspend fun getLockGroupSessions() = repository.getLockGroups()
-    override fun observeLockGroups() = repository.observeLockGroups()
-    override fun observeKeyPackets() = repository.observeKeyPackets()
-    override fun observeAdminMessages() = repository.observeMessages()
-    override suspend fun getKeyPackets() = repository.getKeyPackets()
-    override suspend fun addAdminMessage(message: Message) { repository.insertMessage(message) }
-    override suspend fun deleteAllAdminMessages() = repository.deleteAllMessages()
+    suspend fun getLockGroupSessions() = repository.getAll()
+    override fun observeLockGroups() = repository.observeAll()
+    override fun observeKeyPackets() = repository.observeItems()
+    override fun observeAdminMessages() = repository.observeCancels()
+    override suspend fun getKeyPackets() = repository.loadAllItems()
+    override suspend fun addAdminMessage(message: Message) { repository.database.insertMessage(message) }
+    override suspend fun deleteAllAdminMessages() = repository.deleteAll()
     override fun observeSyncStatus() = syncStatus.map { listOf(it to isCredentialsSyncing(it)) }
-    fun observeCredentials() = repository.observeCredentials()
+    fun observeCredentials() = repository.observeAll()
     fun getSyncStatus() = syncStatus
+
+    /**
+     * A newly authenticated lock group syncs its packets and lock lists afresh.
+     */
+    override suspend fun onAuthenticated(lockGroupId: String) = repository.database.refreshLockGroupData(lockGroupId)
+
+    /**
+     * Keys stored under the old ANDROID_ID are dropped; the next sync fetches them again.
+     */
+    override suspend fun onAndroidIdChanged(): List<KeyPacket> =
+        repository.loadAllItems().onEach { repository.database.deleteKeyPacket(it) }
 
     /**
      * Synchronize the credentials of every stored lock group.
@@ -91,7 +102,7 @@ internal class CredentialManager(
         syncStatusFlow.update { CredentialSyncState.CREDENTIAL_SYNC_ONGOING }
 
         try {
-            val lockGroups = repository.getLockGroups()
+            val lockGroups = repository.getAll()
             val items = ConcurrentLinkedQueue<IloqMobileApiResult.SyncKeyResult>()
             // supervisorScope returns only after every launched child finishes. One group failing
             // does not cancel its siblings. The queue takes results from children that may run in
@@ -101,12 +112,12 @@ internal class CredentialManager(
                     // each lock group syncs on its own, a failure does not stop the others
                     launch {
                         try {
-                            val authentication = authenticator.createSession(
-                                lockGroup.privateKeyHex!!, lockGroup.credentialPublicKey!!
+                            val authentication = authenticator.createToken(
+                                lockGroup.authorizerUrl!!, lockGroup.lockGroupId!!
                             )
                             val request = buildSessionRequest(lockGroup, pushData)
                             val result = repository.syncTasks(
-                                lockGroup.serverUrl!!, authentication, request, lockGroup.privateKeyHex
+                                lockGroup.mepinUrl!!, authentication, request, lockGroup.authorizerUrl
                             )
                             items.add(result)
                         } catch (ex: Exception) {
@@ -142,14 +153,14 @@ internal class CredentialManager(
         try {
             // An unknown id throws a plain Exception, which is neither of the declared types. The
             // finally below still resets the status.
-            val lockGroup = repository.findLockGroup(lockGroupId)
+            val lockGroup = repository.findByKey(lockGroupId)
                 ?: throw Exception("No lock group found for: $lockGroupId")
-            val authentication = authenticator.createSession(
-                lockGroup.privateKeyHex!!, lockGroup.credentialPublicKey!!
+            val authentication = authenticator.createToken(
+                lockGroup.authorizerUrl!!, lockGroup.lockGroupId!!
             )
-            val serverUrl = lockGroup.serverUrl!!
+            val serverUrl = lockGroup.mepinUrl!!
             val request = buildSessionRequest(lockGroup, pushData)
-            return repository.syncTasks(serverUrl, authentication, request, lockGroup.privateKeyHex)
+            return repository.syncTasks(serverUrl, authentication, request, lockGroup.authorizerUrl)
         } finally {
             syncStatusFlow.update { CredentialSyncState.CREDENTIAL_SYNC_IDLING }
         }
@@ -162,13 +173,13 @@ internal class CredentialManager(
     ): Boolean {
         // An unknown lock group gives false without any network call. A stored group missing a key
         // or server URL throws on the !! instead.
-        val lockGroup = repository.findLockGroup(lockGroupId) ?: return false
-        val authentication = authenticator.createSession(
-            lockGroup.privateKeyHex!!, lockGroup.credentialPublicKey!!
+        val lockGroup = repository.findByKey(lockGroupId) ?: return false
+        val authentication = authenticator.createToken(
+            lockGroup.authorizerUrl!!, lockGroup.lockGroupId!!
         )
-        val serverUrl = lockGroup.serverUrl!!
+        val serverUrl = lockGroup.mepinUrl!!
         val request = buildSessionRequest(lockGroup, pushData)
-        return repository.isLockGroupValid(serverUrl, authentication, request, lockGroup.privateKeyHex)
+        return repository.validateKey(serverUrl, authentication, request, lockGroup.authorizerUrl).isKeyValid
     }
 
     /**
@@ -179,20 +190,20 @@ internal class CredentialManager(
         lockGroupId: String,
         pushData: PushNotificationData
     ) {
-        val lockGroup = repository.findLockGroup(lockGroupId)
+        val lockGroup = repository.findByKey(lockGroupId)
         // Unlike checkLockGroupValid, missing keys or server URL end the call quietly here instead
         // of throwing.
-        if (lockGroup?.privateKeyHex == null ||
-            lockGroup.credentialPublicKey == null ||
-            lockGroup.serverUrl == null
+        if (lockGroup?.authorizerUrl == null ||
+            lockGroup.lockGroupId == null ||
+            lockGroup.mepinUrl == null
         ) {
             return
         }
 
-        val authentication = authenticator.createSession(lockGroup.privateKeyHex, lockGroup.credentialPublicKey)
-        val serverUrl = lockGroup.serverUrl
+        val authentication = authenticator.createToken(lockGroup.authorizerUrl, lockGroup.lockGroupId)
+        val serverUrl = lockGroup.mepinUrl
         val request = buildSessionRequest(lockGroup, pushData)
-        repository.syncLockGroup(serverUrl, authentication, request, lockGroup.privateKeyHex)
+        repository.syncTasks(serverUrl, authentication, request, lockGroup.authorizerUrl)
     }
 
     /**
@@ -202,44 +213,44 @@ internal class CredentialManager(
         lockGroupId: String,
         pushData: PushNotificationData
     ): Boolean {
-        val lockGroup = repository.findLockGroup(lockGroupId) ?: return false
-        val authentication = authenticator.createSession(
-            lockGroup.privateKeyHex!!, lockGroup.credentialPublicKey!!
+        val lockGroup = repository.findByKey(lockGroupId) ?: return false
+        val authentication = authenticator.createToken(
+            lockGroup.authorizerUrl!!, lockGroup.lockGroupId!!
         )
         val request = buildSessionRequest(lockGroup, pushData)
-        return repository.syncLogs(lockGroup.serverUrl!!, authentication, request, lockGroup.privateKeyHex)
+        return repository.checkKeys(lockGroup.mepinUrl!!, authentication, request, lockGroup.authorizerUrl)
     }
 
     /**
      * Check a key programming packet within a session that is closed again afterwards.
      */
-    suspend fun validateKeyProgrammingPacket(
+    suspend fun verifyOnlineState(
         keyProgrammingPacket: String,
         lockGroupId: String,
         pushData: PushNotificationData
-    ): KeyValidationResult {
-        var keySession: KeySession? = null
+    ): OnlineVerifyResult {
+        var keySession: CredentialSyncSessionData? = null
         try {
             // When no session opens, keySession stays null, so the finally block has nothing to
             // close.
-            keySession = openKeySession(lockGroupId, pushData) ?: return KeyValidationResult.Failed
-            val response = repository.isKeyProgrammingPacketValid(
-                keyProgrammingPacket, keySession.sessionToken, keySession.sessionId
+            keySession = getSession(lockGroupId, pushData) ?: return OnlineVerifyResult.ConnectionFailure
+            val response = repository.checkKeyPacket(
+                keyProgrammingPacket, keySession.baseUrl, keySession.sessionId
             )
-            return if (response.isValid) {
-                KeyValidationResult.Valid(response.status)
+            return if (response.valid) {
+                OnlineVerifyResult.Success(response.packetData)
             } else {
-                KeyValidationResult.Invalid(response.status)
+                OnlineVerifyResult.Invalid(response.packetData)
             }
         } catch (e: Exception) {
             e.toString()
-            return KeyValidationResult.Failed
+            return OnlineVerifyResult.ConnectionFailure
         } finally {
             // This closes the session after a Valid, an Invalid, or an exception thrown once it
             // was opened. If closeSession itself throws, that exception leaves the method and
             // replaces the result chosen above.
             if (keySession != null) {
-                repository.closeSession(keySession.sessionId, keySession.sessionToken)
+                repository.killSession(keySession.sessionId, keySession.baseUrl)
             }
         }
     }
@@ -247,26 +258,26 @@ internal class CredentialManager(
     /**
      * Open a session for the lock group; null when the lock group is unknown or opening fails.
      */
-    suspend fun openKeySession(
+    suspend fun getSession(
         lockGroupId: String,
         pushData: PushNotificationData
-    ): KeySession? {
-        val lockGroup = repository.findLockGroup(lockGroupId) ?: return null
+    ): CredentialSyncSessionData? {
+        val lockGroup = repository.findByKey(lockGroupId) ?: return null
         // This runs outside the try below, so a missing key throws to the caller instead of giving
         // null. In validateKeyProgrammingPacket that exception becomes Failed.
         val authentication = lookupOpenerId(lockGroupId)
         return try {
-            val serverUrl = lockGroup.serverUrl!!
+            val serverUrl = lockGroup.mepinUrl!!
             val request = buildSessionRequest(lockGroup, pushData)
-            repository.openSession(serverUrl, authentication, request, lockGroup.privateKeyHex!!)
+            repository.createSession(serverUrl, authentication, request, lockGroup.authorizerUrl!!)
         } catch (e: Exception) {
             e.toString()
             null
         }
     }
 
-    suspend fun closeSession(sessionId: String, sessionToken: String) {
-        repository.closeSession(sessionId, sessionToken)
+    suspend fun closeSession(sessionId: String, baseUrl: String) {
+        repository.killSession(sessionId, baseUrl)
     }
 
     /**
@@ -318,7 +329,7 @@ internal class CredentialManager(
             throw NoInternetException("NetworkNotAvailable")
         }
 
-        val lockGroups = repository.getLockGroups()
+        val lockGroups = repository.getAll()
         val items = ConcurrentLinkedQueue<IloqMobileApiResult.ValidateKeyResult>()
         supervisorScope {
             for (lockGroup in lockGroups) {
@@ -348,14 +359,14 @@ internal class CredentialManager(
      * Get the key expiry of every stored lock opener.
      */
     override suspend fun loadKeyExpiryTimes(): List<IloqMobileApiResult.KeyExpiryResult> {
-        val lockOpeners = repository.getLockOpeners()
+        val lockOpeners = repository.loadAllItems()
         val items = ConcurrentLinkedQueue<IloqMobileApiResult.KeyExpiryResult>()
         supervisorScope {
             for (lockOpener in lockOpeners) {
                 launch {
                     // The list order follows the completion of these coroutines, not necessarily
                     // the order of lockOpeners.
-                    items.add(IloqMobileApiResult.KeyExpiryResult(lockOpener.lockGroupId, lockOpener.expiresAt))
+                    items.add(IloqMobileApiResult.KeyExpiryResult(lockOpener.lockGroupId, KeyPacketExpiry.calculateExpiryTime(lockOpener, timeProvider.readServerTime())))
                 }
             }
         }
@@ -368,7 +379,7 @@ internal class CredentialManager(
      * Get the ids of the stored lock groups that hold a valid key.
      */
     suspend fun getLockGroupIds() : List<String> {
-        val lockGroups = repository.getLockGroups()
+        val lockGroups = repository.getAll()
         val items = ConcurrentLinkedQueue<String>()
         supervisorScope {
             for (lockGroup in lockGroups) {
@@ -387,59 +398,59 @@ internal class CredentialManager(
     }
 
     suspend fun getLockGroupPackets(
-        lockGroupId: String,
-        openId: String,
+        baseUrl: String,
+        sessionId: String,
         request: GetLockProgrammingPacketsRequest
     ): CachedLockTasksResponse {
-        return repository.getLockProgrammingPackets(lockGroupId, openId, request)
+        return repository.fetchLockPackets(baseUrl, sessionId, request)
     }
     /**
      * Get the lock opener of a lock group.
      */
-    suspend fun getLockOpenerInfo(lockGroupId: String) : LockOpenerResult {
-        return repository.findLockOpener(lockGroupId)
+    suspend fun getKey(lockGroupId: String) : KeyPacket {
+        return repository.loadItem(lockGroupId)!!
     }
 
-    suspend fun getLockOpenerList() : List<LockOpenerResult> {
-        return repository.getLockOpeners()
+    suspend fun getLockOpenerList() : List<KeyPacket> {
+        return repository.loadAllItems()
     }
 
-    fun observeLockOpeners() = repository.observeLockOpeners()
+    fun observeLockOpeners() = repository.observeItems()
 
     /**
      * Get the status of a lock opener.
      */
-    suspend fun updateLockOpener(lockGroupId: String, openId: String) : LockOpenerStatus {
-        return repository.getLockOpenerStatus(lockGroupId, openId)
+    suspend fun getLockState(serialNumber: String, lockGroupId: String) : CachedProgrammingPacket? {
+        return repository.lookup(serialNumber, lockGroupId)
     }
 
     /**
      * Delete a lock opener.
      */
-    suspend fun deleteLockOpener(lockGroupId: String, openId: String) {
-        repository.deleteLockOpener(lockGroupId, openId)
+    suspend fun deleteLockState(serialNumber: String, lockGroupId: String) {
+        repository.lookup(serialNumber, lockGroupId)?.let { repository.database.deleteCachedPacket(it) }
     }
 
-    suspend fun saveLockOpenerRecord(record: LockOpenerRecord) {
-        repository.insert(record)
+    suspend fun insertLog(record: AckToServer) {
+        repository.database.insertAckToServer(record)
     }
 
-    suspend fun getLockTasks(lockGroupId: String): List<LockTask> {
-        return repository.getLockTasks(lockGroupId)
+    suspend fun getProgrammingPackets(lockGroupId: String): List<LockGroupProgrammingPacket> {
+        return repository.loadLayouts(lockGroupId)
     }
 
     /**
      * Delete a credential.
      */
-    suspend fun deleteCredential(credential: CredentialEntity) {
-        repository.deleteCredential(credential)
+    suspend fun deleteCredential(credential: LockGroup) {
+        repository.database.deleteLockGroup(credential)
     }
 
     /**
      * Clear all lock openers.
      */
     suspend fun clearLockOpeners() {
-        repository.clearLockOpeners()
+        repository.loadAllItems().forEach { repository.database.deleteKeyPacket(it) }
     }
 
     /**
@@ -451,7 +462,7 @@ internal class CredentialManager(
             return false
         }
 
-        val rowCount = repository.countValid(lockGroupId)
+        val rowCount = repository.countFor(lockGroupId)
         return rowCount > 0
     }
 
@@ -459,13 +470,13 @@ internal class CredentialManager(
      * Delete a lock group from storage.
      */
     suspend fun deleteLockGroup(lockGroupId: String) {
-        repository.deleteLockGroup(lockGroupId)
+        repository.database.removeLockGroupData(lockGroupId)
     }
 
     /**
      * This always reads index 0.
      */
-    suspend fun getOpenerAt(): Opener = repository.getOpenerAt(0)
+    suspend fun getLockToken(): LockToken? = repository.database.getLockToken(0)
 
     private suspend fun buildSessionRequest(
         session: LockGroup,
@@ -482,9 +493,9 @@ internal class CredentialManager(
 
         // A lock group missing its id, public key or key id throws NullPointerException here, and
         // it reaches the caller of every session-building method.
-        val lockGroupId = session.lockGroupId!!
-        val credentialPublicKey = session.credentialPublicKey!!
-        val keyId = session.keyId!!
+        val lockGroupId = session.code!!
+        val credentialPublicKey = session.lockGroupId!!
+        val keyId = session.fnKeyId!!
 
         return CreateSessionRequest(
             lockGroupId,
@@ -493,17 +504,17 @@ internal class CredentialManager(
             1,
             appId,
             appVersionName,
-            formatter.format(Date(timeProvider.getTime())),
+            formatter.format(Date(timeProvider.readServerTime())),
             pushNotificationParams,
             "3.0.9"
         )
     }
 
-    suspend fun setTimestamp(
+    suspend fun registerOpening(
         lockGroupId: String,
-        timestamp: Long
+        serialNumber: Long
     ): Boolean {
-        return repository.setTimestamp(lockGroupId, timestamp)
+        return repository.database.getConfirmationRequiredLock(lockGroupId, serialNumber) != null
     }
 
     /**
@@ -511,18 +522,18 @@ internal class CredentialManager(
      */
     override suspend fun sendLockOpenCloseConfirmation(data: IloqMobileApiResult.LockOpenCloseConfirmationData) {
         // The confirmation time is taken from timeProvider when this runs, not from data.
-        repository.upsertLockConfirmationResult(
+        repository.database.upsertLockConfirmationResult(
             LockConfirmationResult(
                 data.lockGroupId,
                 data.openId,
-                timeProvider.getTime(),
+                timeProvider.readServerTime(),
                 data.openConfirmed
             )
         )
     }
 
     override fun setApiService(api: CredentialApiService) {
-        repository.setApi(api)
+        repository.credentialApiService = api
     }
 
     /**
@@ -530,12 +541,12 @@ internal class CredentialManager(
      */
     private suspend fun lookupOpenerId(lockGroupId: String): String {
         // get session info
-        val session = repository.findLockGroup(lockGroupId) ?: return ""
+        val session = repository.findByKey(lockGroupId) ?: return ""
 
         // A stored lock group without keys throws here instead of returning a value.
-        val privateKeyHex = session.privateKeyHex!!
-        val credentialPublicKey = session.credentialPublicKey!!
-        return authenticator.createSession(privateKeyHex, credentialPublicKey)
+        val privateKeyHex = session.authorizerUrl!!
+        val credentialPublicKey = session.lockGroupId!!
+        return authenticator.createToken(privateKeyHex, credentialPublicKey)
     }
 
 }

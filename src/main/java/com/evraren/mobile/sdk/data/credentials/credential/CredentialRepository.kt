@@ -1,11 +1,13 @@
 package com.evraren.mobile.sdk.data.credentials.credential
 
 import com.evraren.mobile.sdk.data.IloqMobileApiResult
-import com.evraren.mobile.sdk.data.database.entity.IloqMobileApiResultValidateKeyResult
-import com.evraren.mobile.sdk.data.database.entity.setZ
+import com.evraren.mobile.sdk.data.database.entity.KeyPacket
+import com.evraren.mobile.sdk.data.database.entity.UserInfo
 import com.evraren.mobile.sdk.data.network.api.CredentialApiService
 import com.evraren.mobile.sdk.data.network.request.credential.CreateSessionRequest
+import com.evraren.mobile.sdk.data.network.request.credential.GetLockProgrammingPacketsRequest
 import com.evraren.mobile.sdk.data.network.request.credential.IsKeyProgrammingPacketValidRequest
+import com.evraren.mobile.sdk.data.network.response.credential.IsKeyProgrammingPacketValidResponse
 import com.evraren.mobile.sdk.data.network.request.credential.Location
 import com.evraren.mobile.sdk.data.network.request.credential.LockTasksReceivedRequest
 import com.evraren.mobile.sdk.data.network.request.credential.ManageLockLogPacketRequest
@@ -14,6 +16,17 @@ import com.evraren.mobile.sdk.data.network.request.credential.SingleLogPacketReq
 import com.evraren.mobile.sdk.data.network.response.credential.CachedLockTasksResponse
 import com.evraren.mobile.sdk.data.network.response.credential.LockTasksResponse
 import com.evraren.mobile.sdk.data.network.response.error.ErrorResponse
+import com.evraren.mobile.sdk.data.database.entity.CachedProgrammingPacket
+import com.evraren.mobile.sdk.data.database.entity.ConfirmationRequiredLock
+import com.evraren.mobile.sdk.data.database.entity.LockConfirmationResult
+import com.evraren.mobile.sdk.data.credentials.credential.exception.PinningException
+import com.evraren.mobile.sdk.data.network.request.credential.LockActionConfirmation
+import com.evraren.mobile.sdk.data.network.request.registration.GetUrlRequest
+import com.evraren.mobile.sdk.util.SerialNumberCheck
+import com.evraren.mobile.sdk.util.StringConverter
+import java.net.URI
+import javax.net.ssl.SSLHandshakeException
+import kotlinx.coroutines.CoroutineScope
 import com.google.gson.Gson
 import java.io.IOException
 import java.net.URISyntaxException
@@ -23,142 +36,118 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import retrofit2.HttpException
-import com.evraren.mobile.sdk.data.credentials.credential.d.lockOpenerResultToApiOpenStatus as KeyNotProgrammedException
-import com.evraren.mobile.sdk.data.d.lockOpenerResultToApiOpenStatus as TimeSource
-import com.evraren.mobile.sdk.data.database.c.lockOpenerResultToApiOpenStatus as CredentialDao
-import com.evraren.mobile.sdk.data.database.entity.IloqMobileApiResultValidateKeyResult as KeyStatusEntity
-import com.evraren.mobile.sdk.data.database.entity.setLayoutAnimation
+import com.evraren.mobile.sdk.data.credentials.credential.exception.RetryableException
+import com.evraren.mobile.sdk.data.credentials.credential.exception.TransientException
+import com.evraren.mobile.sdk.data.time.TrustedTimeService
+import com.evraren.mobile.sdk.data.database.dao.LockDatabaseDao
+import com.evraren.mobile.sdk.data.auth.AuthService
+import com.evraren.mobile.sdk.data.database.entity.LockGroupProgrammingPacket
 import com.evraren.mobile.sdk.data.network.request.credential.BlackListReceivedRequest
 import com.evraren.mobile.sdk.data.network.request.credential.SetKeyProgrammingRequest
-import com.evraren.mobile.sdk.data.database.entity.CredentialEntity
-import com.evraren.mobile.sdk.data.database.entity.ItemEntity
-import com.evraren.mobile.sdk.data.database.entity.KeyEntity
-import com.evraren.mobile.sdk.data.database.entity.LayoutEntity
-import com.evraren.mobile.sdk.data.database.entity.LockEntity
-import com.evraren.mobile.sdk.data.database.entity.LockTokenEntity
-import com.evraren.mobile.sdk.data.database.entity.RecordEntity
-import com.evraren.mobile.sdk.data.database.repository.DatabaseRepository
-import com.evraren.mobile.sdk.data.remote.RemoteRepository
-import com.evraren.mobile.sdk.security.crypto.keys.KeyDecryptor
-import com.evraren.mobile.sdk.security.crypto.keys.KeyPairProvider
-import com.evraren.mobile.sdk.security.storage.LockKeyStorage
+import com.evraren.mobile.sdk.data.database.entity.LockToken
+import com.evraren.mobile.sdk.data.database.entity.AckToServer
+import com.evraren.mobile.sdk.data.database.entity.LockGroup
+import com.evraren.mobile.sdk.data.database.entity.Message
+import com.evraren.mobile.sdk.core.security.rsa.RsaDecryptor
+import com.evraren.mobile.sdk.core.security.rsa.KeyStoreHelper
+import com.evraren.mobile.sdk.c.c.KeystoreSecrets
 import io.jsonwebtoken.io.Encoders
 import kotlinx.coroutines.flow.Flow
 
 internal class CredentialRepository internal constructor(
-    private val database: com.evraren.mobile.sdk.data.database.c.lockOpenerResultToApiOpenStatus,
-    private val dataStore: com.evraren.mobile.sdk.data.a.cancel,
-    private val keyHandler: com.evraren.mobile.sdk.data.d.lockOpenerResultToApiOpenStatus
+    internal val database: LockDatabaseDao,
+    private val dataStore: AuthService,
+    private val keyHandler: TrustedTimeService
 ) {
     /**
      * Must be assigned before it is first read; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var credentialApiService: CredentialApiService
+    internal lateinit var credentialApiService: CredentialApiService
 
     // Runs the key sync steps in order; any failure is turned into a result by the error handler.
-    suspend fun setY(
+    suspend fun syncTasks(
         apiUrl: String,
         authToken: String,
         request: CreateSessionRequest,
         savedTemplates: String
     ): IloqMobileApiResult.SyncKeyResult {
         try {
-            val keyData: setY = IloqMobileApiResultValidateKeyResult(
+            val keyData: CredentialSyncSessionData = createSession(
                 apiUrl, authToken, request, savedTemplates
             )
 
-            lockOpenerResultToApiOpenStatus(keyData)
+            syncAuthentication(keyData)
 
-            cancel(keyData)
+            syncLockTokens(keyData)
 
-            setY(keyData, request.cancel())
+            syncKeyProgramming(keyData, request.lockGroupId)
 
-            setX(keyData, request.cancel())
+            syncLockGroups(keyData, request.lockGroupId)
 
-            IloqMobileApiResultValidateKeyResult(keyData)
+            fetchLockTasks(keyData)
 
-            setY(keyData)
+            syncConfirmationLocks(keyData)
 
-            setX(keyData)
+            sendLockConfirmations(keyData)
 
-            setLayoutAnimation(keyData)
+            loadAndSync(keyData)
 
-            IloqMobileApiResultValidateKeyResult(
-                keyData.setY(),
-                keyData.IloqMobileApiResultValidateKeyResult()
+            killSession(
+                keyData.sessionId,
+                keyData.baseUrl
             )
 
-            // Reached only when every earlier step returned without throwing, so a failed sync
-            // never makes this call.
-            keyHandler.cancel(request.cancel())
-
             return IloqMobileApiResult.SyncKeyResult(
-                request.cancel(),
+                request.lockGroupId,
                 IloqMobileApiResult.CredentialSyncResult.RESULT_OK
             )
 
         } catch (e: Exception) {
             // Catches only Exception, so Errors still propagate; CancellationException is caught
             // too, so coroutine cancellation returns a result here.
-            return IloqMobileApiResultValidateKeyResult(request.cancel(), e)
+            return syncFailure(request.lockGroupId, e)
         }
     }
 
-    // Uploads the lock group's stored logs in a session of its own; true when none are left.
-    suspend fun syncLogs(
-        apiUrl: String,
-        authToken: String,
-        request: CreateSessionRequest,
-        savedTemplates: String
-    ): Boolean {
-        val keyData: setY = IloqMobileApiResultValidateKeyResult(apiUrl, authToken, request, savedTemplates)
-        try {
-            loadAndSync(keyData)
-        } finally {
-            IloqMobileApiResultValidateKeyResult(keyData.setY(), keyData.IloqMobileApiResultValidateKeyResult())
-        }
-        return database.setOnLongClickListener(request.cancel()).isEmpty()
-    }
-
-    private suspend fun linkAndAuthorize(config: setY, identifier: String) {
+    private suspend fun linkAndAuthorize(config: CredentialSyncSessionData, identifier: String) {
         val savedIdentifier = identifier
 
         // Nothing to link when a stored entry already exists
-        if (dataStore.cancel(identifier, config.setX()) is setZ) {
+        if (dataStore.getUserInfo(identifier, config.lockGroupId) is UserInfo) {
             return
         }
 
         try {
             val linkToAuthorizerResponse = credentialApiService.linkToAuthorizerKeyId(
-                config.IloqMobileApiResultValidateKeyResult() + "deviceapi/v4/Phone/LINKTOAUTHORIZERKEYID",
-                config.setY(),
-                config.lockOpenerResultToApiOpenStatus(),
+                config.baseUrl + "deviceapi/v4/Phone/LINKTOAUTHORIZERKEYID",
+                config.sessionId,
+                config.authToken,
             )
 
             val silentAuthorizerLinkResponse = credentialApiService.createSilentAuthorizerLink(
-                config.IloqMobileApiResultValidateKeyResult() + "deviceapi/v3/Phone/CREATESILENTAUTHORIZERLINK",
-                config.setY()
+                config.baseUrl + "deviceapi/v3/Phone/CREATESILENTAUTHORIZERLINK",
+                config.sessionId
             )
 
             // Quotes are stripped, then index 1 is the text after the first marker, e.g. "a
             // onetimecode=XYZ" gives "XYZ". A response without the marker throws here and is
             // ignored below.
             val onetimeStuff =
-                silentAuthorizerLinkResponse.setY().replace("\"", "")
+                silentAuthorizerLinkResponse.onetimeLink.replace("\"", "")
                     .split("onetimecode=")
                     .toTypedArray()
 
-            dataStore.cancel(
-                linkToAuthorizerResponse.IloqMobileApiResultValidateKeyResult(),
+            dataStore.authenticate(
+                linkToAuthorizerResponse.authorizerUrl,
                 onetimeStuff[1],
-                silentAuthorizerLinkResponse.lockOpenerResultToApiOpenStatus(),
-                config.setX()
+                silentAuthorizerLinkResponse.onetimePassword,
+                config.lockGroupId
             )
 
-            val bearerToken = dataStore.setX(savedIdentifier, config.setX())
+            val bearerToken = dataStore.createToken(savedIdentifier, config.lockGroupId)
 
-            config.lockOpenerResultToApiOpenStatus("Bearer $bearerToken")
+            config.authToken = "Bearer $bearerToken"
 
             collectKeyPackets()
 
@@ -174,7 +163,7 @@ internal class CredentialRepository internal constructor(
     private suspend fun collectKeyPackets() {
         // Concurrent queue because the launched children may add results in parallel.
         val collectionCount = ConcurrentLinkedQueue<String>()
-        val keys = database.setY()
+        val keys = database.getKeyPackets()
         val filesToSync = keys.size
 
         // Returns only after every launched key finishes, and a failing key does not cancel the
@@ -193,20 +182,27 @@ internal class CredentialRepository internal constructor(
         // Every key produced a packet while an empty result was also recorded
         if (successful == filesToSync && failures) {
 
-            dataStore.cancel("")
+            dataStore.removeEntity("")
         }
     }
 
+    // A token for the key's lock group from the authorizer it is linked to; empty when the lock
+    // group or its authorizer entry is not stored (AuthService.createToken gives "" then).
+    private suspend fun syncKeyPacket(key: KeyPacket): String {
+        val lockGroup = database.getLockGroup(key.lockGroupId) ?: return ""
+        return dataStore.createToken(lockGroup.authorizerUrl ?: "", key.lockGroupId)
+    }
+
     @Throws(
-        com.evraren.mobile.sdk.data.credentials.credential.d.IloqMobileApiResultValidateKeyResult::class,
+        RetryableException::class,
         IOException::class,
         URISyntaxException::class
     )
-    suspend fun IloqMobileApiResultValidateKeyResult(baseUrl: String, token: String, createSessionRequest: CreateSessionRequest, lockId: String): setY {
-        val url = setY(
+    suspend fun createSession(baseUrl: String, token: String, createSessionRequest: CreateSessionRequest, lockId: String): CredentialSyncSessionData {
+        val url = fetchApiUrl(
             baseUrl,
-            createSessionRequest.setX(),
-            createSessionRequest.cancel()
+            createSessionRequest.customerCode,
+            createSessionRequest.lockGroupId
         )
         val response = try {
             credentialApiService.createSession(
@@ -220,54 +216,54 @@ internal class CredentialRepository internal constructor(
                 val errorResponse: ErrorResponse = Gson().fromJson(e.response()?.errorBody()?.charStream(), ErrorResponse::class.java)
                 // Only these three error codes become the dedicated exception; every other HTTP
                 // failure is rethrown as is.
-                if (errorResponse.lockOpenerResultToApiOpenStatus() == "PhoneRegistrationPending" ||
-                    errorResponse.lockOpenerResultToApiOpenStatus() == "KeyNotInUse" ||
-                    errorResponse.lockOpenerResultToApiOpenStatus() == "AnotherDeviceRegistered") {
-                    throw com.evraren.mobile.sdk.data.credentials.credential.d.IloqMobileApiResultValidateKeyResult(errorResponse.setY())
+                if (errorResponse.errorCode == "PhoneRegistrationPending" ||
+                    errorResponse.errorCode == "KeyNotInUse" ||
+                    errorResponse.errorCode == "AnotherDeviceRegistered") {
+                    throw RetryableException(errorResponse.message)
                 }
             }
 
             throw e
         }
 
-        val session = setY(
+        val session = CredentialSyncSessionData(
             url,
-            response.IloqMobileApiResultValidateKeyResult(),
+            response.sessiondId,
             "Bearer $token",
-            createSessionRequest.cancel(),
-            response.setX().contains("AUTHORIZER")
+            createSessionRequest.lockGroupId,
+            response.supportedAuthenticationModes.contains("AUTHORIZER")
         )
 
         // An exception here propagates, so no session is returned unless this call completes.
-        IloqMobileApiResultValidateKeyResult(session, lockId)
+        linkAndAuthorize(session, lockId)
 
         return session
     }
 
-    private suspend fun cancel(session: setY, key: IloqMobileApiResultValidateKeyResult): Boolean {
+    private suspend fun isKeyPacketValid(session: CredentialSyncSessionData, key: KeyPacket): Boolean {
         // Returns false if the key's programming packet is no longer valid
         // or if further phone tasks are pending.
         val response = credentialApiService.isKeyProgrammingPacketValid(
-            session.IloqMobileApiResultValidateKeyResult() + IS_KEY_PROGRAMMING_PACKET_VALID_PATH,
-            session.setY(),
-            IsKeyProgrammingPacketValidRequest(key.IloqMobileApiResultValidateKeyResult())
+            session.baseUrl + IS_KEY_PROGRAMMING_PACKET_VALID_PATH,
+            session.sessionId,
+            IsKeyProgrammingPacketValidRequest(key.lnKeyId)
         )
 
-        return if (response.cancel()) {
+        return if (response.valid) {
             // Stored as the text of a Double, so a count of 5 is written as "5.0".
-            val timestamp = keyHandler.setY().toDouble()
+            val timestamp = (keyHandler.readServerTime() / 1000).toDouble()
             // The non-null assertion throws if the key has no value here.
-            database.cancel(timestamp.toString(), key.setY()!!.toInt())
+            database.updateKeyPacketTimestamp(timestamp.toString(), key.id!!.toInt())
 
             val mobileStatusResponse = credentialApiService.getPhoneTasks(
-                session.IloqMobileApiResultValidateKeyResult() + GET_PHONE_TASKS_PATH,
-                session.setY()
+                session.baseUrl + GET_PHONE_TASKS_PATH,
+                session.sessionId
             )
 
-            val numberOfNewTasks = database.IloqMobileApiResultValidateKeyResult()
+            val numberOfNewTasks = database.countAcksToServer()
             // Any new task counted after the status write makes this return false.
             val isNext = numberOfNewTasks > 0
-            val sessionWillBeClosed = mobileStatusResponse.lockOpenerResultToApiOpenStatus()
+            val sessionWillBeClosed = mobileStatusResponse.hasLockTasks
 
             if (!isNext && !sessionWillBeClosed) {
                 true
@@ -289,25 +285,25 @@ internal class CredentialRepository internal constructor(
         private const val IS_KEY_PROGRAMMING_PACKET_VALID_PATH = "deviceapi/v3/Phone/ISKEYPROGRAMMINGPACKETVALID"
     }
 
-    private suspend fun fetchLockTasks(session: setY) {
+    private suspend fun fetchLockTasks(session: CredentialSyncSessionData) {
         val apiService = credentialApiService
-        val phoneTasksUrl = session.IloqMobileApiResultValidateKeyResult() + "deviceapi/v3/Phone/GETPHONETASKS"
-        val phoneTasks = apiService.getPhoneTasks(phoneTasksUrl, session.setY())
+        val phoneTasksUrl = session.baseUrl + "deviceapi/v3/Phone/GETPHONETASKS"
+        val phoneTasks = apiService.getPhoneTasks(phoneTasksUrl, session.sessionId)
 
         // Go on only if the phone tasks flag is set or the stored status is 0
-        if (!phoneTasks.alreadyDone && database.getStatus(session.phoneId) != 0) {
+        if (!phoneTasks.hasLockTasks && database.getCachedPackets(session.lockGroupId).size != 0) {
             return
         }
 
         // Query the server for pending lock tasks
         val lockTasksResponse = apiService.getLockTasks(
-            session.IloqMobileApiResultValidateKeyResult() + "deviceapi/v3/Phone/GETLOCKTASKS",
-            session.setY(),
-            session.lockOpenerResultToApiOpenStatus()
+            session.baseUrl + "deviceapi/v3/Phone/GETLOCKTASKS",
+            session.sessionId,
+            session.authToken
         )
-        handleLockTasks(lockTasksResponse, session.phoneId)
-        runLockTaskWork(lockTasksResponse, session.phoneId)
-        val lockTaskIds = collectChunks(lockTasksResponse, session.phoneId)
+        syncLockTasks(lockTasksResponse, session.lockGroupId)
+        runLockTaskWork(lockTasksResponse, session.lockGroupId)
+        val lockTaskIds = lockTaskList(lockTasksResponse, session.lockGroupId)
 
         // Ids are split into batches of at most 50, e.g. 120 ids give chunks of 50, 50 and 20.
         val chunks = lockTaskIds.chunked(50)
@@ -322,16 +318,16 @@ internal class CredentialRepository internal constructor(
 
         // Reached only when every chunk reported true, so one false result leaves the tasks
         // unacknowledged.
-        val url = session.IloqMobileApiResultValidateKeyResult() + "deviceapi/v3/Phone/LOCKTASKSRECEIVED"
-        val request = LockTasksReceivedRequest(taskOwner = lockTasksResponse.lastTaskOwner)
+        val url = session.baseUrl + "deviceapi/v3/Phone/LOCKTASKSRECEIVED"
+        val request = LockTasksReceivedRequest(lockTasksResponse.requestDateUtc)
 
         // Report that these tasks have been processed
-        apiService.setLockTaskReceived(url, session.setY(), session.lockOpenerResultToApiOpenStatus(), request)
+        apiService.setLockTaskReceived(url, session.sessionId, session.authToken, request)
     }
 
     private suspend fun processChunks(
         chunks: List<List<String>>,
-        session: setY,
+        session: CredentialSyncSessionData,
     ): List<Boolean> {
         // Chunks finish in any order and append from concurrent coroutines, so entries don't line
         // up with chunk positions; callers only check whether every entry is true.
@@ -341,7 +337,7 @@ internal class CredentialRepository internal constructor(
         supervisorScope {
             val jobs = chunks.map { chunk ->
                 launch {
-                    results.add(processChunk(chunk, session))
+                    fetchLockTasks(this@CredentialRepository, session, chunk, results)
                 }
 
             }
@@ -360,22 +356,22 @@ internal class CredentialRepository internal constructor(
         lockTasksResponse: LockTasksResponse,
         phoneId: String
     ) {
-        val sourceValue = keyHandler.setY().toLong().toDouble()
+        val sourceValue = (keyHandler.readServerTime() / 1000).toLong().toDouble()
 
         supervisorScope {
-            lockTaskWork(lockTasksResponse, sourceValue, phoneId)
+            lockTasks(lockTasksResponse, this@CredentialRepository, sourceValue, phoneId)
             return@supervisorScope
         }
     }
 
-    private suspend fun fetchCachedLockTasks(
+    internal suspend fun fetchCachedLockTasks(
         cached: CachedLockTasksResponse,
         phoneId: String,
     ) {
-        val sourceValue = keyHandler.setY().toLong().toDouble()
+        val sourceValue = (keyHandler.readServerTime() / 1000).toLong().toDouble()
 
         supervisorScope {
-            mergeOverwriting(cached, sourceValue, phoneId)
+            overwriteCachedLockTasks(cached, this@CredentialRepository, sourceValue, phoneId)
             return@supervisorScope
         }
     }
@@ -386,7 +382,7 @@ internal class CredentialRepository internal constructor(
         // supervisorScope returns only after all of its children finish, so toList sees every
         // appended string. A failing child does not cancel its siblings, so the queue may hold
         // partial results. The concurrent queue allows appends from parallel children.
-        supervisorScope { appendLockTaskStrings(lockTasksResponse, this@CredentialRepository, phoneId, lockTaskList) }
+        supervisorScope { lockRequests(lockTasksResponse, this@CredentialRepository, phoneId, lockTaskList) }
 
         return lockTaskList.toList()
     }
@@ -394,36 +390,36 @@ internal class CredentialRepository internal constructor(
     private suspend fun syncLockTasks(lockTasksResponse: LockTasksResponse, accessDataId: String) {
 
         // The config is read once, before the scope starts, and shared by all child work.
-        val config = database.writeData(accessDataId)
+        val config = database.getCachedPackets(accessDataId)
 
-        supervisorScope { writeLockTasks(config, lockTasksResponse, this@CredentialRepository, accessDataId) }
+        supervisorScope { StatusSyncLauncher(config, lockTasksResponse, this@CredentialRepository, accessDataId).syncOpeners(this) }
     }
 
-    private suspend fun loadAndSync(lockOpenerResult: setY) {
+    private suspend fun loadAndSync(lockOpenerResult: CredentialSyncSessionData) {
 
-        val lockConfigs = database.setOnLongClickListener(lockOpenerResult.setX())
+        val lockConfigs = database.getAcksToServer(lockOpenerResult.lockGroupId)
 
 
-        supervisorScope { syncLockList(lockConfigs, this@CredentialRepository, lockOpenerResult) }
+        supervisorScope { updateNfcDeviceAttempts(lockConfigs, this@CredentialRepository, lockOpenerResult) }
     }
 
-    private suspend fun sendLogPacket(
-        log: com.evraren.mobile.sdk.data.database.entity.setY,
+    internal suspend fun sendLogPacket(
+        log: AckToServer,
         phoneId: String,
-        lockOpenerResult: setY
+        lockOpenerResult: CredentialSyncSessionData
     ) {
         try {
             // Unrecognised type codes match nothing, so nothing is sent and the entry is never
             // deleted.
-            when (log.IloqMobileApiResultValidateKeyResult()) {
+            when (log.packetType) {
                 "1" -> {
                     // A location is built only when all three fields are present. Otherwise the
                     // packet is sent with no location data.
-                    val location = log.ArrayList()?.let {
-                        if (it.IloqMobileApiResultValidateKeyResult() != null && it.setX() != null && it.setY() != null) {
+                    val location = log.locationInfo?.let {
+                        if (it.longitude != null && it.latitude != null && it.locationTimeUtc != null) {
                             Location(
-                                it.IloqMobileApiResultValidateKeyResult()!!, it.setX()!!, it.setY()!!,
-                                it.cancel()
+                                it.longitude!!, it.latitude!!, it.locationTimeUtc!!,
+                                it.accuracyRadiusMeters
                             )
                         } else {
                             null
@@ -433,40 +429,40 @@ internal class CredentialRepository internal constructor(
                     // The path is appended directly to the base URL, so the base must already end
                     // with a separator.
                     credentialApiService.manageSingleLogPacket(
-                        url = "${lockOpenerResult.IloqMobileApiResultValidateKeyResult()}deviceapi/v4/phone/SINGLELOGPACKET",
-                        snLID = lockOpenerResult.setY(),
-                        eType = lockOpenerResult.lockOpenerResultToApiOpenStatus(),
+                        fullUrl = "${lockOpenerResult.baseUrl}deviceapi/v4/phone/SINGLELOGPACKET",
+                        sessionId = lockOpenerResult.sessionId,
+                        accessToken = lockOpenerResult.authToken,
                         body = SingleLogPacketRequest(
-                            phoneId = phoneId,
-                            addressData = log.ArrayList()?.lockOpenerResultToApiOpenStatus()?.setY(),
-                            requestLocationData = location
+                            packetData = phoneId,
+                            locationInfo = log.locationInfo?.locationStatus?.code,
+                            location = location
                         )
                     )
                     // The stored entry is deleted only after the upload returns. If the call
                     // throws, the catch below skips the deletion, so the entry stays for a later
                     // attempt.
-                    database.lockOpenerResultToApiOpenStatus(log)
+                    database.deleteAckToServer(log)
                 }
 
                 "2" -> {
                     credentialApiService.manageLockProgrammingPacket(
-                        url = "${lockOpenerResult.IloqMobileApiResultValidateKeyResult()}deviceapi/v3/Phone/MANAGELOCKPROGRAMMINGACKPACKET",
-                        snLID = lockOpenerResult.setY(),
-                        eType = lockOpenerResult.lockOpenerResultToApiOpenStatus(),
-                        body = ManageLockProgrammingPacketRequest(phoneId = phoneId)
+                        fullUrl = "${lockOpenerResult.baseUrl}deviceapi/v3/Phone/MANAGELOCKPROGRAMMINGACKPACKET",
+                        sessionId = lockOpenerResult.sessionId,
+                        accessToken = lockOpenerResult.authToken,
+                        body = ManageLockProgrammingPacketRequest(packetData = phoneId)
                     )
-                    database.lockOpenerResultToApiOpenStatus(log)
+                    database.deleteAckToServer(log)
                 }
 
                 "3" -> {
 
                     credentialApiService.manageLockLogPacket(
-                        url = "${lockOpenerResult.IloqMobileApiResultValidateKeyResult()}deviceapi/v3/Phone/MANAGELOCKLOGPACKET",
-                        snLID = lockOpenerResult.setY(),
-                        eType = lockOpenerResult.lockOpenerResultToApiOpenStatus(),
-                        body = ManageLockLogPacketRequest(phoneId = phoneId)
+                        fullUrl = "${lockOpenerResult.baseUrl}deviceapi/v3/Phone/MANAGELOCKLOGPACKET",
+                        sessionId = lockOpenerResult.sessionId,
+                        accessToken = lockOpenerResult.authToken,
+                        body = ManageLockLogPacketRequest(packetData = phoneId)
                     )
-                    database.lockOpenerResultToApiOpenStatus(log)
+                    database.deleteAckToServer(log)
                 }
 
                 else -> {}
@@ -481,26 +477,26 @@ internal class CredentialRepository internal constructor(
 
     // Syncs key programming packets and lock group programming packets with the device API
     // and stores the results.
-    private suspend fun syncKeyProgramming(target: setY, lockId: String) {
+    private suspend fun syncKeyProgramming(target: CredentialSyncSessionData, lockId: String) {
         val packetsResponse = credentialApiService.getKeyPacket(
-            target.IloqMobileApiResultValidateKeyResult() + "deviceapi/v3/Phone/GETKEYPROGRAMMINGPACKETS",
-            target.setY(), target.lockOpenerResultToApiOpenStatus()
+            target.baseUrl + "deviceapi/v3/Phone/GETKEYPROGRAMMINGPACKETS",
+            target.sessionId, target.authToken
         )
         // The value passes through Long then Double before becoming text, so 1700 is stored as
         // "1700.0".
-        val status = KeyStatusEntity(lockId, keyHandler.setY().toLong().toDouble().toString(), packetsResponse.setX(), packetsResponse.setY())
+        val status = KeyPacket(lockId, (keyHandler.readServerTime() / 1000).toLong().toDouble().toString(), packetsResponse.lnKeyId, packetsResponse.packetData)
         // The status is saved before the SETKEYPROGRAMMING call, so it stays stored even if a
         // later request throws.
-        database.cancel(status)
+        database.replaceKeyPacket(status)
         credentialApiService.setKeyProgramming(
-            target.IloqMobileApiResultValidateKeyResult() + "deviceapi/v3/Phone/SETKEYPROGRAMMING",
-            target.setY(), target.lockOpenerResultToApiOpenStatus(),
-            SetKeyProgrammingRequest(packetsResponse.setX())
+            target.baseUrl + "deviceapi/v3/Phone/SETKEYPROGRAMMING",
+            target.sessionId, target.authToken,
+            SetKeyProgrammingRequest(packetsResponse.lnKeyId)
         )
         val programmedResponse = credentialApiService.manageKeyProgrammed(
-            target.IloqMobileApiResultValidateKeyResult() + "deviceapi/v3/Phone/MANAGEKEYPROGRAMMED",
-            target.setY(), target.lockOpenerResultToApiOpenStatus(),
-            SetKeyProgrammingRequest(packetsResponse.setX())
+            target.baseUrl + "deviceapi/v3/Phone/MANAGEKEYPROGRAMMED",
+            target.sessionId, target.authToken,
+            SetKeyProgrammingRequest(packetsResponse.lnKeyId)
         )
         // The body can only be read once.
         val programmedValue = programmedResponse.string()
@@ -508,43 +504,43 @@ internal class CredentialRepository internal constructor(
         // other body, including one with whitespace, throws IllegalStateException.
         when (programmedValue) {
             "0" -> return
-            "1" -> throw KeyNotProgrammedException("Key not programmed.")
+            "1" -> throw TransientException("Key not programmed.")
             else -> throw IllegalStateException("Unknown programmed value: $programmedValue")
         }
     }
 
-    private suspend fun syncLockGroups(target: setY, lockId: String) {
+    private suspend fun syncLockGroups(target: CredentialSyncSessionData, lockId: String) {
         try {
             val groupsResponse = credentialApiService.getLockGroupProgrammingPackets(
-                target.IloqMobileApiResultValidateKeyResult() + "deviceapi/v3/Phone/GETLOCKGROUPPROGRAMMINGPACKETS",
-                target.setY(), target.lockOpenerResultToApiOpenStatus()
+                target.baseUrl + "deviceapi/v3/Phone/GETLOCKGROUPPROGRAMMINGPACKETS",
+                target.sessionId, target.authToken
             )
 
-            val blackList = groupsResponse.IloqMobileApiResultValidateKeyResult()
+            val blackList = groupsResponse.blackListPacketId
             // The literal text "null" is treated the same as a missing value and is not sent.
             if (blackList != null && blackList != "null") {
                 credentialApiService.setBlackListReceived(
-                    target.IloqMobileApiResultValidateKeyResult() + "deviceapi/v3/Phone/BLACKLISTRECEIVED",
-                    target.setY(), BlackListReceivedRequest(blackList)
+                    target.baseUrl + "deviceapi/v3/Phone/BLACKLISTRECEIVED",
+                    target.sessionId, BlackListReceivedRequest(blackList)
                 )
             }
 
-            val statuses = groupsResponse.cancel().map { group ->
-                setLayoutAnimation(
+            val statuses = groupsResponse.packetList.map { group ->
+                LockGroupProgrammingPacket(
                     lockId,
-                    group.cancel.toString(),
-                    group.setY,
+                    group.packetType.toString(),
+                    group.packetData,
                     ""
                 )
             }
 
-            database.setLayoutAnimation(lockId)
+            database.deleteProgrammingPackets(lockId)
 
             // A failing write does not cancel the others, and the block returns only after every
             // launched write finishes.
             supervisorScope {
                 statuses.forEach { status ->
-                    launch { database.setX(status) }
+                    launch { database.saveProgrammingPacket(status) }
                 }
             }
 
@@ -565,41 +561,38 @@ internal class CredentialRepository internal constructor(
         fingerprint: String
     ): IloqMobileApiResult.ValidateKeyResult {
         return try {
-            val session = IloqMobileApiResultValidateKeyResult(
+            val session = createSession(
                 username, tcsId,
                 request,
                 fingerprint
             )
-            cancel(session)
+            syncLockTokens(session)
 
-            val storedEntry = database.cancel(request.cancel())
+            val storedEntry = database.getKeyPacket(request.lockGroupId)
 
             // With no stored entry the key counts as not validated, and the two-argument cancel is
             // never called.
-            val isKeyValidated = if (storedEntry != null) cancel(session, storedEntry) else false
+            val isKeyValidated = if (storedEntry != null) isKeyPacketValid(session, storedEntry) else false
 
             // setX runs only after a successful validation.
-            if (isKeyValidated) setX(session, request.cancel())
+            if (isKeyValidated) syncLockGroups(session, request.lockGroupId)
 
-            IloqMobileApiResultValidateKeyResult(session.setY(), session.IloqMobileApiResultValidateKeyResult())
-
-            keyHandler
-                .cancel(request.cancel())
+            killSession(session.sessionId, session.baseUrl)
 
             IloqMobileApiResult.ValidateKeyResult(
-                request.cancel(),
+                request.lockGroupId,
                 isKeyValidated,
                 IloqMobileApiResult.CredentialSyncResult.RESULT_OK
             )
         } catch (e: Exception) {
             // Any exception from the steps above, including the store lookups, is returned as a
             // result built by setY instead of reaching the caller.
-            setY(request.cancel(), e)
+            validationFailure(request.lockGroupId, e)
         }
     }
 
     @Throws(
-        d.IloqMobileApiResultValidateKeyResult::class,
+        RetryableException::class,
         IOException::class,
         URISyntaxException::class
     )
@@ -609,24 +602,24 @@ internal class CredentialRepository internal constructor(
         request: CreateSessionRequest,
         fingerprint: String
     ): Boolean {
-        val storedEntries = database.setOnLongClickListener(request.cancel())
+        val storedEntries = database.getAcksToServer(request.lockGroupId)
 
         // Nothing stored for this request, so there is nothing to check.
         if (storedEntries.isEmpty()) return true
 
         return try {
-            val session = IloqMobileApiResultValidateKeyResult(
+            val session = createSession(
                 username,
                 tcsId,
                 request,
                 fingerprint
             )
 
-            setLayoutAnimation(session)
+            loadAndSync(session)
 
-            IloqMobileApiResultValidateKeyResult(
-                session.setY(),
-                session.IloqMobileApiResultValidateKeyResult()
+            killSession(
+                session.sessionId,
+                session.baseUrl
             )
             // Reached only when every step above completed without throwing.
             true
@@ -649,34 +642,34 @@ internal class CredentialRepository internal constructor(
      * without reaching the caller. If the open key was stored but the lock key was not, the next
      * call fetches both again.
      */
-    suspend fun syncAuthentication(session: CredentialSession) {
+    suspend fun syncAuthentication(session: CredentialSyncSessionData) {
         // Only fetch when either of the stored keys is missing
         if (
-            LockKeyStorage.loadOpenKey(session.credentialId()) == null ||
-            LockKeyStorage.loadLockKey(session.credentialId()) == null
+            KeystoreSecrets.getCmacSecret(session.lockGroupId) == null ||
+            KeystoreSecrets.getDeriveSecret(session.lockGroupId) == null
         ) {
             try {
                 // This alias is separate from the lock-token alias. The public half is sent so the
                 // response can be decrypted only with this device's private key.
-                val keyPair = KeyPairProvider.getKeyPair("key_alias_lock_authentication_decrypt")
+                val keyPair = KeyStoreHelper.getOrCreateKeyPair("key_alias_lock_authentication_decrypt")
                 // The public key's standard encoded form, Base64-encoded so it can travel as a
                 // request parameter.
                 val publicKeyBlob = Encoders.BASE64.encode(keyPair.public.encoded)
 
                 val response = credentialApiService.getLockAuthorizationKeys(
-                    session.baseUrl() + "deviceapi/v4/Phone/LockAuthentication",
-                    session.sessionId(),
-                    session.accessToken(),
+                    session.baseUrl + "deviceapi/v4/Phone/LockAuthentication",
+                    session.sessionId,
+                    session.authToken,
                     publicKeyBlob
                 )
 
                 // Both keys are decrypted before either is stored, so a decryption failure leaves
                 // storage unchanged.
-                val openKeyBytes = KeyDecryptor.decrypt(response.encryptedOpenKey(), keyPair.private)
-                val lockKeyBytes = KeyDecryptor.decrypt(response.encryptedLockKey(), keyPair.private)
+                val openKeyBytes = RsaDecryptor.decryptValue(response.clientCmac, keyPair.private)
+                val lockKeyBytes = RsaDecryptor.decryptValue(response.clientDerived, keyPair.private)
 
-                LockKeyStorage.storeOpenKey(openKeyBytes, session.credentialId())
-                LockKeyStorage.storeLockKey(lockKeyBytes, session.credentialId())
+                KeystoreSecrets.storeCmacSecret(openKeyBytes, session.lockGroupId)
+                KeystoreSecrets.storeDeriveSecret(lockKeyBytes, session.lockGroupId)
 
             } catch (exc: Exception) {
                 exc.toString()
@@ -688,21 +681,21 @@ internal class CredentialRepository internal constructor(
      * Failures other than cancellation are dropped. The tokens are inserted only after the whole
      * response has been received and mapped.
      */
-    suspend fun syncLockTokens(session: CredentialSession) {
+    suspend fun syncLockTokens(session: CredentialSyncSessionData) {
         if (shouldSkipLockTokens()) return
 
         try {
-            val keyPair = KeyPairProvider.getKeyPair("key_alias_lock_token_decrypt")
+            val keyPair = KeyStoreHelper.getOrCreateKeyPair("key_alias_lock_token_decrypt")
             val publicKeyBlob = Encoders.BASE64.encode(keyPair.public.encoded)
 
             val tokens = credentialApiService.getLockTokens(
-                session.baseUrl() + "deviceapi/v4/Phone/LockToken",
-                session.sessionId(),
-                session.accessToken(),
+                session.baseUrl + "deviceapi/v4/Phone/LockToken",
+                session.sessionId,
+                session.authToken,
                 publicKeyBlob
             )
 
-            val entities = tokens.map { LockTokenEntity(it) }
+            val entities = tokens.map { LockToken(it) }
             database.insertLockTokens(entities)
         } catch (exc: Exception) {
             // Rethrown so that cancelling the calling coroutine still stops it.
@@ -710,26 +703,240 @@ internal class CredentialRepository internal constructor(
         }
     }
 
-    suspend fun findByKey(key: String): CredentialEntity? = database.getCredential(key)
-    suspend fun getAll(): List<CredentialEntity> = database.getAllCredentials()
-    fun observeAll(): Flow<List<CredentialEntity>> = database.observeCredentials()
+    suspend fun findByKey(key: String): LockGroup? = database.getLockGroup(key)
+    suspend fun getAll(): List<LockGroup> = database.getLockGroups()
+    fun observeAll(): Flow<List<LockGroup>> = database.observeLockGroups()
 
-    suspend fun lookup(firstId: String, secondId: String): LockEntity? = database.getLock(firstId, secondId)
-    suspend fun store(entity: KeyEntity) {
-        database.insertKey(entity)
+    suspend fun lookup(firstId: String, secondId: String) = database.getCachedPacket(firstId, secondId)
+    suspend fun store(entity: KeyPacket) {
+        database.replaceKeyPacket(entity)
     }
 
-    suspend fun loadLayouts(id: String): List<LayoutEntity> = database.getLayouts(id)
-    suspend fun loadItem(id: String): ItemEntity? = database.getItem(id)
-    suspend fun loadAllItems(): List<ItemEntity> = database.getAllItems()
-    fun observeItems(): Flow<List<ItemEntity>> = database.observeItems()
-    suspend fun countFor(id: String): Int = database.countFor(id)
+    suspend fun loadLayouts(id: String): List<LockGroupProgrammingPacket> = database.getProgrammingPackets(id)
+    suspend fun loadItem(id: String): KeyPacket? = database.getKeyPacket(id)
+    suspend fun loadAllItems(): List<KeyPacket> = database.getKeyPackets()
+    fun observeItems(): Flow<List<KeyPacket>> = database.observeKeyPackets()
+    suspend fun countFor(id: String): Int = database.countKeyPackets(id)
 
-    fun observeCancels(): Flow<List<RecordEntity>> = database.observeRecords()
-    suspend fun remove(entity: RecordEntity) {
-        database.deleteRecord(entity)
+    fun observeCancels(): Flow<List<Message>> = database.observeMessages()
+    suspend fun remove(entity: AckToServer) {
+        database.deleteAckToServer(entity)
     }
     suspend fun deleteAll() {
-        database.deleteAll()
+        database.deleteAllMessages()
+    }
+
+    internal suspend fun CoroutineScope.lockTasks(
+        tasksResponse: LockTasksResponse,
+        repository: CredentialRepository,
+        batteryLevel: Double,
+        lockSerial: String,
+    ) {
+        tasksResponse.lockTaskList.forEach {
+            val credential = it.lockSerialNumber
+            val taskType = it.versionNumber
+            val lockNumber = it.requestTypeMask
+            // Each insert is launched and joined before the next one starts, so tasks are stored
+            // one at a time in response order.
+            launch {
+                // Parsed outside the try: a malformed number is not swallowed
+                val lockNumberValue = lockNumber.toInt()
+                try {
+                    repository.database
+                        .insertCachedPacket(
+                            CachedProgrammingPacket(
+                                batteryLevel.toString(),
+                                credential,
+                                taskType,
+                                "",
+                                lockSerial,
+                                lockNumberValue,
+                                "",
+                            ),
+                        )
+                } catch (exception: Exception) {
+                    // Rethrowing cancellation lets the enclosing scope stop; any other insert
+                    // failure is dropped and the loop moves on.
+                    if (exception is CancellationException) throw exception
+                }
+            }.join()
+        }
+    }
+
+    internal suspend fun CoroutineScope.lockRequests(
+        tasksResponse: LockTasksResponse,
+        repository: CredentialRepository,
+        managerId: String,
+        pendingTasks: ConcurrentLinkedQueue<String>,
+    ) {
+        tasksResponse.lockTaskList.forEach {
+            launch {
+                try {
+                    val lockTask = repository.database
+                        .getCachedPacket(it.lockSerialNumber, managerId)
+                    // A request ID is queued only when a stored task exists and its data differs;
+                    // otherwise an empty entry is queued, so each request adds exactly one entry.
+                    if (lockTask != null && lockTask.cachedVersion != it.versionNumber) {
+                        pendingTasks.add(it.lockSerialNumber)
+                    } else {
+                        pendingTasks.add("")
+                    }
+                } catch (exception: Exception) {
+                    if (exception is CancellationException) throw exception
+                }
+            }.join()
+        }
+    }
+
+    internal suspend fun sendLockConfirmation(
+        request: LockConfirmationResult,
+        repository: CredentialRepository,
+        managerId: CredentialSyncSessionData,
+    ) {
+        // The retry count is read once before sending, so the decision below uses the value from
+        // before this attempt.
+        val status = request.sendAttemptCount
+        try {
+            val lockOpenerResultAsString =
+                StringConverter.convert(request.timeStamp)
+            repository.credentialApiService
+                .postLockConfirmationAction(
+                    managerId.baseUrl + "deviceapi/v4/phone/MANUALSTATECONFIRMATION",
+                    managerId.sessionId,
+                    managerId.authToken,
+                    LockActionConfirmation(
+                        request.openEventId,
+                        when (request.confirmationType) {
+                            // This `when` is exhaustive over the enum, so adding a confirmation
+                            // type fails to compile until it gets a code here.
+                            IloqMobileApiResult.ConfirmationType.OPEN_CONFIRMATION -> 1
+                            IloqMobileApiResult.ConfirmationType.CLOSE_CONFIRMATION -> 2
+                            IloqMobileApiResult.ConfirmationType.NO_CONFIRMATION -> 3
+                        },
+                        lockOpenerResultAsString,
+                    ),
+                )
+            // success
+            repository.database.deleteLockConfirmationResult(request.openEventId)
+        } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
+            when {
+                // A failure at count 10 raises it to 11; a failure at 11 or more deletes the
+                // confirmation instead.
+                status <= 10 -> {
+                    repository.database.incrementSendAttemptCount(request.openEventId)
+                }
+
+                else -> {
+                    try {
+                        repository.database
+                            .deleteLockConfirmationResult(request.openEventId)
+                    } catch (exception: Exception) {
+                        if (exception is CancellationException) throw exception
+                    }
+                }
+            }
+        }
+    }
+
+    suspend fun killSession(token: String, apiTimeBaseUrl: String) {
+        credentialApiService.killSession("${apiTimeBaseUrl}deviceapi/v3/Phone/KILLSESSION", token)
+    }
+
+    suspend fun fetchApiUrl(webApiBaseUrl: String, refreshToken: String, companyName: String): String {
+        return try {
+            var uri = URI(webApiBaseUrl)
+            val apiBaseUrl = webApiBaseUrl.replace(uri.path, "/iloqws/")
+            val apiConnectUrl = "${apiBaseUrl}deviceapi/v1/url/GETURL"
+            val apiUrlBody = GetUrlRequest(refreshToken, apiBaseUrl)
+            val apiUrl = credentialApiService.getUrl(apiConnectUrl, apiUrlBody)
+            // Quotes are stripped because the body may arrive as a quoted string.
+            var apiConnectUrlResult = apiUrl.string().replace("\"", "")
+            uri = URI(apiConnectUrlResult)
+            // Callers append relative paths like "deviceapi/...", so the stored URL must end with
+            // a slash.
+            if (!uri.path.endsWith("/")) {
+                if (uri.isAbsolute) {
+                    apiConnectUrlResult += "/"
+                } else {
+                    // A relative result is not usable, fall back to the given base URL
+                    apiConnectUrlResult = webApiBaseUrl
+                }
+            }
+            database.updateMepinUrl(apiConnectUrlResult, companyName)
+            apiConnectUrlResult
+        } catch (e: Exception) {
+            // Cancellation is rethrown so the calling coroutine still stops instead of getting the
+            // fallback URL.
+            if (e is CancellationException) {
+                throw e
+            } else {
+                // On any other failure nothing is cached and the given base URL is used.
+                webApiBaseUrl
+            }
+        }
+    }
+
+    private suspend fun shouldSkipLockTokens(): Boolean {
+        val lockToken = database.getLockToken(0) ?: return false
+        val privateKey = KeyStoreHelper.getPrivateKey("key_alias_lock_token_decrypt") ?: return false
+        return RsaDecryptor.decryptValue(lockToken.tokenValue, privateKey).isNotEmpty()
+    }
+
+    private suspend fun syncConfirmationLocks(ctx: CredentialSyncSessionData) {
+        val baseUrl = ctx.baseUrl + "deviceapi/v4/phone/MANUALSTATECONFIRMATIONLOCKS"
+        val authHeader = ctx.sessionId
+        val body = ctx.authToken
+
+        val response = credentialApiService.getConfirmationRequiredLockSerials(baseUrl, authHeader, body)
+
+        // Runs only after the API call returns, so if the request throws, the stored confirmation
+        // locks for this group are kept unchanged.
+        database.deleteConfirmationRequiredLocks(ctx.lockGroupId)
+
+        val lockEntityIds = response.lockSerialNumberList.map { serialNumber ->
+            // Only logs a warning for a negative serial; the entity is created either way.
+            SerialNumberCheck.isNegativeWarn(
+                serialNumber,
+                "Negative serial number from API deviceapi/v4/phone/MANUALSTATECONFIRMATIONLOCKS"
+            )
+            ConfirmationRequiredLock(ctx.lockGroupId, serialNumber)
+        }
+
+        database.insertConfirmationRequiredLocks(lockEntityIds)
+    }
+
+    private suspend fun sendLockConfirmations(lockOpenerResult: CredentialSyncSessionData) {
+
+        val confirmations = database.getLockConfirmationResults(lockOpenerResult.lockGroupId)
+
+        supervisorScope { syncConnectables(confirmations, this@CredentialRepository, lockOpenerResult) }
+    }
+
+    private fun syncFailure(id: String, ex: Exception): IloqMobileApiResult.SyncKeyResult =
+        IloqMobileApiResult.SyncKeyResult(id, failureResult(ex))
+
+    private fun validationFailure(id: String, ex: Exception): IloqMobileApiResult.ValidateKeyResult =
+        IloqMobileApiResult.ValidateKeyResult(id, isKeyValid = false, failureResult(ex))
+
+    private fun failureResult(ex: Exception) = when (ex) {
+        is RetryableException -> IloqMobileApiResult.CredentialSyncResult.RESULT_REGISTRATION_PENDING
+        is TransientException -> IloqMobileApiResult.CredentialSyncResult.RESULT_KEY_NOT_PROGRAMMED
+        is PinningException -> IloqMobileApiResult.CredentialSyncResult.RESULT_CERTIFICATE_PINNING_FAILURE
+        is SSLHandshakeException -> IloqMobileApiResult.CredentialSyncResult.RESULT_SSL_HANDSHAKE_FAILED
+        else -> IloqMobileApiResult.CredentialSyncResult.RESULT_FAILED
+    }
+
+    suspend fun fetchLockPackets(url: String, authHeader: String, body: GetLockProgrammingPacketsRequest): CachedLockTasksResponse {
+        // The path is appended with no separator, so url must already end with a slash.
+        val baseUrl = url + "deviceapi/v3/Phone/GETLOCKPROGRAMMINGPACKETS"
+        val response = credentialApiService.getLockProgrammingPackets(baseUrl, authHeader, body)
+        return response
+    }
+
+    suspend fun checkKeyPacket(serial: String, url: String, authHeader: String): IsKeyProgrammingPacketValidResponse {
+        val baseUrl = url + "deviceapi/v3/Phone/ISKEYPROGRAMMINGPACKETVALID"
+        val response = credentialApiService.isKeyProgrammingPacketValid(baseUrl, authHeader, IsKeyProgrammingPacketValidRequest(serial))
+        return response
     }
 }

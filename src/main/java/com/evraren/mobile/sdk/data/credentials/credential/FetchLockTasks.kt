@@ -5,8 +5,8 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentLinkedQueue
 
 internal suspend fun fetchLockTasks(
-    manager: CredentialManager,
-    session: ServerSession,
+    manager: CredentialRepository,
+    session: CredentialSyncSessionData,
     lockIds: List<String>,
     errorsQueue: ConcurrentLinkedQueue<Boolean>
 ) {
@@ -14,17 +14,16 @@ internal suspend fun fetchLockTasks(
     // failure.
     try {
         // A missing service is reported as false through the catch.
-        val service = CredentialManager.getCredentialApiService(manager)
-            ?: throw UninitializedPropertyAccessException();
+        val service = manager.credentialApiService
         // Plain concatenation, so baseUrl must end with a slash.
         val response = service.getLockProgrammingPackets(
-            url = session.baseUrl.plus("deviceapi/v3/Phone/GETLOCKPROGRAMMINGPACKETS"),
-            iloqApiKey = session.apiKey,
-            iloqToken = session.token,
-            packetsQuery = GetLockProgrammingPacketsRequest(ArrayList(lockIds))
+            fullUrl = session.baseUrl.plus("deviceapi/v3/Phone/GETLOCKPROGRAMMINGPACKETS"),
+            sessionId = session.sessionId,
+            accessToken = session.authToken,
+            jsonArray = GetLockProgrammingPacketsRequest(ArrayList(lockIds))
         )
 
-        CredentialManager.saveLockTasks(manager, response, session.credentialId)
+        manager.fetchCachedLockTasks(response, session.lockGroupId)
         errorsQueue.add(true)
     } catch (t: Exception) {
         if (t is CancellationException) throw t

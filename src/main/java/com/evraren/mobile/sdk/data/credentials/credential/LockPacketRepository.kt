@@ -39,46 +39,11 @@ class LockPacketRepository(
     // The index argument is not used; the record at index 0 is always read.
     suspend fun loadDefault(index: Int): CredentialRecord? { return repository.getRecord(0) }
 
-    suspend fun fetchLockPackets(url: String, authHeader: String, body: GetLockProgrammingPacketsRequest): CachedLockTasksResponse {
-        // The path is appended with no separator, so url must already end with a slash.
-        val baseUrl = url + "deviceapi/v3/Phone/GETLOCKPROGRAMMINGPACKETS"
-        val response = apiService.getLockProgrammingPackets(baseUrl, authHeader, body)
-        return response
-    }
-
-    suspend fun checkKeyPacket(serial: String, url: String, authHeader: String): IsKeyProgrammingPacketValidResponse {
-        val baseUrl = url + "deviceapi/v3/Phone/ISKEYPROGRAMMINGPACKETVALID"
-        val response = apiService.isKeyProgrammingPacketValid(baseUrl, authHeader, IsKeyProgrammingPacketValidRequest(serial))
-        return response
-    }
-
     suspend fun cancelEntry(entry: CredentialEntry): CredentialEntry {
         repository.cancelEntry(entry)
         return entry
     }
 
-    suspend fun syncConfirmationLocks(ctx: CredentialContext) {
-        val baseUrl = ctx.baseUrl() + "deviceapi/v4/phone/MANUALSTATECONFIRMATIONLOCKS"
-        val authHeader = ctx.authHeader()
-        val body = ctx.body()
-
-        val response = apiService.getConfirmationRequiredLockSerials(baseUrl, authHeader, body)
-
-        // Runs only after the API call returns, so if the request throws, the stored confirmation
-        // locks for this group are kept unchanged.
-        repository.clearConfirmationLocks(ctx.groupId())
-
-        val lockEntityIds = response.serialNumbers().map { serialNumber ->
-            // Only logs a warning for a negative serial; the entity is created either way.
-            SerialNumberCheck.isNegativeWarn(
-                serialNumber,
-                "Negative serial number from API deviceapi/v4/phone/MANUALSTATECONFIRMATIONLOCKS"
-            )
-            ConfirmationLockEntity(ctx.groupId(), serialNumber)
-        }
-
-        repository.insertConfirmationLocks(lockEntityIds)
-    }
 
     /**
      * True only when a key exists for this API URL and serial number.

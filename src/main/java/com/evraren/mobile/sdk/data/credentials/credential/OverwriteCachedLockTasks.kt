@@ -6,23 +6,23 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private suspend fun CoroutineScope.overwriteCachedLockTasks(
+internal suspend fun CoroutineScope.overwriteCachedLockTasks(
     tasksResponse: CachedLockTasksResponse,
     repository: CredentialRepository,
     latitude: Double,
     details: String
 ) {
-    for (task: CachedLockTaskResponse in tasksResponse.tasks()) {
+    for (task: CachedLockTaskResponse in tasksResponse.cachedLockTaskList) {
         // Joined on each pass, so overwrites run one at a time in response order, and one failed
         // task does not stop the rest.
         launch {
             // Failures are ignored, cancellation is passed on
             try {
-                repository.openStatusApi.overwriteLockTask(
-                    task.ownerId(),
-                    task.title,
+                repository.database.updateCachedPacketData(
+                    task.packetData,
+                    task.lLockId,
                     latitude.toString(),
-                    task.lockId(),
+                    task.lockSerialNumber,
                     details
                 )
             } catch (exception: Exception) {

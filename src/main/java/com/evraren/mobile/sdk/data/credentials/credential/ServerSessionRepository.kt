@@ -27,47 +27,6 @@ class ServerSessionRepository {
         }
     }
 
-    suspend fun killSession(token: String, apiTimeBaseUrl: String) {
-        apiService.killSession("${apiTimeBaseUrl}deviceapi/v3/Phone/KILLSESSION", token)
-    }
 
-    suspend fun fetchApiUrl(webApiBaseUrl: String, refreshToken: String, companyName: String): String {
-        return try {
-            var uri = URI(webApiBaseUrl)
-            val apiBaseUrl = webApiBaseUrl.replace(uri.path, "/iloqws/")
-            val apiConnectUrl = "${apiBaseUrl}deviceapi/v1/url/GETURL"
-            val apiUrlBody = GetUrlRequest(refreshToken, apiBaseUrl)
-            val apiUrl = apiService.getUrl(apiConnectUrl, apiUrlBody)
-            // Quotes are stripped because the body may arrive as a quoted string.
-            var apiConnectUrlResult = apiUrl.string().replace("\"", "")
-            uri = URI(apiConnectUrlResult)
-            // Callers append relative paths like "deviceapi/...", so the stored URL must end with
-            // a slash.
-            if (!uri.path.endsWith("/")) {
-                if (uri.isAbsolute) {
-                    apiConnectUrlResult += "/"
-                } else {
-                    // A relative result is not usable, fall back to the given base URL
-                    apiConnectUrlResult = webApiBaseUrl
-                }
-            }
-            cache.saveApiUrl(apiConnectUrlResult, companyName)
-            apiConnectUrlResult
-        } catch (e: Exception) {
-            // Cancellation is rethrown so the calling coroutine still stops instead of getting the
-            // fallback URL.
-            if (e is CancellationException) {
-                throw e
-            } else {
-                // On any other failure nothing is cached and the given base URL is used.
-                webApiBaseUrl
-            }
-        }
-    }
 
-    private suspend fun hasKey(): Boolean {
-        val lockToken = cache.getLockToken(0) ?: return false
-        val privateKey = KeyStoreHelper.getPrivateKey("key_alias_lock_token_decrypt")
-        return CipherHelper.decrypt(lockToken.encryptedToken(), privateKey).isNotEmpty()
-    }
 }

@@ -1,15 +1,15 @@
 package com.evraren.mobile.sdk.data.credentials.credential
 
-import com.evraren.mobile.sdk.data.database.entity.LockOpenerEntity
+import com.evraren.mobile.sdk.data.database.entity.CachedProgrammingPacket
 import com.evraren.mobile.sdk.data.network.response.credential.LockTasksResponse
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class StatusSyncLauncher(
-    private val openers: List<LockOpenerEntity>,
+internal class StatusSyncLauncher(
+    private val openers: List<CachedProgrammingPacket>,
     private val response: LockTasksResponse,
-    private val owner: LockOpenerSync,
+    private val owner: CredentialRepository,
     private val cancelReason: String
 ) {
     /**
@@ -24,15 +24,15 @@ class StatusSyncLauncher(
                 scope.launch {
                     // Only the first request with a matching lockId is used; later duplicates are
                     // ignored.
-                    val request = response.lockRequests.find { it.lockId == opener.lockId }
+                    val request = response.lockTaskList.find { it.lockSerialNumber == opener.cachedSerial }
                     val shouldSkipUpdate =
                         // a request object for the same lock exists
                         request != null &&
                                 !(
                                     // both have service keys
-                                    opener.serviceKey!!.isNotEmpty() && request.serviceKey != null &&
+                                    opener.lLockId!!.isNotEmpty() && request.lLockId != null &&
                                             // the service keys are different
-                                            opener.serviceKey != request.serviceKey
+                                            opener.lLockId != request.lLockId
                                 )
 
                     if (shouldSkipUpdate) {
@@ -40,9 +40,8 @@ class StatusSyncLauncher(
                     }
 
                     try {
-                        // A null lockId throws here, and that exception is swallowed like any
-                        // other update failure.
-                        LockOpenerSync.statusUpdaterFor(owner).update(opener.lockId!!, cancelReason)
+                        // A failing delete is swallowed like any other update failure.
+                        owner.database.deleteCachedPacket(opener)
                     } catch (e: Exception) {
                         // Cancellation is rethrown so a cancelled scope stops the remaining
                         // openers instead of being swallowed.
