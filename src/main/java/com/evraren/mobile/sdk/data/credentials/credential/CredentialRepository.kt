@@ -98,6 +98,10 @@ internal class CredentialRepository internal constructor(
                 keyData.baseUrl
             )
 
+            // Reached only when every earlier step returned without throwing, so a failed sync
+            // never makes this call.
+            keyHandler.storeServerTimeOffset(request.lockGroupId)
+
             return IloqMobileApiResult.SyncKeyResult(
                 request.lockGroupId,
                 IloqMobileApiResult.CredentialSyncResult.RESULT_OK
@@ -578,6 +582,9 @@ internal class CredentialRepository internal constructor(
             if (isKeyValidated) syncLockGroups(session, request.lockGroupId)
 
             killSession(session.sessionId, session.baseUrl)
+
+            keyHandler
+                .storeServerTimeOffset(request.lockGroupId)
 
             IloqMobileApiResult.ValidateKeyResult(
                 request.lockGroupId,
