@@ -750,7 +750,7 @@ internal class CredentialRepository internal constructor(
                 val lockNumberValue = lockNumber.toInt()
                 try {
                     repository.database
-                        .insertCachedPacket(
+                        .saveCachedPacket(
                             CachedProgrammingPacket(
                                 batteryLevel.toString(),
                                 credential,
@@ -783,7 +783,7 @@ internal class CredentialRepository internal constructor(
                         .getCachedPacket(it.lockSerialNumber, managerId)
                     // A request ID is queued only when a stored task exists and its data differs;
                     // otherwise an empty entry is queued, so each request adds exactly one entry.
-                    if (lockTask != null && lockTask.cachedVersion != it.versionNumber) {
+                    if (lockTask != null && lockTask.lLockId != it.lLockId) {
                         pendingTasks.add(it.lockSerialNumber)
                     } else {
                         pendingTasks.add("")
