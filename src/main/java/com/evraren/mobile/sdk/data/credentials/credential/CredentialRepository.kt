@@ -642,8 +642,6 @@ internal class CredentialRepository internal constructor(
 
     // Syncs lock authentication keys and lock tokens from the server into local storage,
     // plus thin accessors over the database repository.
-    // Used here, declared in other parts:
-    //   private suspend fun shouldSkipLockTokens(): Boolean
     /**
      * Fetches only when the open key or the lock key is missing. Any exception ends the attempt
      * without reaching the caller. If the open key was stored but the lock key was not, the next
