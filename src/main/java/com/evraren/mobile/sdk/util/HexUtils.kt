@@ -15,3 +15,7 @@ object HexUtils {
     @JvmStatic
     fun toBytes(hex: String): ByteArray = hexToBytes(hex)
 }
+
+fun String.hexToBytes(): ByteArray = HexUtils.hexToBytes(this)
+
+fun ByteArray.toHex(): String = HexUtils.bytesToHex(this)

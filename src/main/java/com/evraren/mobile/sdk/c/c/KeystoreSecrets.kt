@@ -2,7 +2,8 @@ package com.evraren.mobile.sdk.c.c
 
 import android.security.keystore.KeyProperties
 import android.security.keystore.KeyProtection
-import com.evraren.mobile.sdk.c.hexToBytes
+import com.evraren.mobile.sdk.util.crypto.KeySizes
+import com.evraren.mobile.sdk.util.hexToBytes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.security.KeyStore
@@ -35,7 +36,7 @@ object KeystoreSecrets {
         val secretKey = secret.hexToBytes()
         // Check whether key size is supported by keystore
         val size = secretKey.size.shl(3) // Size in bits
-        if (!KeySizes.supportedBits().contains(size)) {
+        if (!KeySizes.getKeySizes().contains(size)) {
             throw Exception("Secret cannot be stored to keyStore. Key size is $size bits")
         }
         val secretKeySpec = SecretKeySpec(secretKey, "AES")

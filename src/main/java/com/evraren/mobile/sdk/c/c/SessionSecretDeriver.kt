@@ -1,7 +1,7 @@
 package com.evraren.mobile.sdk.c.c
 
-import com.evraren.mobile.sdk.c.hexToBytes
-import com.evraren.mobile.sdk.c.toHex
+import com.evraren.mobile.sdk.util.hexToBytes
+import com.evraren.mobile.sdk.util.toHex
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import javax.crypto.SecretKey

@@ -2,6 +2,7 @@ package com.evraren.mobile.sdk.data.lock
 
 import android.nfc.Tag
 import com.evraren.mobile.sdk.data.IloqMobileApiResult
+import com.evraren.mobile.sdk.data.nfc.LockInfoReader
 
 /**
  * Reads lock information using the NFC tag.
@@ -16,6 +17,6 @@ internal class LockOpenerSource(
      * Reads lock information using the NFC tag.
      */
     suspend fun getLockInfo(): IloqMobileApiResult.LockInfo =
-        LockInfoReader.readLockInfo(tag)
+        LockInfoReader(tag).readLockInfo()
 
 }

@@ -8,8 +8,8 @@ import android.nfc.NfcAdapter
  * Returns null unless the action is a tag, tech or NDEF discovery carrying NDEF messages and the
  * first message parses. Any later messages are ignored.
  */
-fun readTextFromIntent(intent: Intent): ValidateKeyResult? {
-    var result: ValidateKeyResult? = null
+fun readTextFromIntent(intent: Intent): NfcDevice? {
+    var result: NfcDevice? = null
     if ((NfcAdapter.ACTION_TAG_DISCOVERED == intent.action)
         || (NfcAdapter.ACTION_TECH_DISCOVERED == intent.action)
         || (NfcAdapter.ACTION_NDEF_DISCOVERED == intent.action)
@@ -22,7 +22,7 @@ fun readTextFromIntent(intent: Intent): ValidateKeyResult? {
                 try {
                     // Drops the first 3 bytes and the last byte of the serialized message and
                     // trims control characters and spaces. A parse failure leaves the result null.
-                    result = ValidateKeyResult.parse(String(rawMessage.copyOfRange(3, rawMessage.size -1), Charsets.UTF_8).trim { it <= ' ' })
+                    result = NfcDevice.fromDeviceId(String(rawMessage.copyOfRange(3, rawMessage.size -1), Charsets.UTF_8).trim { it <= ' ' })
                 } catch (e: IllegalArgumentException) {
                     //Parsing NDEF message failed
                 }

@@ -1,13 +1,13 @@
 package com.evraren.mobile.sdk.data.database.entity
 
-import com.evraren.mobile.sdk.util.HexUtil
+import com.evraren.mobile.sdk.util.HexUtils
 
 /**
  * Walks the records of the key data and checks the record of type 2 whose second byte
  * has the high bit clear: the lock opener is enabled when the lowest bit of its byte 35 is clear.
  */
 fun KeyDataEntity.isLockOpenerEnabled(): Boolean {
-    val dataBytes = HexUtil.hexToBytes(keyData)
+    val dataBytes = HexUtils.hexToBytes(keyData)
 
     var index = 0
     // The loop needs a full 36-byte header, so every read up to byte 35 stays in bounds. A
@@ -34,7 +34,7 @@ fun KeyDataEntity.isLockOpenerEnabled(): Boolean {
  * Helper method to extract the lock opener value from the key data
  */
 private fun KeyDataEntity.parseLockOpenerValue(): Long {
-    val dataBytes = HexUtil.hexToBytes(keyData)
+    val dataBytes = HexUtils.hexToBytes(keyData)
 
     var index = 0
     while (index + 36 <= dataBytes.size) {
@@ -45,7 +45,7 @@ private fun KeyDataEntity.parseLockOpenerValue(): Long {
             // Copies bytes 31 to 33; the end index is exclusive.
             val mUnLockIndex = dataBytes.copyOfRange(index + 31, index + 34)
 
-            val rawHexData = HexUtil.bytesToHex(mUnLockIndex)
+            val rawHexData = HexUtils.bytesToHex(mUnLockIndex)
             // FFFFFF marks a disabled lock opener
             if (rawHexData == "FFFFFF") return 0L
             // Reads a 3-byte big-endian value. For example, bytes 00 0E 10 give 3600.

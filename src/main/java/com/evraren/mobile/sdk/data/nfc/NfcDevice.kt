@@ -1,6 +1,6 @@
-package com.evraren.mobile.sdk.data.lock
+package com.evraren.mobile.sdk.data.nfc
 
-enum class NfcDeviceType(val deviceId: String)
+enum class NfcDevice(val deviceId: String)
 {
     /**
      * NFC lock.
@@ -29,7 +29,7 @@ enum class NfcDeviceType(val deviceId: String)
     {
         // Matching is exact and case-sensitive. Any unknown device ID throws
         // IllegalArgumentException instead of returning null.
-        fun fromDeviceId(deviceId: String): NfcDeviceType
+        fun fromDeviceId(deviceId: String): NfcDevice
         {
             return entries.firstOrNull { it.deviceId == deviceId } ?: throw IllegalArgumentException("can not create NfcDeviceType, invalid device ID")
         }
