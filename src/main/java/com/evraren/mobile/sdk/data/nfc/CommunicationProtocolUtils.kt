@@ -1,5 +1,7 @@
 package com.evraren.mobile.sdk.data.nfc
 
+import com.evraren.mobile.sdk.data.lock.OpenStatus
+import com.evraren.mobile.sdk.data.protocol.Crc16
 import com.evraren.mobile.sdk.util.HexUtils
 import java.security.SecureRandom
 import java.util.Locale
@@ -117,3 +119,6 @@ object CommunicationProtocolUtils {
         }
     }
 }
+
+/** The frame checksum: CRC-16 of these bytes. */
+internal fun ByteArray.calculateChecksum(): Int = Crc16.checksum(this)

@@ -9,9 +9,10 @@ public final class Crc16 {
     private static final int BITS_PER_BYTE = 8;
 
     /**
-     * Lookup table indexed by the low and high nibble of each intermediate value.
+     * Parity (1 = odd number of set bits) of each nibble; indexed by the low and high nibble of each
+     * intermediate value.
      */
-    private static final int[] TABLE = {};
+    private static final int[] TABLE = {0, 1, 1, 0, 1, 0, 0, 1, 1, 0, 0, 1, 0, 1, 1, 0};
 
     /**
      * CRC-16 checksum implementation.

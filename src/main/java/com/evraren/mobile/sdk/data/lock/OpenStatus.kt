@@ -1,9 +1,9 @@
 package com.evraren.mobile.sdk.data.lock
 
 /**
- * Each value matches by name an open-related LockEvent type.
+ * The open status the lock reports in its answer, or the online check's failure.
  */
-enum class ApiOpenStatus {
+enum class OpenStatus {
     OpenOk,
     OpenFailed,
     OpenFailedTimeRestrictionsExceeded,
