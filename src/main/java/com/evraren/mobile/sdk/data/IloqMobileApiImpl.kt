@@ -35,14 +35,14 @@ import com.evraren.mobile.sdk.data.credentials.credential.exception.NoInternetEx
 import com.evraren.mobile.sdk.data.credentials.credential.exception.SyncOngoingException
 import com.evraren.mobile.sdk.data.credentials.credential.worker.AckWorkScheduler
 import com.evraren.mobile.sdk.data.credentials.registration.RegistrationService
-import com.evraren.mobile.sdk.data.database.entity.AdminMessage
+import com.evraren.mobile.sdk.data.database.entity.Message
 import com.evraren.mobile.sdk.data.database.entity.KeyPacket
 import com.evraren.mobile.sdk.data.database.entity.KeyPacketExpiry
 import com.evraren.mobile.sdk.data.database.entity.LockGroupRecord
 import com.evraren.mobile.sdk.data.database.entity.UserInfo
 import com.evraren.mobile.sdk.data.network.api.AuthorizerApiService
 import com.evraren.mobile.sdk.data.network.api.CredentialApiService
-import com.evraren.mobile.sdk.data.network.pinning.CertificatePinning
+import com.evraren.mobile.sdk.data.network.pinning.CertificatePins
 import com.evraren.mobile.sdk.data.nfc.LockInfoReader
 import com.evraren.mobile.sdk.data.nfc.LockOpenerResult
 import com.evraren.mobile.sdk.data.nfc.NfcDevice
@@ -112,7 +112,7 @@ class IloqMobileApiImpl constructor(
     private val extraFeatures = ArrayList<ApiFeature>()
     private val lockGroupsFlow: Flow<List<LockGroupRecord>>
     private val keyPacketsFlow: Flow<List<KeyPacket>>
-    private val messagesFlow: Flow<List<AdminMessage>>
+    private val messagesFlow: Flow<List<Message>>
     private val usersInfoFlow: Flow<List<UserInfo>>
 
     /**
@@ -147,7 +147,7 @@ class IloqMobileApiImpl constructor(
         // An empty list leaves any pinning data from an earlier start() unchanged. It does not
         // clear it.
         if (certificatePinningList.isNotEmpty()) {
-            CertificatePinning.setPinningData(certificatePinningList)
+            CertificatePins.addPins(certificatePinningList)
         }
         val authorizerApiService = AuthorizerApiService.create(
             "http://localhost/".toHttpUrl(),
@@ -183,9 +183,7 @@ class IloqMobileApiImpl constructor(
                     // Listener callbacks are always delivered on the main thread. The sync itself
                     // runs on externalScope's dispatcher.
                     withContext(Dispatchers.Main) {
-                        listener.onSynced(
-                            syncResult
-                        )
+                        SyncAllCredentialsSuccessNotifier(listener, syncResult)()
                     }
                 }
             } catch (exception: Exception) {
@@ -198,7 +196,7 @@ class IloqMobileApiImpl constructor(
                 val listener = listenerSyncAllLockGroups
                 if (listener != null) {
                     withContext(Dispatchers.Main) {
-                        listener.onError(error)
+                        SyncAllCredentialsFailureNotifier(listener, error)()
                     }
                 }
             }
@@ -231,7 +229,7 @@ class IloqMobileApiImpl constructor(
                 result.toString()
                 val listener = listenerSyncLockGroup
                 if (listener != null) {
-                    withContext(Dispatchers.Main) { listener.onSynced(result) }
+                    withContext(Dispatchers.Main) { SyncCredentialsSuccessNotifier(listener, result)() }
                 }
             } catch (exception: Exception) {
                 exception.message
@@ -241,7 +239,7 @@ class IloqMobileApiImpl constructor(
                 val listener = listenerSyncLockGroup
                 if (listener != null) {
                     withContext(Dispatchers.Main) {
-                        listener.onError(error)
+                        SyncCredentialsFailureNotifier(listener, error)()
                     }
                 }
             }
@@ -294,10 +292,10 @@ class IloqMobileApiImpl constructor(
                 val isKeysValid =
                     credentialService.validateKeys(pushNotificationData)
                 isKeysValid.toString()
-                withContext(Dispatchers.Main) { validateKeysListener?.onValidated(isKeysValid) }
+                withContext(Dispatchers.Main) { ValidateCredentialsSuccessNotifier(validateKeysListener, isKeysValid)() }
             } catch (exception: Exception) {
                 exception.message
-                withContext(Dispatchers.Main) { validateKeysListener?.onError(exception) }
+                withContext(Dispatchers.Main) { ValidateCredentialsFailureNotifier(validateKeysListener, exception)() }
             }
         }
     }
@@ -485,7 +483,7 @@ class IloqMobileApiImpl constructor(
      */
     override suspend fun addAdminMessage(adminMessageEntity: AdminMessageEntity) {
         checkStarted()
-        credentialService.addAdminMessage(AdminMessage(adminMessageEntity))
+        credentialService.addAdminMessage(Message(adminMessageEntity))
     }
 
     /**
@@ -641,15 +639,7 @@ class IloqMobileApiImpl constructor(
      */
     override fun observeAdminMessages(): Flow<List<AdminMessageEntity>> {
         checkStarted()
-        return messagesFlow.map { list ->
-            list.map { message ->
-                AdminMessageEntity(
-                    title = message.title,
-                    text = message.text,
-                    date = message.date
-                )
-            }
-        }
+        return AdminMessagesMappingFlow(messagesFlow)
     }
 
     /**
