@@ -1,17 +1,17 @@
-package com.evraren.mobile.sdk.data.c.b.c
+package com.evraren.mobile.sdk.data.nfc.reader.channel
 
 import android.nfc.TagLostException
 import android.nfc.tech.NfcA
-import com.evraren.mobile.sdk.data.c.ResponseParser
+import com.evraren.mobile.sdk.data.nfc.CommunicationProtocolUtils
 import java.io.IOException
 import kotlin.math.ceil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class NfcaReaderCommandImpl(
+class NfcAReaderChannel(
     private val nfcA: NfcA
-) : NfcaReaderCommand {
+) : ReaderChannel {
 
     init {
         nfcA.timeout = 200
@@ -72,7 +72,7 @@ class NfcaReaderCommandImpl(
                 retries++
             }
 
-            throw Exception("checkAvailableCommand FAILED in NfcaReaderCommandImpl.")
+            throw Exception("checkAvailableCommand FAILED in NfcAReaderChannel.")
         }
 
     override suspend fun sendFrame(frame: ByteArray): Unit =
@@ -110,7 +110,7 @@ class NfcaReaderCommandImpl(
                     nfcA.timeout = 200
                     it + nfcA.transceive(packet)
                 }
-                val size = ResponseParser.parseLength(accData)
+                val size = CommunicationProtocolUtils.messageLength(accData)
                 // Number of 64-byte blocks announced by the first response
                 val expected = ceil(size.toDouble() / 64.0).toInt()
 
@@ -147,7 +147,7 @@ class NfcaReaderCommandImpl(
                     }
                 }
             } catch (e: Exception) {
-                throw Exception("writeMessage FAILED in NfcaReaderCommandImpl.")
+                throw Exception("writeMessage FAILED in NfcAReaderChannel.")
             }
         }
 

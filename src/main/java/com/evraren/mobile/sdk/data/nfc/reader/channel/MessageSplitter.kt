@@ -1,12 +1,12 @@
-package com.evraren.mobile.sdk.data.c.b.c
+package com.evraren.mobile.sdk.data.nfc.reader.channel
 
-object lockOpenerResultToApiOpenStatus {
+object MessageSplitter {
 
     /**
      * Splits the given bytes into consecutive chunks of at most 61 bytes each.
      */
     @JvmStatic
-    fun setX(result: ByteArray): List<ByteArray> {
+    fun split(result: ByteArray): List<ByteArray> {
         // Empty input yields an empty list; 130 bytes split 61, 61, 8.
         return result.asList().chunked(61) { it.toByteArray() }
     }
