@@ -11,7 +11,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 
 @Implements(className = "android.nfc.tech.BasicTagTechnology", isInAndroidSdk = false)
-class ShadowBasicTagTechnology {
+open class ShadowBasicTagTechnology {
     @RealObject
     private lateinit var realObject: TagTechnology
     private var connected = false
@@ -44,6 +44,20 @@ class ShadowBasicTagTechnology {
         if (!connected) throw IllegalStateException("Call connect() first!")
         return device().transceive(data)
     }
+}
+
+/** NfcA's own members over the same stand-in tag: only the timeout, which the tag keeps. */
+@Implements(android.nfc.tech.NfcA::class)
+class ShadowNfcA : ShadowBasicTagTechnology() {
+    private var timeout = 618
+
+    @Implementation
+    fun setTimeout(timeout: Int) {
+        this.timeout = timeout
+    }
+
+    @Implementation
+    fun getTimeout(): Int = timeout
 }
 
 /** A device that answers the frames a tag receives. */

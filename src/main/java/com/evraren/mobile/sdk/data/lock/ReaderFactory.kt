@@ -2,8 +2,8 @@ package com.evraren.mobile.sdk.data.lock
 
 import android.nfc.Tag
 import com.evraren.mobile.sdk.data.lock.reader.DefaultNfcReader
-import com.evraren.mobile.sdk.data.lock.reader.NfcReader
-import com.evraren.mobile.sdk.data.lock.reader.connection.TagConnection
+import com.evraren.mobile.sdk.data.nfc.channel.reader.NfcReader
+import com.evraren.mobile.sdk.data.protocol.platform.nfc.NfcATransport
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ internal class ReaderFactory(
             // Any failure here, including a null connection or a second failed connect, ends as
             // the same IllegalStateException.
             return@withContext try {
-                TagConnection.fromTag(tag)?.also {
+                NfcATransport(tag).also {
                     // A failed first connect is retried once.
                     try {
                         it.connect()
@@ -34,7 +34,7 @@ internal class ReaderFactory(
                         // handles it.
                         it.connect()
                     }
-                }?.let { DefaultNfcReader(it) } ?: throw IllegalStateException("Nfc reader cannot be created.")
+                }.let { DefaultNfcReader(it) } ?: throw IllegalStateException("Nfc reader cannot be created.")
             } catch (e: Exception) {
                 throw IllegalStateException("Nfc reader cannot be created.")
             }

@@ -1,7 +1,7 @@
 package com.evraren.mobile.sdk.data.nfc.channel
 
 import android.nfc.FormatException
-import com.evraren.mobile.sdk.data.nfc.BlockUtils
+import com.evraren.mobile.sdk.data.nfc.CommunicationProtocolUtils
 import com.evraren.mobile.sdk.data.nfc.channel.reader.NfcReader
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -121,7 +121,7 @@ internal class NfcChannelImpl(
                 // The length is read unsigned and rounded up to whole 64-byte blocks, so a length
                 // of 130 gives 3 blocks.
                 val blocks = ceil(
-                    (BlockUtils.getPayloadLength(block)
+                    (CommunicationProtocolUtils.messageLength(block)
                         .toUInt()
                         .toDouble() / 64)
                 ).toInt()

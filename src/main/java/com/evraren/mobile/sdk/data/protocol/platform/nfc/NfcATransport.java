@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Abstraction layer for an Android smart phone to communicate with a lock via NFC.
  */
-final class NfcATransport
+public final class NfcATransport
 {
 
     /** The default timeout for an NFC operation. */
