@@ -5,27 +5,27 @@ import com.evraren.mobile.sdk.data.IloqMobileApiResult
 import com.evraren.mobile.sdk.data.PushNotificationData
 import com.evraren.mobile.sdk.data.credentials.credential.CredentialService
 import com.evraren.mobile.sdk.data.credentials.credential.OnlineVerifyResult
-import com.evraren.mobile.sdk.data.database.entity.KeyEntity
-import com.evraren.mobile.sdk.data.database.entity.LockGroupEntity
-import com.evraren.mobile.sdk.data.database.entity.LogEntity
+import com.evraren.mobile.sdk.core.security.rsa.KeyStoreHelper
+import com.evraren.mobile.sdk.core.security.rsa.RsaDecryptor
+import com.evraren.mobile.sdk.data.database.entity.AckToServer
+import com.evraren.mobile.sdk.data.database.entity.KeyPacket
+import com.evraren.mobile.sdk.data.database.entity.LockGroup
 import com.evraren.mobile.sdk.data.database.entity.isExpired
-import com.evraren.mobile.sdk.data.location.LocationProvider
+import com.evraren.mobile.sdk.data.location.LocationChecker
 import com.evraren.mobile.sdk.data.location.LocationInfo
 import com.evraren.mobile.sdk.data.location.LocationStatus
 import com.evraren.mobile.sdk.data.lock.LockOperation
 import com.evraren.mobile.sdk.data.lock.LockResult
 import com.evraren.mobile.sdk.data.lock.OpenStatus
-import com.evraren.mobile.sdk.data.lock.PacketParser
-import com.evraren.mobile.sdk.data.lock.PacketType
 import com.evraren.mobile.sdk.data.lock.connection.LockConnection
 import com.evraren.mobile.sdk.data.lock.connection.model.LockKeyInfo
 import com.evraren.mobile.sdk.data.lock.connection.opening.model.OpenSession
 import com.evraren.mobile.sdk.data.lock.programming.ProgrammingPackets
 import com.evraren.mobile.sdk.data.network.request.credential.GetLockProgrammingPacketsRequest
+import com.evraren.mobile.sdk.data.nfc.CommunicationProtocolUtils
+import com.evraren.mobile.sdk.data.nfc.PacketType
 import com.evraren.mobile.sdk.data.time.TimeService
 import com.evraren.mobile.sdk.util.HexUtils
-import com.evraren.mobile.sdk.util.crypto.rsa.RsaCipher
-import com.evraren.mobile.sdk.util.crypto.rsa.RsaKeyStore
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ class OpenLockOperation(
     private val pushNotificationData: PushNotificationData,
     private val lockInfo: IloqMobileApiResult.LockInfo,
     private val sessionTag: String,
-    private val mCommonInitializer: LocationProvider = LocationProvider(context),
+    private val mCommonInitializer: LocationChecker = LocationChecker(context),
     private val repository: TimeService
 ) : LockOperation() {
 
@@ -52,7 +52,7 @@ class OpenLockOperation(
      * Assigned at the start of startOpen. ensureLockGroups, getKey and resolveKey all read it
      * afterwards.
      */
-    private lateinit var groupLockGroup: List<LockGroupEntity>
+    private lateinit var groupLockGroup: List<LockGroup>
     private var lockGroupId: String? = null
     private var epochSeconds: Long = 0L
     private var httpPingService: Job? = null
@@ -103,7 +103,7 @@ class OpenLockOperation(
             // coroutineScope waits for its children, so this location job is cancelled on both
             // exit paths. Otherwise the result would wait for the location fetch to finish.
             httpPingService = launch {
-                locationResult = mCommonInitializer.fetchLocation()
+                locationResult = mCommonInitializer.checkLocation(session.key!!)
             }
 
             programLock(session)
@@ -170,8 +170,8 @@ class OpenLockOperation(
     private suspend fun getLockToken(): String {
         val lockToken = credentialService.getLockToken()
             ?: throw LockOperation.KeyNotFoundException("No lock token found for a lock group.")
-        val privateKey = RsaKeyStore.getPrivateKey("key_alias_lock_token_decrypt")
-        val token = RsaCipher.decrypt(lockToken.encryptedToken, privateKey)
+        val privateKey = KeyStoreHelper.getPrivateKey("key_alias_lock_token_decrypt")
+        val token = RsaDecryptor.decryptValue(lockToken.tokenValue, privateKey!!)
         // An empty decrypted token is treated the same as a missing token.
         if (token.isEmpty()) {
             throw LockOperation.KeyNotFoundException("No lock token found for a lock group.")
@@ -179,8 +179,8 @@ class OpenLockOperation(
         return token
     }
 
-    private suspend fun getKey(keyLockGroupId: String): KeyEntity {
-        var key: KeyEntity? = null
+    private suspend fun getKey(keyLockGroupId: String): KeyPacket {
+        var key: KeyPacket? = null
         for (lockGroup in groupLockGroup) {
             // Stored group ids may contain dashes while the lock reports them without. The
             // comparison strips dashes and ignores case, so "AB-CD" matches "abcd". A failing
@@ -206,7 +206,7 @@ class OpenLockOperation(
         return key
     }
 
-    private suspend fun resolveKey(keyInfo: LockKeyInfo, session: OpenSession): Pair<OpenSession, KeyEntity> {
+    private suspend fun resolveKey(keyInfo: LockKeyInfo, session: OpenSession): Pair<OpenSession, KeyPacket> {
         // The lock expects a different group. If a key exists for it, the stored group is switched
         // and LockGroupChangedException makes the caller open again. When several groups match,
         // the last one wins.
@@ -278,7 +278,7 @@ class OpenLockOperation(
     private suspend fun getCachedPacket(
         serialNumber: String,
         keyLockGroupId: String,
-        key: KeyEntity,
+        key: KeyPacket,
         data: PushNotificationData
     ): String {
         var packet = ""
@@ -293,26 +293,26 @@ class OpenLockOperation(
         // 86400 seconds is one day. For example, epochSeconds 1,000,000 and key time 950,000 give
         // an age of 50,000, so the stored packet is used.
         if (epochSeconds - keyTime < 86400.0) {
-            return lockState.packet!!
+            return lockState.cachedPacketData!!
         }
 
         val session = credentialService.getSession(keyLockGroupId, data) ?: return ""
         val request = GetLockProgrammingPacketsRequest(arrayListOf(serialNumber))
         val response = try {
-            credentialService.getLockProgrammingPackets(session.accessToken, session.sessionId, request)
+            credentialService.getLockProgrammingPackets(session.authToken, session.sessionId, request)
         } catch (ex: Exception) {
             return ""
         }
         // If several tasks match the serial number, the last one wins. If none matches, an empty
         // string is returned.
-        for (task in response.tasks) {
-            if (serialNumber == task.serialNumber) {
-                packet = task.packet
+        for (task in response.cachedLockTaskList) {
+            if (serialNumber == task.lockSerialNumber) {
+                packet = task.packetData
             }
         }
         // A failed release is ignored so the fetched packet is still returned.
         try {
-            credentialService.releaseSession(session.sessionId, session.accessToken)
+            credentialService.releaseSession(session.sessionId, session.authToken)
         } catch (ex: Exception) {
         }
         return packet
@@ -333,10 +333,10 @@ class OpenLockOperation(
         // Wait for the lock's answer to the programming packet.
         while (true) {
             val response = bleDevice.read()
-            if (PacketParser.packetType(response) != PacketType.ProgrammingPacket.code) {
+            if (CommunicationProtocolUtils.typeByte(response) != PacketType.ProgrammingPacket.code) {
                 continue
             }
-            val payload = PacketParser.payload(response) ?: continue
+            val payload = CommunicationProtocolUtils.unwrapPayload(response) ?: continue
             val responseHex = HexUtils.toHex(payload)
             // Only answers longer than 5 hex characters, that is at least 3 bytes, are logged as
             // type "2". They also delete the stored lock state. After that, getCachedPacket
@@ -353,7 +353,7 @@ class OpenLockOperation(
 
     private suspend fun sendKeyPacket(session: OpenSession) {
         val key = session.key!!
-        val keyPacket = PacketBuilder.buildKeyPacket(PacketBuilder.decodeKeyData(key.keyData), session)
+        val keyPacket = PacketBuilder.buildKeyPacket(PacketBuilder.decodeKeyData(key.packetData), session)
         val packet = PacketBuilder.buildPacket(
             keyPacket,
             PacketType.KeyPacket.code,
@@ -382,7 +382,7 @@ class OpenLockOperation(
             // null, which fails the require below and ends as LockResult.Error.
             if (response.size > 2) {
                 packetType = response[2]
-                payload = PacketParser.payload(response)
+                payload = CommunicationProtocolUtils.unwrapPayload(response)
             }
             if (packetType != null && packetType == PacketType.OnlineCheckPacket.code) {
                 status = checkOnlineStatus(session)
@@ -392,7 +392,7 @@ class OpenLockOperation(
                     response = bleDevice.read()
                     if (response.size > 2) {
                         packetType = response[2]
-                        payload = PacketParser.payload(response)
+                        payload = CommunicationProtocolUtils.unwrapPayload(response)
                     }
                 }
             }
@@ -402,7 +402,7 @@ class OpenLockOperation(
                 require(lockData != null && lockData.size > 47) {
                     "Lock open failed unexpectedly. Data size from lock ${lockData?.size ?: "0"} "
                 }
-                openStatus = PacketParser.openStatus(lockData[47])
+                openStatus = CommunicationProtocolUtils.openStatus(lockData[47])
                 responseHex = HexUtils.toHex(lockData)
                 if (packetType != null && packetType == PacketType.SingleLog.code) {
                     done = true
@@ -442,10 +442,10 @@ class OpenLockOperation(
         if (response.size < 2) {
             return OpenStatus.OnlineCheckFailedInvalidKeyPacket
         }
-        val payload = PacketParser.payload(response)
+        val payload = CommunicationProtocolUtils.unwrapPayload(response)
         if (payload != null) {
             // The lock's answer to the online check carries its status at payload index 14.
-            if (PacketParser.openStatus(payload[14]) == OpenStatus.OpenOk) {
+            if (CommunicationProtocolUtils.openStatus(payload[14]) == OpenStatus.OpenOk) {
                 return OpenStatus.OpenOk
             }
             return OpenStatus.OnlineCheckFailedInvalidKeyPacket
@@ -457,10 +457,10 @@ class OpenLockOperation(
         val lockState = credentialService.getLockState(serialNumber, keyLockGroupId) ?: return false
         // Bit 0x02 marks a pending packet. For example, flags 0x03 gives true and 0x01 gives
         // false.
-        return (lockState.flags!! and 0x02) != 0
+        return (lockState.requestTypeMask!! and 0x02) != 0
     }
 
     private suspend fun insertLog(data: String, logLockGroupId: String, type: String, location: LocationInfo?) {
-        credentialService.insertLog(LogEntity.create(type, data, logLockGroupId, location, timestamp))
+        credentialService.insertLog(AckToServer.create(type, data, logLockGroupId, location, timestamp))
     }
 }
