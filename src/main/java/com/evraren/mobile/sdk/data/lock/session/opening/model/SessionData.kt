@@ -3,9 +3,9 @@ package com.evraren.mobile.sdk.data.lock.session.opening.model
 import com.evraren.mobile.sdk.data.IloqMobileApiResult
 import com.evraren.mobile.sdk.data.database.entity.KeyPacket
 import com.evraren.mobile.sdk.data.database.entity.LockGroup
-import com.evraren.mobile.sdk.data.lock.LockAnswer
-import com.evraren.mobile.sdk.data.lock.session.mutual.MutualDataRequest
-import com.evraren.mobile.sdk.data.lock.session.mutual.MutualDataResponse
+import com.evraren.mobile.sdk.data.lock.OpenStatus
+import com.evraren.mobile.sdk.data.lock.communication.mutual.MutualDataRequest
+import com.evraren.mobile.sdk.data.lock.communication.mutual.MutualDataResponse
 
 /**
  * Every field is a defaulted var, so an instance can start empty and be filled later. lockAnswer
@@ -21,6 +21,6 @@ data class SessionData(
     internal var imeiCode: String? = null,
     internal var openTime: Int? = null,
     internal var singleLogPacket: String? = null,
-    internal var lockAnswer: LockAnswer = LockAnswer.OpenFailed,
+    internal var lockAnswer: OpenStatus = OpenStatus.OpenFailed,
     internal var symmetricEncryptionSeed: String = ""
 )
