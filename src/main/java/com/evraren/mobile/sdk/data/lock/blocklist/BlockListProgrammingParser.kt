@@ -3,7 +3,7 @@
 package com.evraren.mobile.sdk.data.lock.blocklist
 
 import com.evraren.mobile.sdk.data.database.entity.TaskEntity
-import com.evraren.mobile.sdk.util.decodeBytes
+import com.evraren.mobile.sdk.util.hexToBytes
 
 /**
  * Picks the block lists to program from the given tasks: the full list first, then the increment.
@@ -26,7 +26,7 @@ internal fun parse(taskList: List<TaskEntity>, currentLockZoneIdentifier: Int, c
         when(task.type) {
             "0" -> {
                 fullBlockList = task.payload ?: ""
-                fullBlockList.decodeBytes().also {
+                fullBlockList.hexToBytes().also {
                     // Bytes 25 and 26 form a big-endian version: 0x01 and 0x02 give 258.
                     fullBlockListVersion = (it[25].toInt().shl(8) or (it[26].toInt() and 0xFF))
                 }
@@ -34,7 +34,7 @@ internal fun parse(taskList: List<TaskEntity>, currentLockZoneIdentifier: Int, c
             }
             "1", "5" -> {
                 blockListIncrement = task.payload ?: ""
-                blockListIncrement.decodeBytes().also {
+                blockListIncrement.hexToBytes().also {
                     blockListIncrementVersionTo = (it[25].toInt().shl(8) or (it[26].toInt() and 0xFF))
                     // Bytes 27 and 28 hold the version the increment starts from.
                     blockListIncrementVersionFrom = (it[27].toInt().shl(8) or (it[28].toInt() and 0xFF))
@@ -42,7 +42,7 @@ internal fun parse(taskList: List<TaskEntity>, currentLockZoneIdentifier: Int, c
             }
             "4" -> {
                 fullBlockList = task.payload ?: ""
-                fullBlockList.decodeBytes().also {
+                fullBlockList.hexToBytes().also {
                     fullBlockListVersion = (it[25].toInt().shl(8) or (it[26].toInt() and 0xFF))
                     // Only type 4 sets the zone id, from bytes 29 and 30.
                     blockListZoneId = (it[29].toInt().shl(8) or (it[30].toInt() and 0xFF))
