@@ -46,20 +46,6 @@ open class ShadowBasicTagTechnology {
     }
 }
 
-/** NfcA's own members over the same stand-in tag: only the timeout, which the tag keeps. */
-@Implements(android.nfc.tech.NfcA::class)
-class ShadowNfcA : ShadowBasicTagTechnology() {
-    private var timeout = 618
-
-    @Implementation
-    fun setTimeout(timeout: Int) {
-        this.timeout = timeout
-    }
-
-    @Implementation
-    fun getTimeout(): Int = timeout
-}
-
 /** A device that answers the frames a tag receives. */
 fun interface StandInTag {
     @Throws(IOException::class)
