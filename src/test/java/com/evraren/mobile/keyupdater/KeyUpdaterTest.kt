@@ -6,14 +6,9 @@ import android.nfc.NdefRecord
 import android.nfc.NfcAdapter
 import com.evraren.mobile.keyupdater.IloqMobileKeyUpdaterImpl.KeyUpdateResult
 import com.evraren.mobile.sdk.util.HexUtils
-import com.google.gson.JsonParser
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
-import java.net.URI
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,29 +19,17 @@ import standin.nfc.StandInKeyMemory
 import standin.nfc.StandInNfcrenKey
 import standin.nfc.StandInTag
 import standin.nfc.StandInTags
+import standin.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class KeyUpdaterTest {
-    private lateinit var getUrlServer: HttpServer
+    // answers GETURL for CUSTOMER_CODE with its own address, of which the key updater keeps the host
+    private val server = StandInServer().start().apply { addLockGroup(CUSTOMER_CODE, "LG1", "Key updater group") }
     // the second job takes two 64-byte rows
     private val jobs = listOf(job(0x86, 1, 2, 3), job(0x82, *IntArray(100) { it }))
 
-    // GETURL until the shared lock-management server stand-in serves it: the hub's base for the
-    // address the request names.
-    @Before
-    fun startGetUrlServer() {
-        getUrlServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        getUrlServer.createContext("/iloqws/deviceapi/v1/url/GETURL") { exchange ->
-            val request = JsonParser.parseString(exchange.requestBody.readBytes().decodeToString()).asJsonObject
-            val body = "\"http://${URI(request["DefaultAddress"].asString).host}/\"".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        getUrlServer.start()
-    }
-
     @After
-    fun stopGetUrlServer() = getUrlServer.stop(0)
+    fun stopServer() = server.close()
 
     @Test
     fun k20KeyIsProgrammedThroughTheHub() {
@@ -80,7 +63,7 @@ class KeyUpdaterTest {
     fun noNetworkGivesNetworkNotAvailable() {
         // neither the URL service nor the hub can be reached
         val key = memory(capacity = 5, commandSuffix = "2015")
-        getUrlServer.stop(0)
+        server.close()
         assertEquals(
             KeyUpdateResult.RESULT_NETWORK_NOT_AVAILABLE,
             updateKey(StandInK20Key(key), NFC_DEVICE_TYPE_ILOQ_NFC_K20_KEY)
@@ -103,7 +86,7 @@ class KeyUpdaterTest {
     }
 
     private fun memory(capacity: Int, commandSuffix: String) = StandInKeyMemory(
-        "http://127.0.0.1:${getUrlServer.address.port}$HUB_PATH", CUSTOMER_CODE, commandSuffix, capacity
+        "http://127.0.0.1:${server.port}$HUB_PATH", CUSTOMER_CODE, commandSuffix, capacity
     )
 
     private fun update(device: StandInTag, deviceType: String, jobs: List<String>) =
