@@ -3,7 +3,7 @@ package com.evraren.mobile.sdk.data.time
 import android.content.SharedPreferences
 import android.os.SystemClock
 import androidx.core.content.edit
-import com.evraren.mobile.sdk.data.database.dao.ServerTimeDao
+import com.evraren.mobile.sdk.data.database.dao.LockDatabaseDao
 import com.evraren.mobile.sdk.util.ServerTime
 import com.evraren.mobile.sdk.util.ServerTimeAnchor
 import kotlin.math.absoluteValue
@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * Class to store and manage time received from a server.
  */
 class TrustedTimeService(
-    private val database: ServerTimeDao,
+    private val database: LockDatabaseDao,
     private val preferences: SharedPreferences
 ) {
 
@@ -33,8 +33,8 @@ class TrustedTimeService(
                 if(haveTimeDiffToMigrate()) {
                     // A zero diff is stored as null, the same as no offset.
                     val timeDiff = getTimeDiffFromSharedPreferences()?.takeIf { it != 0L }
-                    database.getAll()
-                        .forEach { it.content?.let { content -> database.updateTimeDiff(content, timeDiff) } }
+                    database.getLockGroups()
+                        .forEach { it.lockGroupId?.let { content -> database.updateTimeDifference(content, timeDiff) } }
 
                     removeTimeDiffFromSharedPreferences()
                 }
@@ -118,9 +118,9 @@ class TrustedTimeService(
                 // System has started since last known elapsed time point.
                 // Stored offsets are relative to the old elapsed time anchor, so clear them.
 
-                database.getAll().forEach { acc ->
-                    acc.content?.let {
-                        database.updateTimeDiff(it, timeDiff = null)
+                database.getLockGroups().forEach { acc ->
+                    acc.lockGroupId?.let {
+                        database.updateTimeDifference(it, null)
                     }
                 }
 
@@ -139,7 +139,7 @@ class TrustedTimeService(
      */
     suspend fun storeServerDate(serverDate: String) {
         // A null offset makes isServerTimeInSync return false until storeServerTimeOffset runs.
-        database.updateTimeDiff(serverDate, timeDiff = null)
+        database.updateTimeDifference(serverDate, null)
     }
 
     /**
@@ -149,7 +149,7 @@ class TrustedTimeService(
         // The offset is tied to the current boot's elapsed clock, which is why a detected reboot
         // clears it.
         val timeDiff = readServerTime() - SystemClock.elapsedRealtime()
-        database.updateTimeDiff(serverDate, timeDiff)
+        database.updateTimeDifference(serverDate, timeDiff)
     }
 
     /**
@@ -162,7 +162,7 @@ class TrustedTimeService(
      */
     suspend fun isServerTimeInSync(serverDate: String): Boolean {
         // With no stored offset, sync cannot be confirmed.
-        val timeDiffMillis = database.getTimeDiff(serverDate)
+        val timeDiffMillis = database.getTimeDifference(serverDate)
             ?: return false
         val serverTime = readServerTime()
         val deviceElapsedTime = SystemClock.elapsedRealtime()
