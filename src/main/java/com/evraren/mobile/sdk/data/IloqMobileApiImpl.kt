@@ -56,7 +56,7 @@ import com.evraren.mobile.sdk.data.nfc.reader.channel.ReaderChannel
 import com.evraren.mobile.sdk.data.time.TrustedTimeService
 import com.evraren.mobile.sdk.util.ApiFeature
 import com.evraren.mobile.sdk.util.ApiKeyFeatures
-import com.evraren.mobile.sdk.util.LiveDataFlows
+import com.evraren.mobile.sdk.c.toFlow
 import com.evraren.mobile.sdk.util.LockVersionChecker
 import com.evraren.mobile.sdk.util.apikey.ApiKeyValidator
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -91,7 +91,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import java.io.IOException
 import java.net.URISyntaxException
 
-class IloqMobileApiImpl constructor(
+class IloqMobileApiImpl internal constructor(
     private val context: Context,
     private val authService: AuthService,
     private val registrationService: RegistrationService,
@@ -814,13 +814,13 @@ class IloqMobileApiImpl constructor(
             // When the result carries no lock group id, nothing is scheduled.
             val lockGroupId = lockOpenerResult.getLockGroupId() ?: return
             //sync log to server
-            val uuid = AckWorkScheduler.schedule(context, lockGroupId)
+            val uuid = AckWorkScheduler.enqueueAck(context, lockGroupId)
             // observe workmanager state
             externalScope.launch {
                 // When the acknowledgement work reaches any finished state, successful or not, the
                 // lock group's credentials are synced. A sync that is already running is ignored.
                 val workInfoByIdLiveData = WorkManager.getInstance(context).getWorkInfoByIdLiveData(uuid)
-                LiveDataFlows.toFlow(workInfoByIdLiveData).collect { workInfo ->
+                toFlow(workInfoByIdLiveData).collect { workInfo ->
                     when (workInfo?.state) {
                         WorkInfo.State.SUCCEEDED, WorkInfo.State.FAILED, WorkInfo.State.CANCELLED -> {
                             try {
@@ -1222,12 +1222,12 @@ class IloqMobileApiImpl constructor(
                 ) {
                     //Observe workmanager state
                     val uuid =
-                        AckWorkScheduler.schedule(context, lockOpeningResultData.lockGroupId!!)
+                        AckWorkScheduler.enqueueAck(context, lockOpeningResultData.lockGroupId!!)
                     // Runs after observeOn, so the acknowledgement is scheduled from the main
                     // thread. The follow-up sync is launched in externalScope and is not tied to
                     // the returned Single.
                     externalScope.launch {
-                        LiveDataFlows.toFlow(WorkManager.getInstance(context).getWorkInfoByIdLiveData(uuid))
+                        toFlow(WorkManager.getInstance(context).getWorkInfoByIdLiveData(uuid))
                             .collect { workInfo ->
                                 when (workInfo?.state) {
                                     WorkInfo.State.SUCCEEDED, WorkInfo.State.FAILED, WorkInfo.State.CANCELLED -> {
@@ -1326,11 +1326,11 @@ class IloqMobileApiImpl constructor(
                 ) {
                     //Observe workmanager state
                     val uuid =
-                        AckWorkScheduler.schedule(context, lockOpeningResultData.lockGroupId!!)
+                        AckWorkScheduler.enqueueAck(context, lockOpeningResultData.lockGroupId!!)
                     // Same follow-up as in the other openNfcLock(): the lock group is re-synced
                     // once the acknowledgement work has finished.
                     externalScope.launch {
-                        LiveDataFlows.toFlow(WorkManager.getInstance(this@IloqMobileApiImpl.context).getWorkInfoByIdLiveData(uuid))
+                        toFlow(WorkManager.getInstance(this@IloqMobileApiImpl.context).getWorkInfoByIdLiveData(uuid))
                             .collect { workInfo ->
                                 when (workInfo?.state) {
                                     WorkInfo.State.SUCCEEDED, WorkInfo.State.FAILED, WorkInfo.State.CANCELLED -> {
@@ -1421,8 +1421,8 @@ class IloqMobileApiImpl constructor(
             is LockOpenerResult.OpenSuccessful -> LockOpenStatus.OpenSuccessful(lockOpenerResult.getLockGroupId())
             is LockOpenerResult.OpenSuccessfulRequiresConfirmation -> return LockOpenStatus.OpenSuccessfulRequiresConfirmation(
                 lockOpenerResult.getLockGroupId(),
-                lockOpenerResult.getLockId(),
                 lockOpenerResult.getOperationId(),
+                lockOpenerResult.getLockId(),
                 lockOpenerResult.getTimestamp()
             )
 
