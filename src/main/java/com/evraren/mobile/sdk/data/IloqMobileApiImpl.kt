@@ -502,7 +502,7 @@ class IloqMobileApiImpl internal constructor(
         // Both values returned by the registration must be non-null. `!!` throws
         // NullPointerException otherwise.
         val result: Boolean =
-            isAuthenticated(lockGroup.getAuthorizerUrl()!!, lockGroup.getLockGroupId()!!)
+            isAuthenticated(lockGroup.authorizerUrl!!, lockGroup.lockGroupId!!)
         return LockGroupEntity(lockGroup, result)
     }
 
@@ -537,8 +537,8 @@ class IloqMobileApiImpl internal constructor(
             )
         // A null activation code is treated as "already activated" and reported as an exception
         // rather than an empty string.
-        return if (result.getActivationCode() != null) {
-            result.getActivationCode()!!
+        return if (result.activationCode != null) {
+            result.activationCode!!
         } else {
             throw java.lang.Exception("Activation is already done for given lock group.")
         }

@@ -90,7 +90,7 @@ class IloqMobileApiResult {
             lockGroupContactPerson = lockGroup.lgContactPerson.orEmpty(),
             lockGroupAdmin = lockGroup.lgProgrammingAdmin.orEmpty(),
             authorizerUrl = lockGroup.authorizerUrl.orEmpty(),
-            activationCode = lockGroup.code,
+            activationCode = lockGroup.activationCode,
             isAuthorized = isAuthorized,
             isKeyExpirationEnabled = isKeyExpirationEnabled,
             isKeyExpired = isKeyExpired,
