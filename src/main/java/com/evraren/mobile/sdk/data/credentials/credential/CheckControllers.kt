@@ -1,13 +1,14 @@
 package com.evraren.mobile.sdk.data.credentials.credential
 
-import com.evraren.mobile.sdk.data.database.entity.ControllerInfo
+import com.evraren.mobile.sdk.data.auth.AuthService
+import com.evraren.mobile.sdk.data.database.entity.LockGroup
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentLinkedQueue
 
 internal suspend fun CoroutineScope.checkControllers(
-    controllers: List<ControllerInfo>,
-    manager: CredentialManager,
+    controllers: List<LockGroup>,
+    manager: AuthService,
     errorsQueue: ConcurrentLinkedQueue<String>
 ) {
     // Each controller is checked in its own child coroutine, one after another

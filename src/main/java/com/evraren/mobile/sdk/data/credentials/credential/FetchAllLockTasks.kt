@@ -6,8 +6,8 @@ import java.util.concurrent.ConcurrentLinkedQueue
 
 internal suspend fun CoroutineScope.fetchAllLockTasks(
     lockIdBatches: List<List<String>>,
-    manager: CredentialManager,
-    session: ServerSession,
+    manager: CredentialRepository,
+    session: CredentialSyncSessionData,
     errorsQueue: ConcurrentLinkedQueue<Boolean>
 ) {
     // Each batch is fetched in its own child coroutine, one after another

@@ -1,12 +1,12 @@
 package com.evraren.mobile.sdk.data.credentials.credential
 
-import com.evraren.mobile.sdk.data.database.entity.LockOpener
+import com.evraren.mobile.sdk.data.database.entity.CachedProgrammingPacket
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 private suspend fun CoroutineScope.updateOpenStatuses(
-    openers: List<LockOpener>,
+    openers: List<CachedProgrammingPacket>,
     repository: CredentialRepository
 ) {
     for (opener in openers) {
@@ -15,7 +15,7 @@ private suspend fun CoroutineScope.updateOpenStatuses(
         launch {
             // Failures are ignored, cancellation is passed on
             try {
-                repository.openStatusApi.updateOpenStatus(opener)
+                repository.database.saveCachedPacket(opener)
             } catch (exception: Exception) {
                 if (exception is CancellationException) throw exception
             }

@@ -1,8 +1,9 @@
 package com.evraren.mobile.sdk.data.credentials.credential
 
 import com.evraren.mobile.sdk.data.IloqMobileApiResult
-import com.evraren.mobile.sdk.data.database.entity.KeyEntity
-import com.evraren.mobile.sdk.data.database.entity.calculateExpiryDate
+import com.evraren.mobile.sdk.data.database.entity.KeyPacket
+import com.evraren.mobile.sdk.data.database.entity.KeyPacketExpiry
+import com.evraren.mobile.sdk.data.time.TrustedTimeService
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
@@ -12,8 +13,8 @@ import kotlinx.coroutines.launch
  * Computes the expiry date of each key one after another and collects the results into [expiryDateQueue].
  */
 internal suspend fun CoroutineScope.validateEachEntity(
-    validKeyEntityList: List<KeyEntity>,
-    result: CredentialManager,
+    validKeyEntityList: List<KeyPacket>,
+    result: TrustedTimeService,
     expiryDateQueue: ConcurrentLinkedQueue<IloqMobileApiResult.KeyExpiryResult>
 ) {
     for (entity in validKeyEntityList) {
@@ -22,8 +23,8 @@ internal suspend fun CoroutineScope.validateEachEntity(
         // nothing.
         launch {
             val keyExpiryResult = IloqMobileApiResult.KeyExpiryResult(
-                keyPacket = entity.keyPacket,
-                expiryDate = entity.calculateExpiryDate(result.timeProvider.currentTime())
+                lockGroupId = entity.lockGroupId,
+                validDue = KeyPacketExpiry.calculateExpiryTime(entity, result.readServerTime())
             )
             expiryDateQueue.add(keyExpiryResult)
         }.join()
