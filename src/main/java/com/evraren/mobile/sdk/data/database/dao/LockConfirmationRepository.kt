@@ -1,21 +1,19 @@
 package com.evraren.mobile.sdk.data.database.dao
 
-import com.evraren.mobile.sdk.data.database.entity.KeyEntity
-import com.evraren.mobile.sdk.data.database.entity.LockEntity
-import com.evraren.mobile.sdk.data.database.entity.OpenerEntity
-import kotlinx.coroutines.flow.Flow
+import com.evraren.mobile.sdk.data.database.entity.UserInfo
+import com.evraren.mobile.sdk.data.database.entity.VerifyResponse
 
-interface LockConfirmationRepository {
+interface LockConfirmationRepository : AuthDataAccess {
 
     /**
-     * Mutates key: its id is replaced by the stored row's id when a key with the same lockGroupId
-     * and openEventId exists; otherwise the id is left as passed in.
+     * Mutates key: its id is replaced by the stored row's id when a user info with the same
+     * lockgroupId and authorizer URL (openEventId) exists; otherwise the id is left as passed in.
      */
-    suspend fun cancelKey(key: KeyEntity, openEventId: String) {
+    suspend fun cancelKey(key: UserInfo, openEventId: String) {
         // Look up an already stored key
-        val result = validateKey(
-            lockGroupId = key.lockGroupId,
-            openEventId = openEventId
+        val result = getUserInfo(
+            url = openEventId,
+            lockgroupId = key.lockgroupId
         )
 
         result?.let { confirmedKey ->
@@ -24,36 +22,23 @@ interface LockConfirmationRepository {
             key.id = confirmedKey.id
         }
 
-        // The id must be copied before this write so that the markKey fallback carries the stored
-        // row's id.
-        if (keyStatus(key) == -1L) {
+        // The id must be copied before this write so that the updateUserInfo fallback carries the
+        // stored row's id.
+        if (insertUserInfo(key) == -1L) {
 
             // Insert returned -1, update the existing row instead
-            markKey(key)
+            updateUserInfo(key)
         }
     }
 
-    suspend fun cancelLock(lock: LockEntity)
-    suspend fun currentLock(): LockEntity?
-
-    fun observeKeys(): Flow<List<KeyEntity>>
-
-    suspend fun findOpener(lockGroupId: String): OpenerEntity?
-
-    suspend fun keyStatus(key: KeyEntity): Long
-    suspend fun keyStatus(lockGroupId: String)
-
-    suspend fun markKey(key: KeyEntity)
-    suspend fun markOpener(opener: OpenerEntity)
-
     /**
-     * Lookup is by lockGroupId only, so an opener is matched to a stored row by lock group alone;
-     * opener.id is overwritten on a match.
+     * Lookup is by authorizer URL only, so an opener is matched to a stored row by its authorizer
+     * alone; opener.id is overwritten on a match.
      */
-    suspend fun saveOpener(opener: OpenerEntity) {
+    suspend fun saveOpener(opener: VerifyResponse) {
 
         // Look up an already stored opener
-        val result = findOpener(opener.lockGroupId)
+        val result = getVerifyResponse(opener.authorizerUrl)
 
         result?.let { confirmedOpener ->
 
@@ -61,15 +46,10 @@ interface LockConfirmationRepository {
             opener.id = confirmedOpener.id
         }
 
-        if (toApiOpenStatus(opener) == -1L) {
+        if (insertVerifyResponse(opener) == -1L) {
 
             // Insert returned -1, update the existing row instead
-            markOpener(opener)
+            updateVerifyResponse(opener)
         }
     }
-
-    suspend fun toApiOpenStatus(opener: OpenerEntity): Long
-    suspend fun toApiOpenStatus(lockGroupId: String)
-
-    suspend fun validateKey(lockGroupId: String, openEventId: String): KeyEntity?
 }
