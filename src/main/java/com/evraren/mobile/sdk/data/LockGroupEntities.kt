@@ -1,29 +1,29 @@
 package com.evraren.mobile.sdk.data
 
-import com.evraren.mobile.sdk.data.database.entity.KeyValidationResult
+import com.evraren.mobile.sdk.data.database.entity.KeyPacket
 import com.evraren.mobile.sdk.data.database.entity.LockGroup
-import com.evraren.mobile.sdk.data.database.entity.LockGroupConfiguration
-import com.evraren.mobile.sdk.data.database.entity.isArchived
+import com.evraren.mobile.sdk.data.database.entity.UserInfo
+import com.evraren.mobile.sdk.data.database.entity.isLocationRequired
 
 internal fun lockGroupEntities(
     lockGroups: List<LockGroup>,
-    lockGroupConfigurations: List<LockGroupConfiguration>,
-    keyValidationResults: List<KeyValidationResult>,
+    lockGroupConfigurations: List<UserInfo>,
+    keyValidationResults: List<KeyPacket>,
     keyExpiryResults: List<IloqMobileApiResult.KeyExpiryResult>
 ) = lockGroups.map { lockGroup ->
     // A configuration for this lock group, else one without a lock group id
     val lockGroupConfiguration =
         lockGroupConfigurations.find {
             // The lock group's own configuration wins over the shared one, and both must match the
-            // group's type.
-            it.lockGroupId == lockGroup.id && lockGroup.type == it.type
+            // group's authorizer.
+            it.lockgroupId == lockGroup.lockGroupId && lockGroup.authorizerUrl == it.authorizerUrl
         }
             ?: lockGroupConfigurations.find {
-                it.lockGroupId == "" && lockGroup.type == it.type
+                it.lockgroupId == "" && lockGroup.authorizerUrl == it.authorizerUrl
             }
 
     val validDueResult =
-        keyExpiryResults.find { it.lockGroupId == lockGroup.id }
+        keyExpiryResults.find { it.lockGroupId == lockGroup.lockGroupId }
     // Long.MIN_VALUE counts as unset. For example, validDue -5 is set and expired, and 0 is set
     // but not expired.
     val isValidDueSet =
@@ -31,14 +31,14 @@ internal fun lockGroupEntities(
     // The !! holds because isValidDueSet is only true when validDueResult is non-null.
     val isExpired = isValidDueSet && validDueResult!!.validDue < 0L
     val keyValidationResult =
-        keyValidationResults.find { it.lockGroupId == lockGroup.id }
-            ?.let { isArchived(it) } ?: false
+        keyValidationResults.find { it.lockGroupId == lockGroup.lockGroupId }
+            ?.let { it.isLocationRequired() } ?: false
 
     IloqMobileApiResult.LockGroupEntity(
-        lockGroupEntity = lockGroup,
-        hasConfiguration = lockGroupConfiguration != null,
-        isValidDueSet = isValidDueSet,
-        isExpired = isExpired,
-        isArchived = keyValidationResult,
+        lockGroup = lockGroup,
+        isAuthorized = lockGroupConfiguration != null,
+        isKeyExpirationEnabled = isValidDueSet,
+        isKeyExpired = isExpired,
+        isGpsEnabled = keyValidationResult,
     )
 }
