@@ -2,7 +2,7 @@ package com.evraren.mobile.sdk.data.credentials.credential
 
 import com.evraren.mobile.sdk.data.IloqMobileApiResult
 import com.evraren.mobile.sdk.data.PushNotificationData
-import com.evraren.mobile.sdk.data.database.entity.CredentialEntity
+import com.evraren.mobile.sdk.data.database.entity.LockGroup
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Validates the credentials one after another and collects each validation result into [queue].
  */
 internal suspend fun CoroutineScope.validateEachListener(
-    listeners: List<CredentialEntity>,
+    listeners: List<LockGroup>,
     result: CredentialManager,
     data: PushNotificationData,
     queue: ConcurrentLinkedQueue<IloqMobileApiResult.ValidateKeyResult>
@@ -22,16 +22,15 @@ internal suspend fun CoroutineScope.validateEachListener(
         ensureActive()
         // join makes validations run one at a time, so the queue follows list order.
         launch {
-            // A null credentialId, sessionId or keyId throws here, so nothing is queued for that
-            // listener.
-            val packet = result.keyPacketService
-                .fetchKeyPacket(listener.credentialId!!, listener.sessionId!!)
-            val apiStatus = result.keyValidator
-                .validateKey(
-                    listener.keyId!!,
-                    packet,
-                    with(result) { listener.createSessionRequest(data) },
-                    listener.credentialId
+            // A null lockGroupId throws here, so nothing is queued for that listener.
+            // checkLockGroupValid creates the authorizer token and the session request and
+            // validates the group's key.
+            val isValid = result
+                .checkLockGroupValid(listener.lockGroupId!!, data)
+            val apiStatus = IloqMobileApiResult.ValidateKeyResult(
+                    listener.lockGroupId,
+                    isValid,
+                    IloqMobileApiResult.CredentialSyncResult.RESULT_OK
                 )
             queue.add(apiStatus)
         }.join()
