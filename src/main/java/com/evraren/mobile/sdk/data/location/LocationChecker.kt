@@ -7,7 +7,7 @@ import android.location.LocationManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
-import com.evraren.mobile.sdk.data.database.entity.KeyEntity
+import com.evraren.mobile.sdk.data.database.entity.KeyPacket
 import com.evraren.mobile.sdk.data.database.entity.isLocationRequired
 import java.util.Objects
 
@@ -23,7 +23,7 @@ internal class LocationChecker(private val context: Context) {
      * Checks run in a fixed order, and the first failing check decides the status. A key that
      * needs no location never reaches the permission checks.
      */
-    suspend fun checkLocation(result: KeyEntity): LocationInfo {
+    suspend fun checkLocation(result: KeyPacket): LocationInfo {
         Objects.toString(result)
         if (!result.isLocationRequired()) {
             return LocationInfo.fromStatus(LocationStatus.LOCATION_NOT_REQUIRED)

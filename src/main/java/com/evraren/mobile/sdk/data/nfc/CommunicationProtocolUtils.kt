@@ -12,7 +12,7 @@ object CommunicationProtocolUtils {
     @JvmStatic
     fun buildPacket(payload: ByteArray, type: PacketType, channel: Byte, iLoqTime: Long): ByteArray {
         val data = when (type) {
-            PacketType.KeyPacket, PacketType.OnlineCheckPacket -> payload
+            PacketType.KeyPacket, PacketType.OnlineCheckPacket, PacketType.MutualData -> payload
             PacketType.ProgrammingPacket -> {
                 // The channel byte counts toward the size limit checked below.
                 val outgoingPayload = ByteArray(payload.size + 1)

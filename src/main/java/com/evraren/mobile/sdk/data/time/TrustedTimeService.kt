@@ -20,7 +20,13 @@ import kotlinx.coroutines.withContext
 class TrustedTimeService(
     private val database: LockDatabaseDao,
     private val preferences: SharedPreferences
-) {
+) : TimeService {
+
+    override suspend fun fetchTimestamp(): Long = readServerTime()
+
+    override suspend fun fetchEpochSeconds(): Long = readServerTime() / 1000
+
+    override suspend fun isTimeValid(lockGroupId: String): Boolean = isServerTimeInSync(lockGroupId)
 
     /**
      * Blocks the constructing thread until migration ends. The key is removed afterwards, so the

@@ -97,3 +97,29 @@ fun remainingLockOpenerTime(result: KeyPacket, timeNow: Long): Long {
         else -> lockOpenerValue - delta
     }
 }
+
+/** Whether the key has expired at [timeNow] (seconds since 1970): its lock opener time has run out. */
+fun KeyPacket.isExpired(timeNow: Long): Boolean = isLockOpenerExpired(this, timeNow)
+
+/**
+ * Whether opening with this key must log the phone's location: bit 1 of byte 35 of the same record
+ * that holds the lock opener flag (bit 0).
+ */
+fun KeyPacket.isLocationRequired(): Boolean {
+    val dataBytes = HexUtils.hexToBytes(packetData)
+
+    var index = 0
+    while (index + 36 <= dataBytes.size) {
+        val extendedOpcode = ((dataBytes[index + 1].toInt() and 0x80) == 0)
+        val opcode = dataBytes[index + 2].toInt()
+
+        if (opcode == 2 && extendedOpcode) {
+            return (dataBytes[index + 35].toInt() and 0x02) != 0
+        }
+
+        val length = ((dataBytes[index + 25].toInt() and 0xFF) shl 8) or (dataBytes[index + 26].toInt() and 0xFF)
+        index += length + 36
+    }
+
+    return false
+}

@@ -2,14 +2,14 @@
 
 package com.evraren.mobile.sdk.data.lock.blocklist
 
-import com.evraren.mobile.sdk.data.database.entity.TaskEntity
+import com.evraren.mobile.sdk.data.database.entity.LockGroupProgrammingPacket
 import com.evraren.mobile.sdk.util.hexToBytes
 
 /**
  * Picks the block lists to program from the given tasks: the full list first, then the increment.
  */
 @JvmOverloads
-internal fun parse(taskList: List<TaskEntity>, currentLockZoneIdentifier: Int, currentSVN: Int, platformMask: Int = -1) : List<String> {
+internal fun parse(taskList: List<LockGroupProgrammingPacket>, currentLockZoneIdentifier: Int, currentSVN: Int, platformMask: Int = -1) : List<String> {
     var fullBlockList: String = ""
     var blockListIncrement: String = ""
 
@@ -23,9 +23,9 @@ internal fun parse(taskList: List<TaskEntity>, currentLockZoneIdentifier: Int, c
     // Later tasks of the same type overwrite earlier ones, and types other than 0, 1, 4 and 5 are
     // ignored.
     taskList.forEach { task ->
-        when(task.type) {
+        when(task.packetType) {
             "0" -> {
-                fullBlockList = task.payload ?: ""
+                fullBlockList = task.packetData ?: ""
                 fullBlockList.hexToBytes().also {
                     // Bytes 25 and 26 form a big-endian version: 0x01 and 0x02 give 258.
                     fullBlockListVersion = (it[25].toInt().shl(8) or (it[26].toInt() and 0xFF))
@@ -33,7 +33,7 @@ internal fun parse(taskList: List<TaskEntity>, currentLockZoneIdentifier: Int, c
 
             }
             "1", "5" -> {
-                blockListIncrement = task.payload ?: ""
+                blockListIncrement = task.packetData ?: ""
                 blockListIncrement.hexToBytes().also {
                     blockListIncrementVersionTo = (it[25].toInt().shl(8) or (it[26].toInt() and 0xFF))
                     // Bytes 27 and 28 hold the version the increment starts from.
@@ -41,7 +41,7 @@ internal fun parse(taskList: List<TaskEntity>, currentLockZoneIdentifier: Int, c
                 }
             }
             "4" -> {
-                fullBlockList = task.payload ?: ""
+                fullBlockList = task.packetData ?: ""
                 fullBlockList.hexToBytes().also {
                     fullBlockListVersion = (it[25].toInt().shl(8) or (it[26].toInt() and 0xFF))
                     // Only type 4 sets the zone id, from bytes 29 and 30.
@@ -93,7 +93,7 @@ internal fun parse(taskList: List<TaskEntity>, currentLockZoneIdentifier: Int, c
     }
 }
 
-internal fun findTypeTwoValue(taskList: List<TaskEntity>) =
+internal fun findTypeTwoValue(taskList: List<LockGroupProgrammingPacket>) =
     taskList.find { task ->
-        task.type == "2"
-    }?.payload
+        task.packetType == "2"
+    }?.packetData

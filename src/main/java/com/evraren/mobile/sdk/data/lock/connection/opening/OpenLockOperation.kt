@@ -17,10 +17,11 @@ import com.evraren.mobile.sdk.data.location.LocationStatus
 import com.evraren.mobile.sdk.data.lock.LockOperation
 import com.evraren.mobile.sdk.data.lock.LockResult
 import com.evraren.mobile.sdk.data.lock.OpenStatus
+import com.evraren.mobile.sdk.data.lock.blocklist.findTypeTwoValue
+import com.evraren.mobile.sdk.data.lock.blocklist.parse
 import com.evraren.mobile.sdk.data.lock.connection.LockConnection
 import com.evraren.mobile.sdk.data.lock.connection.model.LockKeyInfo
 import com.evraren.mobile.sdk.data.lock.connection.opening.model.OpenSession
-import com.evraren.mobile.sdk.data.lock.programming.ProgrammingPackets
 import com.evraren.mobile.sdk.data.network.request.credential.GetLockProgrammingPacketsRequest
 import com.evraren.mobile.sdk.data.nfc.CommunicationProtocolUtils
 import com.evraren.mobile.sdk.data.nfc.PacketType
@@ -36,7 +37,7 @@ import java.util.Objects
 /**
  * High-level executor class for unlock operations.
  */
-class OpenLockOperation(
+internal class OpenLockOperation(
     private val bleDevice: LockConnection,
     private val credentialService: CredentialService,
     context: Context,
@@ -79,7 +80,7 @@ class OpenLockOperation(
             session.lockGroups = groupLockGroup
             session.sessionTag = sessionTag
             session.operationType = operationType
-            session.lockGroupId = getLockToken()
+            session.lockToken = getLockToken()
 
             bleDevice.connect()
             bleDevice.enableNotifications()
@@ -94,7 +95,7 @@ class OpenLockOperation(
                 ?: throw LockOperation.KeyNotFoundException("No key found for a lock.")
             val pair = resolveKey(keyInfo, session)
             session.key = pair.second
-            session.keyLockGroupId = pair.second.lockGroupId
+            session.lockGroupId = pair.second.lockGroupId
 
             // The time check runs after the key is resolved and before any packet is sent to the
             // lock.
@@ -243,13 +244,13 @@ class OpenLockOperation(
         )
         val hasPendingPacket = checkStatus(lockInfo.serialNumber.toString(), lockGroupId!!)
         val packets = credentialService.getProgrammingPackets(lockGroupId!!)
-        val selectedPackets = ProgrammingPackets.selectPackets(
+        val selectedPackets = parse(
             packets,
             session.keyPacket!!.programmingIndex,
             session.keyPacket!!.programmingVersion,
             session.lockInfo!!.iLoqPacketType.toInt()
         )
-        val finalPacket = ProgrammingPackets.finalPacket(packets)
+        val finalPacket = findTypeTwoValue(packets)
 
         // Send order is the cached packet, then the selected packets, then the final packet. The
         // final packet is added only when the lock state flags a pending packet.
@@ -328,7 +329,7 @@ class OpenLockOperation(
             PacketType.ProgrammingPacket.code,
             session.mutualData!!.timeHex
         )
-        bleDevice.write(programmingPacket)
+        bleDevice.write(programmingPacket!!)
 
         // Wait for the lock's answer to the programming packet.
         while (true) {
