@@ -61,7 +61,7 @@ internal class CredentialManager(
     private val syncStatusFlow = MutableStateFlow(syncStatusValue)
     private val syncStatus = syncStatusFlow.asStateFlow()
 
-    suspend fun getLockGroupSessions() = repository.getAll()
+    override suspend fun getLockGroups() = repository.getAll()
     override fun observeLockGroups() = repository.observeAll()
     override fun observeKeyPackets() = repository.observeItems()
     override fun observeAdminMessages() = repository.observeCancels()
@@ -224,7 +224,7 @@ internal class CredentialManager(
     /**
      * Check a key programming packet within a session that is closed again afterwards.
      */
-    suspend fun verifyOnlineState(
+    override suspend fun verifyOnlineState(
         keyProgrammingPacket: String,
         lockGroupId: String,
         pushData: PushNotificationData
@@ -247,7 +247,7 @@ internal class CredentialManager(
             return OnlineVerifyResult.ConnectionFailure
         } finally {
             // This closes the session after a Valid, an Invalid, or an exception thrown once it
-            // was opened. If closeSession itself throws, that exception leaves the method and
+            // was opened. If killSession itself throws, that exception leaves the method and
             // replaces the result chosen above.
             if (keySession != null) {
                 repository.killSession(keySession.sessionId, keySession.baseUrl)
@@ -258,7 +258,7 @@ internal class CredentialManager(
     /**
      * Open a session for the lock group; null when the lock group is unknown or opening fails.
      */
-    suspend fun getSession(
+    override suspend fun getSession(
         lockGroupId: String,
         pushData: PushNotificationData
     ): CredentialSyncSessionData? {
@@ -276,7 +276,7 @@ internal class CredentialManager(
         }
     }
 
-    suspend fun closeSession(sessionId: String, baseUrl: String) {
+    override suspend fun releaseSession(sessionId: String, baseUrl: String) {
         repository.killSession(sessionId, baseUrl)
     }
 
@@ -386,7 +386,7 @@ internal class CredentialManager(
                 launch {
                     val lockGroupId = lockGroup.lockGroupId
                     // A key counts as valid when countValid finds at least one row for the group.
-                    if (lockGroupId != null && isKeyValid(lockGroupId)) {
+                    if (lockGroupId != null && hasKey(lockGroupId)) {
                         items.add(lockGroupId)
                     }
                 }
@@ -397,7 +397,7 @@ internal class CredentialManager(
         }
     }
 
-    suspend fun getLockGroupPackets(
+    override suspend fun getLockProgrammingPackets(
         baseUrl: String,
         sessionId: String,
         request: GetLockProgrammingPacketsRequest
@@ -407,7 +407,7 @@ internal class CredentialManager(
     /**
      * Get the lock opener of a lock group.
      */
-    suspend fun getKey(lockGroupId: String) : KeyPacket {
+    override suspend fun getKey(lockGroupId: String) : KeyPacket {
         return repository.loadItem(lockGroupId)!!
     }
 
@@ -420,22 +420,22 @@ internal class CredentialManager(
     /**
      * Get the status of a lock opener.
      */
-    suspend fun getLockState(serialNumber: String, lockGroupId: String) : CachedProgrammingPacket? {
+    override suspend fun getLockState(serialNumber: String, lockGroupId: String) : CachedProgrammingPacket? {
         return repository.lookup(serialNumber, lockGroupId)
     }
 
     /**
      * Delete a lock opener.
      */
-    suspend fun deleteLockState(serialNumber: String, lockGroupId: String) {
+    override suspend fun deleteLockState(serialNumber: String, lockGroupId: String) {
         repository.lookup(serialNumber, lockGroupId)?.let { repository.database.deleteCachedPacket(it) }
     }
 
-    suspend fun insertLog(record: AckToServer) {
+    override suspend fun insertLog(record: AckToServer) {
         repository.database.insertAckToServer(record)
     }
 
-    suspend fun getProgrammingPackets(lockGroupId: String): List<LockGroupProgrammingPacket> {
+    override suspend fun getProgrammingPackets(lockGroupId: String): List<LockGroupProgrammingPacket> {
         return repository.loadLayouts(lockGroupId)
     }
 
@@ -456,7 +456,7 @@ internal class CredentialManager(
     /**
      * Check for a key
      */
-    suspend fun isKeyValid(lockGroupId: String?): Boolean {
+    override suspend fun hasKey(lockGroupId: String?): Boolean {
         // A null id is never valid and is not looked up.
         if (lockGroupId == null) {
             return false
@@ -465,6 +465,13 @@ internal class CredentialManager(
         val rowCount = repository.countFor(lockGroupId)
         return rowCount > 0
     }
+
+    /**
+     * Put the lock group first among the stored ones (the latest favourite leads), so the next
+     * opening offers it to the lock.
+     */
+    override suspend fun updateLockGroup(lockGroupId: String) =
+        repository.database.setLockGroupFavouriteAt(lockGroupId, (timeProvider.readServerTime() / 1000).toInt())
 
     /**
      * Delete a lock group from storage.
@@ -476,7 +483,7 @@ internal class CredentialManager(
     /**
      * This always reads index 0.
      */
-    suspend fun getLockToken(): LockToken? = repository.database.getLockToken(0)
+    override suspend fun getLockToken(): LockToken? = repository.database.getLockToken(0)
 
     private suspend fun buildSessionRequest(
         session: LockGroup,
@@ -510,7 +517,7 @@ internal class CredentialManager(
         )
     }
 
-    suspend fun registerOpening(
+    override suspend fun registerOpening(
         lockGroupId: String,
         serialNumber: Long
     ): Boolean {

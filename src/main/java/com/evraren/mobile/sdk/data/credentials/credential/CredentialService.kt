@@ -48,14 +48,14 @@ internal interface CredentialService {
     suspend fun getLockGroups(): List<LockGroup>
     suspend fun getLockToken(): LockToken?
     suspend fun getKey(lockGroupId: String): KeyPacket
-    suspend fun hasKey(lockGroupId: String): Boolean
+    suspend fun hasKey(lockGroupId: String?): Boolean
     suspend fun updateLockGroup(lockGroupId: String)
     suspend fun getProgrammingPackets(lockGroupId: String): List<LockGroupProgrammingPacket>
     suspend fun getLockState(serialNumber: String, lockGroupId: String): CachedProgrammingPacket?
     suspend fun deleteLockState(serialNumber: String, lockGroupId: String)
     suspend fun getSession(lockGroupId: String, pushData: PushNotificationData): CredentialSyncSessionData?
-    suspend fun getLockProgrammingPackets(accessToken: String, sessionId: String, request: GetLockProgrammingPacketsRequest): CachedLockTasksResponse
-    suspend fun releaseSession(sessionId: String, accessToken: String)
+    suspend fun getLockProgrammingPackets(baseUrl: String, sessionId: String, request: GetLockProgrammingPacketsRequest): CachedLockTasksResponse
+    suspend fun releaseSession(sessionId: String, baseUrl: String)
     suspend fun verifyOnlineState(lnKeyId: String, lockGroupId: String, pushData: PushNotificationData): OnlineVerifyResult
     suspend fun insertLog(log: AckToServer)
     suspend fun registerOpening(lockGroupId: String, serialNumber: Long): Boolean

@@ -30,8 +30,10 @@ internal class LockOpener(
         ).startOpen()
         val lockGroupId = result.lockGroupId
         return when (result) {
-            is LockResult.Success -> LockOpenerResult.OpenSuccessful(lockGroupId!!)
-            // The lock opened; only its registration with the service failed.
+            // The lock is one whose openings the user confirms: the lock's log is the operation id.
+            is LockResult.Success -> LockOpenerResult.OpenSuccessfulRequiresConfirmation(
+                lockGroupId!!, result.responseHex, result.serialNumber, result.timestamp
+            )
             is LockResult.NotRegistered -> LockOpenerResult.OpenSuccessful(lockGroupId!!)
             is LockResult.OpenFailed -> LockOpenerResult.OpenFailed(lockGroupId!!)
             is LockResult.TimeRestrictionsExceeded -> LockOpenerResult.TimeRestrictionsExceeded(lockGroupId!!)

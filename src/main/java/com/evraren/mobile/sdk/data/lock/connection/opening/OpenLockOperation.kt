@@ -158,7 +158,7 @@ internal class OpenLockOperation(
                 timestamp
             )
         }
-        // The lock opened, but the service did not accept the registration.
+        // The lock opened and needs no confirmation.
         return LockResult.NotRegistered(lockGroupId)
     }
 
@@ -300,7 +300,7 @@ internal class OpenLockOperation(
         val session = credentialService.getSession(keyLockGroupId, data) ?: return ""
         val request = GetLockProgrammingPacketsRequest(arrayListOf(serialNumber))
         val response = try {
-            credentialService.getLockProgrammingPackets(session.authToken, session.sessionId, request)
+            credentialService.getLockProgrammingPackets(session.baseUrl, session.sessionId, request)
         } catch (ex: Exception) {
             return ""
         }
@@ -313,7 +313,7 @@ internal class OpenLockOperation(
         }
         // A failed release is ignored so the fetched packet is still returned.
         try {
-            credentialService.releaseSession(session.sessionId, session.authToken)
+            credentialService.releaseSession(session.sessionId, session.baseUrl)
         } catch (ex: Exception) {
         }
         return packet

@@ -12,10 +12,10 @@ class MutualData(val bytes: ByteArray, val timeHex: String)
 /**
  * Builds the frames an opening sends and reads the lock's answer to the mutual data.
  *
- * Mutual data (type 0x81) data: open time in seconds (1 byte), number of lock groups (1 byte), each
- * of the phone's lock group ids as 16 bytes, then the lock token's UTF-8 bytes.
- * The lock's answer (type 0x81) data: its lock group id (16 bytes), 1 when that group is among the
- * phone's (else 0), block-list version (2 bytes) and zone id (2 bytes), both big-endian.
+ * Mutual data (type 0x81) data: the id of the phone's first lock group (the latest favourite) as
+ * 16 bytes, then the lock token's UTF-8 bytes.
+ * The lock's answer (type 0x81) data: its lock group id (16 bytes), 1 when that is the group offered
+ * (else 0), block-list version (2 bytes) and zone id (2 bytes), both big-endian.
  * Key packet data: open time in seconds (1 byte), then the key data.
  */
 object PacketBuilder {
@@ -24,9 +24,8 @@ object PacketBuilder {
 
     fun createMutualData(session: OpenSession, epochSeconds: Long): MutualData? {
         val timeHex = String.format("%08X", epochSeconds - ILOQ_EPOCH_SECONDS)
-        val groupIds = session.lockGroups.mapNotNull { it.lockGroupId?.replace("-", "") }
-        val data = byteArrayOf(session.operationType.toByte(), groupIds.size.toByte()) +
-            groupIds.fold(ByteArray(0)) { bytes, id -> bytes + HexUtils.toBytes(id) } +
+        val lockGroupId = session.lockGroups.firstOrNull()?.lockGroupId ?: return null
+        val data = HexUtils.toBytes(lockGroupId.replace("-", "")) +
             (session.lockToken ?: "").toByteArray(Charsets.UTF_8)
         val bytes = buildPacket(data, PacketType.MutualData.code, timeHex) ?: return null
         return MutualData(bytes, timeHex)
