@@ -3,9 +3,11 @@
 // the session register whose PTHRU_ON_OFF bit says pass-through is on (sector 3, page F8), and the
 // 64-byte SRAM mailbox (FAST_WRITE A6 F0 FF, FAST_READ 3A F0 FF; a read with nothing to give is
 // not answered). The lock takes the frames written there (length, type, channel, iLOQ time,
-// challenge, data, CRC-16 of the lower-case hex) and answers: a programming packet (0x82) with a
-// 0x82 acknowledgement of it, a key packet (0x86) with a 0x85 log whose status byte (data byte 35)
-// is 0x00 when the frame's iLOQ time is inside the lock's opening window and 0x7E when it is not.
+// challenge, data, CRC-16 of the lower-case hex) and answers: mutual data (0x81: the lock group
+// offered, 16 bytes, then the lock token) with its own lock group, whether that is the one offered,
+// its block-list version and zone id; a programming packet (0x82) with a 0x82 acknowledgement of it,
+// a key packet (0x86) with a 0x85 log whose status byte (data byte 35) is 0x00 when the frame's iLOQ
+// time is inside the lock's opening window and 0x7E when it is not.
 // It does not rebuild the lock's key checks or the mutual authentication.
 package standin.nfc
 
@@ -19,6 +21,10 @@ class StandInLock(
     programmedState: Int,
     /** The device id of the lock's NDEF record. */
     val deviceId: String = "com.evraren:nfclock",
+    /** The lock group the lock belongs to, as 32 hex digits. */
+    private val lockGroupId: String = "00000000000000000000000000000000",
+    private val blockListVersion: Int = 0,
+    private val zoneId: Int = 0,
 ) : StandInTag {
     /** Set to false to make the lock stop answering. */
     var answering = true
@@ -86,6 +92,12 @@ class StandInLock(
         val time = bytes.copyOfRange(6, 10)
         val data = bytes.copyOfRange(14, length - 2)
         val answer = when (type) {
+            0x81 -> {
+                val own = lockGroupId.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+                val offered = data.copyOf(16)
+                frame(0x81, channel, time, own + byteArrayOf(if (offered.contentEquals(own)) 1 else 0,
+                    (blockListVersion shr 8).toByte(), blockListVersion.toByte(), (zoneId shr 8).toByte(), zoneId.toByte()))
+            }
             0x82 -> {
                 programmed += data.copyOfRange(1, data.size)
                 frame(0x82, channel, time, byteArrayOf(channel, 0, programmed.size.toByte()))
