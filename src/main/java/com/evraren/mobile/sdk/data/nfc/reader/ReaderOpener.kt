@@ -17,7 +17,8 @@ import java.util.Locale
 
 /**
  * Opens through an online reader: the same mutual data and key packet frames as a lock takes, sent
- * as split messages; the reader's status byte tells when its answer is ready (6: none came).
+ * as split messages; the reader's status byte tells when its answer is ready (6: none came), and its
+ * answer to the key packet is the lock's log.
  */
 internal class ReaderOpener(
     private val readerChannel: ReaderChannel,
@@ -42,8 +43,7 @@ internal class ReaderOpener(
 
             val mutualData = PacketBuilder.createMutualData(session, epochSeconds)
                 ?: return LockOpenerResult.ConnectionFailure(null)
-            readerChannel.writeMessage(mutualData.bytes)
-            val keyInfo = PacketBuilder.parseKeyInfo(readerChannel.readAll(), mutualData, session)
+            val keyInfo = exchange(mutualData.bytes)?.let { PacketBuilder.parseKeyInfo(it, mutualData, session) }
                 ?: return LockOpenerResult.ConnectionFailure(null)
             lockGroupId = lockGroups.firstOrNull {
                 it.lockGroupId?.replace("-", "").equals(keyInfo.lockGroupId, ignoreCase = true)
@@ -60,12 +60,10 @@ internal class ReaderOpener(
             }
 
             val keyPacket = PacketBuilder.buildKeyPacket(PacketBuilder.decodeKeyData(key.packetData), session)
-            readerChannel.writeMessage(PacketBuilder.buildPacket(keyPacket, PacketType.KeyPacket.code, mutualData.timeHex)!!)
-            if (readerChannel.pollStatus() == 6.toByte()) {
-                return LockOpenerResult.ReaderStatusNotAvailable(lockGroupId)
-            }
+            val answer = exchange(PacketBuilder.buildPacket(keyPacket, PacketType.KeyPacket.code, mutualData.timeHex)!!)
+                ?: return LockOpenerResult.ReaderStatusNotAvailable(lockGroupId)
             // The reader's answer is the lock's log, with the open status at payload index 47.
-            val payload = CommunicationProtocolUtils.unwrapPayload(readerChannel.readAll())
+            val payload = CommunicationProtocolUtils.unwrapPayload(answer)
             if (payload == null || payload.size <= 47) {
                 return LockOpenerResult.ReaderStatusNotAvailable(lockGroupId)
             }
@@ -81,5 +79,14 @@ internal class ReaderOpener(
         } finally {
             readerChannel.close()
         }
+    }
+
+    /** Writes [frame] and reads the reader's answer once its status says it is done; null when none came (status 6). */
+    private suspend fun exchange(frame: ByteArray): ByteArray? {
+        readerChannel.writeMessage(frame)
+        if (readerChannel.pollStatus() == 6.toByte()) {
+            return null
+        }
+        return readerChannel.readAll()
     }
 }
