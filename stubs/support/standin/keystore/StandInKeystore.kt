@@ -34,10 +34,9 @@ import javax.crypto.SecretKey
 object StandInKeystore {
     const val NAME = "AndroidKeyStore"
 
-    /** Puts a fresh, empty stand-in keystore in place of any earlier one. */
+    /** Puts the stand-in keystore in place, once: like a device's, it keeps its keys from then on. */
     fun install() {
-        Security.removeProvider(NAME)
-        Security.addProvider(StandInKeystoreProvider())
+        if (Security.getProvider(NAME) == null) Security.addProvider(StandInKeystoreProvider())
     }
 }
 
