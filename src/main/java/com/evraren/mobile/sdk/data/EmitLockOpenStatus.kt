@@ -2,19 +2,18 @@ package com.evraren.mobile.sdk.data
 
 import android.nfc.Tag
 
-import com.evraren.mobile.sdk.data.lock.NfcLockConnector
-import com.evraren.mobile.sdk.data.lock.communicator.LockCommunicator
+import com.evraren.mobile.sdk.data.nfc.lock.LockCommunication
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal suspend fun FlowCollector<LockCommunicator>.emitLockOpenStatus(
+internal suspend fun FlowCollector<LockCommunication>.emitLockOpenStatus(
     tag: Tag,
 ) {
-    val lockCommunicator = NfcLockConnector(
+    val lockCommunicator = LockCommunication(
         tag = tag,
     )
-    // One connector per tag. If connect() throws, the exception propagates and nothing is emitted.
+    // One LockCommunication per tag, emitted as made.
     emit(
-        lockCommunicator.connect(),
+        lockCommunicator,
     )
 }

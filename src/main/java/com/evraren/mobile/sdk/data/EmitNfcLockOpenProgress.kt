@@ -2,14 +2,14 @@ package com.evraren.mobile.sdk.data
 
 import android.nfc.Tag
 
-import com.evraren.mobile.sdk.data.lock.communicator.LockCommunicator
+import com.evraren.mobile.sdk.data.nfc.lock.LockCommunication
 
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<IloqMobileApiResult.LockOpenStatus>.emitNfcLockOpenProgress(
     iloqMobileApiImpl: IloqMobileApiImpl,
     tag: Tag,
-    lockCommunicator: LockCommunicator,
+    lockCommunicator: LockCommunication,
     openTimeInSeconds: Int
 ) {
     // Suspends until the open transaction finishes, then emits exactly one status. Nothing is

@@ -92,21 +92,21 @@ import java.io.IOException
 import java.net.URISyntaxException
 
 class IloqMobileApiImpl internal constructor(
-    private val context: Context,
+    internal val context: Context,
     private val authService: AuthService,
     private val registrationService: RegistrationService,
-    private val credentialService: CredentialService,
+    internal val credentialService: CredentialService,
     private val iLOQMobileKeyUpdater: IloqMobileKeyUpdater,
     private val apiKeyValidator: ApiKeyValidator,
     private val sharedPreferences: SharedPreferences,
-    private val trustedTimeService: TrustedTimeService,
-    private val externalScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default),
-    private val imeiCode: String
+    internal val trustedTimeService: TrustedTimeService,
+    internal val externalScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default),
+    internal val imeiCode: String
 ) : IloqMobileApi {
     private var apiStarted = false
     private var listenerSyncAllLockGroups: CredentialSyncListener? = null
     private var listenerSyncLockGroup: CredentialSyncListener? = null
-    private lateinit var pushNotificationData: PushNotificationData
+    internal lateinit var pushNotificationData: PushNotificationData
     private var validateKeysListener: ValidateKeysListener? = null
     private var parentApplicationId = ""
     private val extraFeatures = ArrayList<ApiFeature>()
@@ -840,7 +840,7 @@ class IloqMobileApiImpl internal constructor(
         }
     }
 
-    private suspend fun openNfcLockSuspend(
+    internal suspend fun openNfcLockSuspend(
         tag: Tag,
         lockCommunications: LockCommunication,
         openTimeInSeconds: Int
@@ -1361,7 +1361,7 @@ class IloqMobileApiImpl internal constructor(
      *
      * @param lockOpenerResult result of the lock opening
      */
-    private fun lockOpenerResultToLegacyApiResult(lockOpenerResult: LockOpenerResult): LockOpeningResultData {
+    internal fun lockOpenerResultToLegacyApiResult(lockOpenerResult: LockOpenerResult): LockOpeningResultData {
         // A when over a sealed result must cover every subclass, so a new LockOpenerResult must be
         // mapped here and in lockOpenerResultToApiOpenStatus().
         return when (lockOpenerResult) {
@@ -1414,7 +1414,7 @@ class IloqMobileApiImpl internal constructor(
      *
      * @param lockOpenerResult result of the lock opening
      */
-    private fun lockOpenerResultToApiOpenStatus(lockOpenerResult: LockOpenerResult): LockOpenStatus {
+    internal fun lockOpenerResultToApiOpenStatus(lockOpenerResult: LockOpenerResult): LockOpenStatus {
         // Unlike the legacy mapping, OpenSuccessfulRequiresConfirmation keeps its lock id,
         // operation id and timestamp, which lockOpenCloseConfirmation() needs.
         return when (lockOpenerResult) {

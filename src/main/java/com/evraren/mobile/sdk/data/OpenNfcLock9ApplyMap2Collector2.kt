@@ -1,6 +1,6 @@
 package com.evraren.mobile.sdk.data
 
-import com.evraren.mobile.sdk.data.opening.LockOpenerResult
+import com.evraren.mobile.sdk.data.nfc.LockOpenerResult
 import kotlinx.coroutines.flow.FlowCollector
 
 class OpenNfcLock9ApplyMap2Collector2<T>(

@@ -1,30 +1,30 @@
 package com.evraren.mobile.sdk.data
 
-import com.evraren.mobile.sdk.data.opening.LockOpenerResult
-import com.evraren.mobile.sdk.data.opening.nfc.MobileKeyNfcOfflinePacket
-import com.evraren.mobile.sdk.data.opening.nfc.cancel.NfcLockCancelOperation
+import com.evraren.mobile.sdk.data.nfc.LockOpenerResult
+import com.evraren.mobile.sdk.data.nfc.lock.LockCommunication
+import com.evraren.mobile.sdk.data.nfc.lock.compat.CompatLockOpener
 import kotlinx.coroutines.flow.FlowCollector
 
-// Runs the cancel operation against the NFC lock and emits the opener result.
+// Opens the NFC lock of an older software version and emits the opener result.
 internal suspend fun openNfcLock9Block4(
-  pair: Pair<MobileKeyNfcOfflinePacket, IloqMobileApiResult.LockInfo>,
+  pair: Pair<LockCommunication, IloqMobileApiResult.LockInfo>,
   impl: IloqMobileApiImpl,
   openTimeInSeconds: Int,
   collector: FlowCollector<LockOpenerResult>,
 ): Unit {
-  val mobileKeyPacket: MobileKeyNfcOfflinePacket = pair.component1()
-  // Same inputs as the validate path, but cancel() runs instead; the lock info is the pair's
+  val mobileKeyPacket: LockCommunication = pair.component1()
+  // Same inputs as the current-version path, but CompatLockOpener runs instead; the lock info is the pair's
   // second element.
-  val result: LockOpenerResult = NfcLockCancelOperation(
+  val result: LockOpenerResult = CompatLockOpener(
       mobileKeyPacket,
       credentialService = impl.credentialService,
       context = impl.context,
-      durationSeconds = openTimeInSeconds,
-      data = impl.pushNotificationData,
+      openTimeInSeconds = openTimeInSeconds,
+      pushNotificationData = impl.pushNotificationData,
       lockInfo = pair.component2(),
       imeiCode = impl.imeiCode,
-      trustedTime = impl.trustedTimeService,
-  ).cancel()
-  // One result per call, emitted only after cancel() has returned.
+      trustedTimeService = impl.trustedTimeService,
+  ).open()
+  // One result per call, emitted only after open() has returned.
   collector.emit(value = result)
 }

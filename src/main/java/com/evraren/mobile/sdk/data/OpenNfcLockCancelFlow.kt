@@ -1,21 +1,21 @@
 package com.evraren.mobile.sdk.data
 
-import com.evraren.mobile.sdk.data.lock.opening.LockCredential
-import com.evraren.mobile.sdk.data.lock.opening.cancelable.CancelableLockOpeningRequest
+import com.evraren.mobile.sdk.data.nfc.lock.LockCommunication
+import com.evraren.mobile.sdk.data.nfc.lock.compat.CompatLockOpener
 
 import kotlinx.coroutines.flow.flow
 
 /**
- * Builds the same request as openNfcLockExecuteFlow but calls cancel() instead of execute(),
- * emitting what cancel returns.
+ * Builds the same opener as openNfcLockExecuteFlow but with CompatLockOpener instead of LockOpener,
+ * emitting what open returns.
  */
 internal fun openNfcLockCancelFlow(
-    pair: Pair<LockCredential, IloqMobileApiResult.LockInfo>,
+    pair: Pair<LockCommunication, IloqMobileApiResult.LockInfo>,
     impl: IloqMobileApiImpl,
     openTimeInSeconds: Int
 ) = flow {
     emit(
-        CancelableLockOpeningRequest(
+        CompatLockOpener(
             pair.first,
             impl.credentialService,
             impl.context,
@@ -25,6 +25,6 @@ internal fun openNfcLockCancelFlow(
             impl.imeiCode,
             trustedTimeService = impl.trustedTimeService
         )
-            .cancel()
+            .open()
     )
 }

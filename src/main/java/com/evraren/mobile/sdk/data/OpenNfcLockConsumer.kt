@@ -3,8 +3,8 @@ package com.evraren.mobile.sdk.data
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 
-import com.evraren.mobile.sdk.util.WorkInfoFlows
-import com.evraren.mobile.sdk.data.credentials.credential.worker.CredentialSyncScheduler
+import com.evraren.mobile.sdk.c.toFlow
+import com.evraren.mobile.sdk.data.credentials.credential.worker.AckWorkScheduler
 
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -28,7 +28,7 @@ internal class OpenNfcLockConsumer(
             IloqMobileApiResult.LockOpeningResult.RESULT_LOCK_ONLINE_CHECK_FAILED_INVALID_KEY_PACKET
         ) {
             // sync
-            val uuid = CredentialSyncScheduler.enqueueSync(
+            val uuid = AckWorkScheduler.enqueueAck(
                 impl.context,
                 t.lockGroupId!!
             )
@@ -36,16 +36,16 @@ internal class OpenNfcLockConsumer(
             // The work state is watched in externalScope, so accept returns without waiting for
             // the sync.
             impl.externalScope.launch {
-                val workInfoFlow = WorkInfoFlows.toFlow(
+                val workInfoFlow = toFlow(
                     WorkManager.getInstance(impl.context).getWorkInfoByIdLiveData(uuid)
                 )
 
                 workInfoFlow.collect {
                     // A missing ackResult key reads as false.
-                    val ackResult = it.outputData.getBoolean("ackResult", false)
+                    val ackResult = it?.outputData?.getBoolean("ackResult", false) ?: false
                     // A worker that succeeded without a true ackResult leads to one more direct
                     // sync for the same group.
-                    if (it.state == WorkInfo.State.SUCCEEDED && !ackResult) {
+                    if (it?.state == WorkInfo.State.SUCCEEDED && !ackResult) {
                         impl.syncCredentials(null, t.lockGroupId)
                     }
                 }

@@ -1,19 +1,19 @@
 package com.evraren.mobile.sdk.data
 
-import com.evraren.mobile.sdk.data.lock.opening.LockCredential
-import com.evraren.mobile.sdk.data.lock.opening.LockOpeningRequest
+import com.evraren.mobile.sdk.data.nfc.lock.LockCommunication
+import com.evraren.mobile.sdk.data.nfc.lock.LockOpener
 
 import kotlinx.coroutines.flow.flow
 
 /**
- * first is the credential, second the lock info; a new request is built and executed on every
+ * first is the lock communication, second the lock info; a new opener is built and opened on every
  * collection, emitting its single result.
  */
 internal fun openNfcLockExecuteFlow(
-    pair: Pair<LockCredential, IloqMobileApiResult.LockInfo>, impl: IloqMobileApiImpl, openTimeInSeconds: Int
+    pair: Pair<LockCommunication, IloqMobileApiResult.LockInfo>, impl: IloqMobileApiImpl, openTimeInSeconds: Int
 ) = flow {
     emit(
-        LockOpeningRequest(
+        LockOpener(
             pair.first,
             impl.credentialService,
             impl.context,
@@ -22,6 +22,6 @@ internal fun openNfcLockExecuteFlow(
             pair.second,
             impl.imeiCode,
             trustedTimeService = impl.trustedTimeService
-        ).execute()
+        ).open()
     )
 }

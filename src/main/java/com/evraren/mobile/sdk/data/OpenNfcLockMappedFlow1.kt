@@ -1,14 +1,14 @@
 package com.evraren.mobile.sdk.data
 
-import com.evraren.mobile.sdk.data.nfc.OpenerResultList
+import com.evraren.mobile.sdk.data.nfc.LockOpenerResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * A [Flow] of the [OpenerResultList] emitted by the [upstream] mapped to a
+ * A [Flow] of the [LockOpenerResult] emitted by the [upstream] mapped to a
  * [IloqMobileApiResult.LockOpeningResultData] using [IloqMobileApiImpl.lockOpenerResultToLegacyApiResult].
  *
- * @param upstream The [Flow] emitting [OpenerResultList].
+ * @param upstream The [Flow] emitting [LockOpenerResult].
  * @param impl a reference to the containing [IloqMobileApiImpl].
  */
 internal class OpenNfcLockMappedFlow1(
@@ -24,7 +24,7 @@ internal class OpenNfcLockMappedFlow1(
         upstream.collect {
             // The upstream is typed Any?, so this cast is the only type check; a null or any other
             // element throws and ends the collection.
-            val opennerResultList = it as OpenerResultList
+            val opennerResultList = it as LockOpenerResult
             val data = impl.lockOpenerResultToLegacyApiResult(
                 opennerResultList
             )

@@ -1,11 +1,11 @@
 package com.evraren.mobile.sdk.data
 
-import com.evraren.mobile.sdk.data.nfc.OpenerResultList
+import com.evraren.mobile.sdk.data.nfc.LockOpenerResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * [Flow] mapping each [OpenerResultList] emitted by the [upstream] to a
+ * [Flow] mapping each [LockOpenerResult] emitted by the [upstream] to a
  * [IloqMobileApiResult.LockOpeningResultData].
  */
 internal class OpenNfcLockMappedFlow2(
@@ -14,8 +14,8 @@ internal class OpenNfcLockMappedFlow2(
 ) : Flow<IloqMobileApiResult.LockOpeningResultData> {
     override suspend fun collect(collector: FlowCollector<IloqMobileApiResult.LockOpeningResultData>) {
         upstream.collect {
-            // A null or non-OpenerResultList element fails this cast and throws out of collect.
-            val opennerResultList = it as OpenerResultList
+            // A null or non-LockOpenerResult element fails this cast and throws out of collect.
+            val opennerResultList = it as LockOpenerResult
             val data = impl.lockOpenerResultToLegacyApiResult(
                 opennerResultList
             )

@@ -2,15 +2,14 @@ package com.evraren.mobile.sdk.data
 
 import android.nfc.Tag
 
-import com.evraren.mobile.sdk.data.nfc.NfcLockOpener
-import com.evraren.mobile.sdk.data.nfc.operation.LockOpeningOperation
+import com.evraren.mobile.sdk.data.nfc.lock.LockCommunication
 
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Opens the NFC lock on the [tag] and emits the resulting [LockOpeningOperation].
+ * Opens the communication with the NFC lock on the [tag] and emits the [LockCommunication].
  *
- * @property tag The [Tag] that the [LockOpeningOperation] was initiated with.
+ * @property tag The [Tag] that the [LockCommunication] was initiated with.
  */
 internal class OpenNfcLockStatusFlow(
     private val tag: Tag,
@@ -19,11 +18,10 @@ internal class OpenNfcLockStatusFlow(
      * Emit the [lockOpenStatus] to the [collector].
      * @param collector The [FlowCollector] to which the [lockOpenStatus] is emitted.
      */
-    suspend fun emitTo(collector: FlowCollector<LockOpeningOperation>) {
-        // A new NfcLockOpener is made per call, and opening finishes before emitting, so the
-        // collector gets one value or nothing if open throws.
+    suspend fun emitTo(collector: FlowCollector<LockCommunication>) {
+        // A new LockCommunication is made per call, so the collector gets one value per call.
         val lockOpenStatus =
-            NfcLockOpener(tag).open()
+            LockCommunication(tag)
         collector.emit(
             lockOpenStatus
         )

@@ -3,7 +3,7 @@ package com.evraren.mobile.sdk.data
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 
-import com.evraren.mobile.sdk.util.WorkInfoFlows
+import com.evraren.mobile.sdk.c.toFlow
 
 import java.util.UUID
 
@@ -24,15 +24,15 @@ internal class OpenNfcLockWorkWatcher(
      * Collects the [WorkInfo] updates of the work with the [id].
      */
     suspend fun watch() {
-        WorkInfoFlows.toFlow(WorkManager.getInstance(impl.context).getWorkInfoByIdLiveData(id))
+        toFlow(WorkManager.getInstance(impl.context).getWorkInfoByIdLiveData(id))
             .collect {
                 // A missing "ackResult" key reads as false, so succeeded work with no output still
                 // triggers the sync.
-                val ackResult = it.outputData.getBoolean("ackResult", false)
+                val ackResult = it?.outputData?.getBoolean("ackResult", false) ?: false
                 // Checked on every WorkInfo update, so the sync runs once for each received update
                 // that is SUCCEEDED without an acknowledgement.
-                if (it.state == WorkInfo.State.SUCCEEDED && !ackResult) {
-                    impl.syncCredentials(null, data.lockGroupId)
+                if (it?.state == WorkInfo.State.SUCCEEDED && !ackResult) {
+                    impl.syncCredentials(null, data.lockGroupId!!)
                 }
             }
     }

@@ -1,16 +1,16 @@
 package com.evraren.mobile.sdk.data
 
-import com.evraren.mobile.sdk.data.lock.opening.LockCredential
+import com.evraren.mobile.sdk.data.nfc.lock.LockCommunication
 
 import io.reactivex.rxjava3.functions.BiFunction
 
 /**
- * Joins the credential and the lock info into one Pair, so the execute and cancel flows receive
- * both.
+ * Joins the lock communication and the lock info into one Pair, so the execute and cancel flows
+ * receive both.
  */
-internal object PairWithLockInfo : BiFunction<LockCredential, IloqMobileApiResult.LockInfo, Pair<LockCredential, IloqMobileApiResult.LockInfo>> {
+internal object PairWithLockInfo : BiFunction<LockCommunication, IloqMobileApiResult.LockInfo, Pair<LockCommunication, IloqMobileApiResult.LockInfo>> {
     override fun apply(
-        t1: LockCredential,
+        t1: LockCommunication,
         t2: IloqMobileApiResult.LockInfo
-    ): Pair<LockCredential, IloqMobileApiResult.LockInfo> = Pair(t1, t2)
+    ): Pair<LockCommunication, IloqMobileApiResult.LockInfo> = Pair(t1, t2)
 }
