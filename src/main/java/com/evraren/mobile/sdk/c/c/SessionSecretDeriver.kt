@@ -1,5 +1,6 @@
 package com.evraren.mobile.sdk.c.c
 
+import com.evraren.mobile.sdk.util.crypto.AesCmac
 import com.evraren.mobile.sdk.util.hexToBytes
 import com.evraren.mobile.sdk.util.toHex
 import kotlinx.coroutines.Dispatchers
@@ -14,10 +15,10 @@ object SessionSecretDeriver {
         payload: ByteArray,
         secret: SecretKey
     ): ByteArray {
-        val cipher = CbcCipher(16)
+        val cipher = AesCmac(16)
         return cipher.encrypt(
-            secret,
-            payload
+            payload,
+            secret
         )
     }
 
@@ -48,9 +49,9 @@ object SessionSecretDeriver {
                 val inputToKDFHash = inputToKDF.hexToBytes()
 
                 // Encrypt the KDF input with the derivation secret
-                val tempSecret = CbcCipher(16).encrypt(
-                    secret,
-                    inputToKDFHash
+                val tempSecret = AesCmac(16).encrypt(
+                    inputToKDFHash,
+                    secret
                 ).toHex().lowercase()
 
                 // Note: tempSecret will then be the "previous" tempOutput in the next loop iteration

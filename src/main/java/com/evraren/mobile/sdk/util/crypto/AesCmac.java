@@ -65,7 +65,7 @@ public final class AesCmac
      * @param key       The key to use.
      * @return The encrypted plaintext, or null if encryption failed.
      */
-    private byte[] encrypt(final byte[] plaintext, final SecretKey key)
+    public byte[] encrypt(final byte[] plaintext, final SecretKey key)
     {
 
         try
