@@ -6,6 +6,9 @@ import android.nfc.NdefRecord
 import android.nfc.NfcAdapter
 import com.evraren.mobile.keyupdater.IloqMobileKeyUpdaterImpl.KeyUpdateResult
 import com.evraren.mobile.sdk.util.HexUtils
+import java.nio.channels.FileChannel
+import java.nio.file.Path
+import java.nio.file.StandardOpenOption
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,13 +26,19 @@ import standin.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class KeyUpdaterTest {
+    // the hub's port 80 is one for every JVM on the machine: concurrent builds' tests take turns
+    private val port80 = FileChannel.open(Path.of(System.getProperty("java.io.tmpdir"), "standin-hub-80.lock"),
+        StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock()
     // answers GETURL for CUSTOMER_CODE with its own address, of which the key updater keeps the host
     private val server = StandInServer().start().apply { addLockGroup(CUSTOMER_CODE, "LG1", "Key updater group") }
     // the second job takes two 64-byte rows
     private val jobs = listOf(job(0x86, 1, 2, 3), job(0x82, *IntArray(100) { it }))
 
     @After
-    fun stopServer() = server.close()
+    fun stopServer() {
+        server.close()
+        port80.channel().close()
+    }
 
     @Test
     fun k20KeyIsProgrammedThroughTheHub() {

@@ -42,10 +42,6 @@ class ServerConnection : ServerConnectionInterface {
     override fun observeHubConnection(customerCode: String): Flow<ServerConnectionState> {
         return callbackFlow {
             with(hubConnection) {
-                val registerParam = RegisterParam(customerCode, 1)
-                // The server replies with Registered, whose handler then asks for
-                // BeginReceivingData.
-                send("Register", registerParam)
                 on("Log", { message: String? ->
                     Log.d(TAG, "ServerLog:$message")
                 }, String::class.java)
@@ -88,6 +84,11 @@ class ServerConnection : ServerConnectionInterface {
                     // see it twice.
                     trySend(ServerConnectionStateFinished)
                 }
+
+                val registerParam = RegisterParam(customerCode, 1)
+                // Sent once the handlers are on, so a quick reply finds them. The server replies
+                // with Registered, whose handler then asks for BeginReceivingData.
+                send("Register", registerParam)
 
                 // Keeps the flow open until the collector cancels; the hub handlers stay
                 // registered.
