@@ -6,7 +6,7 @@
 // challenge, data, CRC-16 of the lower-case hex) and answers: mutual data (0x81: the lock group
 // offered, 16 bytes, then the lock token) with its own lock group, whether that is the one offered,
 // its block-list version and zone id; a programming packet (0x82) with a 0x82 acknowledgement of it,
-// a key packet (0x86) with a 0x85 log whose status byte (data byte 35) is 0x00 when the frame's iLOQ
+// a key packet (0x86) with a 0x85 log (36 bytes unless set longer) whose status byte (data byte 35) is 0x00 when the frame's iLOQ
 // time is inside the lock's opening window and 0x7E when it is not.
 // It does not rebuild the lock's key checks or the mutual authentication.
 package standin.nfc
@@ -32,6 +32,8 @@ class StandInLock(
     var passThrough = true
     /** The iLOQ times (seconds since 2007) at which the lock's time restrictions let it open. */
     var openWindow: LongRange = 0L..0x7fffffffL
+    /** The length of the open log it answers a key packet with; a longer one spans more SRAM blocks. */
+    var logLength = 36
     /** The data of each programming packet the lock took, in order. */
     val programmed = mutableListOf<ByteArray>()
 
@@ -104,7 +106,7 @@ class StandInLock(
             }
             0x86 -> {
                 val iLoqTime = time.fold(0L) { value, byte -> value shl 8 or (byte.toLong() and 0xFF) }
-                val log = ByteArray(36)
+                val log = ByteArray(logLength)
                 for (i in 0..3) log[i] = (serialNumber shr (24 - 8 * i)).toByte()
                 time.copyInto(log, 4)
                 log[35] = if (iLoqTime in openWindow) 0x00 else 0x7E

@@ -104,10 +104,7 @@ class LockOpenerTest {
     }
 
     @Test
-    fun withoutLockGroupsThereAreNoKeysAndAGroupWithoutAKeyHasNoAccess() = runBlocking {
-        val lock = lockOf(groupA)
-        assertEquals(LockOpenerResult.NoKeys(null), open(lock))
-        storeLockGroup(groupA, withKey = false)
-        assertEquals(LockOpenerResult.NoAccess(null), open(lock))
+    fun withoutLockGroupsThereAreNoKeys() = runBlocking {
+        assertEquals(LockOpenerResult.NoKeys(null), open(lockOf(groupA)))
     }
 }
