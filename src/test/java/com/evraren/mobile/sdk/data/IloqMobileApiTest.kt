@@ -1,6 +1,7 @@
 package com.evraren.mobile.sdk.data
 
 import com.evraren.mobile.sdk.data.IloqMobileApiResult.AuthenticationResult
+import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,6 +47,9 @@ class IloqMobileApiTest {
         val ann = server.addUser("LG-1", "Ann", "Lee", "4711")
         val bob = server.addUser("LG-2", "Bob", "Kay", "1234")
         assertThrows(IllegalArgumentException::class.java) { runBlocking { api.registerDevice(server.url + "?" + ann.registrationData) } }
+
+        val unknown = Base64.getUrlEncoder().encodeToString("nobody,${server.url}".toByteArray())
+        assertThrows(IloqMobileApiResult.RegistrationNotFoundException::class.java) { runBlocking { api.registerDevice(unknown) } }
 
         val office = api.registerDevice(ann.registrationData)
         api.registerDevice(bob.registrationData)
