@@ -1,0 +1,145 @@
+package com.evraren.mobile.sdk.data
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.WorkDatabase
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.evraren.mobile.sdk.data.IloqMobileApiResult.ConfirmationType
+import com.evraren.mobile.sdk.data.IloqMobileApiResult.CredentialSyncOngoingException
+import com.evraren.mobile.sdk.data.IloqMobileApiResult.CredentialSyncResult
+import com.evraren.mobile.sdk.data.IloqMobileApiResult.LockOpenCloseConfirmationData
+import com.evraren.mobile.sdk.data.IloqMobileApiResult.SyncKeyResult
+import com.evraren.mobile.sdk.data.IloqMobileApiResult.ValidateKeyResult
+import com.evraren.mobile.sdk.data.credentials.credential.worker.AckWorkScheduler
+import com.evraren.mobile.sdk.data.credentials.credential.worker.CredentialSyncCoroutineWorker
+import com.evraren.mobile.sdk.data.database.IloqDatabase
+import com.evraren.mobile.sdk.data.database.IloqDatabaseCallback
+import com.evraren.mobile.sdk.data.database.dao.LockDatabaseDao
+import com.evraren.mobile.sdk.data.database.entity.AckToServer
+import com.evraren.mobile.sdk.data.location.LocationInfo
+import com.evraren.mobile.sdk.data.location.LocationStatus
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.server.StandInServer
+
+/** The SDK started, with a Wi-Fi network, its device registered in and authenticated for each lock group of the users. */
+internal suspend fun authenticatedDevice(context: Context, server: StandInServer, vararg users: StandInServer.User): IloqMobileApiImpl {
+    val cm = context.getSystemService(ConnectivityManager::class.java)!!
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+        ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    })
+    val api = startedApi(context)
+    for (user in users) {
+        val lockGroup = api.registerDevice(user.registrationData)
+        api.authenticate(lockGroup.authorizerUrl, lockGroup.activationCode!!, user.oneTimeCode, lockGroup.lockGroupId)
+    }
+    return api
+}
+
+internal fun dao(context: Context): LockDatabaseDao = IloqDatabase.getInstance(context, "", "", IloqDatabaseCallback(context)).iloqDao()
+
+/** A key packet of one opcode-3 record whose bytes 31-33 give the lock opener time in seconds. */
+internal fun keyPacket(openerSeconds: Int): String = ByteArray(36).also {
+    it[2] = 3
+    it[31] = (openerSeconds shr 16).toByte(); it[32] = (openerSeconds shr 8).toByte(); it[33] = openerSeconds.toByte()
+}.joinToString("") { "%02X".format(it) }
+
+/**
+ * WorkManager running its work inline, as WorkManager.initialize with this configuration would: that one
+ * reads androidx.work's resources, which the AAR's classes.jar on this class path lacks.
+ */
+internal fun inlineWorkManager(context: Context) {
+    val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
+    val executor = WorkManagerTaskExecutor(config.taskExecutor)
+    WorkManagerImpl.setDelegate(WorkManagerImpl(context, config, executor,
+        WorkDatabase.create(context, executor.serialTaskExecutor, config.clock, true)))
+}
+
+/** Runs the main looper (where the SDK calls back) until [done]. */
+internal fun awaitMain(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 30_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class CredentialSyncJobsTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val server = StandInServer().start()
+
+    @After
+    fun stop() = server.close()
+
+    private val synced = mutableListOf<List<SyncKeyResult>>()
+    private val failures = mutableListOf<Throwable>()
+    private val syncListener = object : CredentialSyncListener {
+        override fun credentialsSynced(result: List<SyncKeyResult>) { synced += result }
+        override fun credentialsSyncFailed(error: Throwable) { failures += error }
+    }
+
+    private fun validate(api: IloqMobileApiImpl): Map<String, Boolean> {
+        var results: List<ValidateKeyResult>? = null
+        api.validateCredentials(object : ValidateKeysListener {
+            override fun keysValidated(result: List<ValidateKeyResult>) { results = result }
+            override fun keysValidateFailed(error: Throwable) = throw AssertionError(error)
+        })
+        awaitMain { results != null }
+        return results!!.associate { it.lockGroupId to it.isKeyValid }
+    }
+
+    private fun storedKeys() = runBlocking { dao(context).getKeyPackets().associate { it.lockGroupId to it.lnKeyId } }
+
+    @Test
+    fun syncsEveryLockGroupOnceAtATimeValidatesTheKeysAndRunsAScheduledSync() = runBlocking {
+        server.addLockGroup("C1", "LG-1", "Office")
+        server.addLockGroup("C2", "LG-2", "Depot")
+        val ann = server.addUser("LG-1", "Ann", "Lee", "4711")
+        val bob = server.addUser("LG-2", "Bob", "Kay", "1234")
+        val api = authenticatedDevice(context, server, ann, bob)
+        val keys = mapOf("LG-1" to server.issueKey(ann, keyPacket(3600)), "LG-2" to server.issueKey(bob, keyPacket(3600)))
+
+        api.syncCredentialsForAllLockGroups(syncListener)
+        withTimeout(10_000) { api.observeIsCredentialsSyncing().first { it } }
+        api.syncCredentialsForAllLockGroups(syncListener)
+        awaitMain { synced.isNotEmpty() && failures.isNotEmpty() }
+        assertEquals(setOf(SyncKeyResult("LG-1", CredentialSyncResult.RESULT_OK), SyncKeyResult("LG-2", CredentialSyncResult.RESULT_OK)),
+            synced.single().toSet())
+        assertEquals("Credential sync is already ongoing.", (failures.single() as CredentialSyncOngoingException).message)
+        assertEquals(keys, storedKeys())
+
+        assertEquals(mapOf("LG-1" to true, "LG-2" to true), validate(api))
+
+        // A scheduled sync runs the worker, which stores the key issued since.
+        inlineWorkManager(context)
+        val newKey = server.issueKey(ann, keyPacket(7200))
+        api.scheduleCredentialSyncForAllLockGroups(android.R.drawable.ic_popup_sync, "Updating keys")
+        val work = { WorkManager.getInstance(context).getWorkInfosByTag(CredentialSyncCoroutineWorker::class.java.name).get().single() }
+        awaitMain { work().state.isFinished }
+        assertEquals(WorkInfo.State.SUCCEEDED, work().state)
+        assertEquals(keys + ("LG-1" to newKey), storedKeys())
+
+        server.revokeKey(bob)
+        assertEquals(mapOf("LG-1" to true, "LG-2" to false), validate(api))
+    }
+}
