@@ -142,4 +142,29 @@ class CredentialSyncJobsTest {
         server.revokeKey(bob)
         assertEquals(mapOf("LG-1" to true, "LG-2" to false), validate(api))
     }
+
+    @Test
+    fun theAckWorkerUploadsTheStoredLogsByTypeAndAConfirmationReachesTheServer() = runBlocking {
+        server.addLockGroup("C1", "LG-1", "Office")
+        val ann = server.addUser("LG-1", "Ann", "Lee", "4711")
+        val api = authenticatedDevice(context, server, ann)
+        server.issueKey(ann, keyPacket(3600))
+        val location = LocationInfo.fromStatus(LocationStatus.LOCATION_NOT_REQUIRED)
+        for (type in listOf("1", "2", "3"))
+            dao(context).insertAckToServer(AckToServer.create(type, "AB0$type", "LG-1", location, System.currentTimeMillis()))
+
+        inlineWorkManager(context)
+        val id = AckWorkScheduler.enqueueAck(context, "LG-1")
+        val work = { WorkManager.getInstance(context).getWorkInfoById(id).get()!! }
+        awaitMain { work().state.isFinished }
+        assertEquals(true, work().outputData.getBoolean("ackResult", false))
+        assertEquals(mapOf("singlelogpacket" to "ab01", "managelockprogrammingackpacket" to "ab02", "managelocklogpacket" to "ab03"),
+            server.logs.associate { it.kind to it.body["PacketData"].asString })
+        assertEquals(emptyList<AckToServer>(), dao(context).getAcksToServer("LG-1"))
+
+        api.lockOpenCloseConfirmation(LockOpenCloseConfirmationData(ConfirmationType.CLOSE_CONFIRMATION, "open-7", "LG-1"))
+        val confirmation = server.logs.single { it.kind == "manualstateconfirmation" }.body
+        assertEquals(listOf("open-7", 2), listOf(confirmation["SingleLogPacket"].asString, confirmation["ManualStateType"].asInt))
+        assertTrue(dao(context).getLockConfirmationResults("LG-1").isEmpty())
+    }
 }
