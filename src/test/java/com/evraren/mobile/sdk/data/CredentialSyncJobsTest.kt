@@ -16,6 +16,7 @@ import com.evraren.mobile.sdk.data.IloqMobileApiResult.CredentialSyncResult
 import com.evraren.mobile.sdk.data.IloqMobileApiResult.LockOpenCloseConfirmationData
 import com.evraren.mobile.sdk.data.IloqMobileApiResult.SyncKeyResult
 import com.evraren.mobile.sdk.data.IloqMobileApiResult.ValidateKeyResult
+import com.evraren.mobile.sdk.data.credentials.credential.exception.NoInternetException
 import com.evraren.mobile.sdk.data.credentials.credential.worker.AckWorkScheduler
 import com.evraren.mobile.sdk.data.credentials.credential.worker.CredentialSyncCoroutineWorker
 import com.evraren.mobile.sdk.data.database.IloqDatabase
@@ -166,5 +167,34 @@ class CredentialSyncJobsTest {
         val confirmation = server.logs.single { it.kind == "manualstateconfirmation" }.body
         assertEquals(listOf("open-7", 2), listOf(confirmation["SingleLogPacket"].asString, confirmation["ManualStateType"].asInt))
         assertTrue(dao(context).getLockConfirmationResults("LG-1").isEmpty())
+    }
+
+    @Test
+    fun withoutANetworkNothingSyncsAndAScheduledSyncRunsOnlyForAnAuthorizedLockGroup() = runBlocking {
+        server.addLockGroup("C1", "LG-1", "Office")
+        val ann = server.addUser("LG-1", "Ann", "Lee", "4711")
+        val api = authenticatedDevice(context, server, ann)
+        val key = server.issueKey(ann, keyPacket(3600))
+        val cm = context.getSystemService(ConnectivityManager::class.java)!!
+        val network = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(null)
+        api.syncCredentials(syncListener, "LG-1")
+        var validationError: Throwable? = null
+        api.validateCredentials(object : ValidateKeysListener {
+            override fun keysValidated(result: List<ValidateKeyResult>) = throw AssertionError(result)
+            override fun keysValidateFailed(error: Throwable) { validationError = error }
+        })
+        awaitMain { failures.isNotEmpty() && validationError != null }
+        assertTrue(failures.single() is NoInternetException && validationError is NoInternetException)
+        assertEquals(emptyMap<String, String>(), storedKeys())
+
+        shadowOf(cm).setActiveNetworkInfo(network)
+        inlineWorkManager(context)
+        for (id in listOf("LG-9", "LG-1")) api.scheduleCredentialSync(id, android.R.drawable.ic_popup_sync, "Updating keys")
+        val work = { WorkManager.getInstance(context).getWorkInfosByTag(CredentialSyncCoroutineWorker::class.java.name).get() }
+        awaitMain { work().all { it.state.isFinished } }
+        // The unknown lock group's work fails, the authorized one's syncs.
+        assertEquals(setOf(WorkInfo.State.FAILED, WorkInfo.State.SUCCEEDED), work().map { it.state }.toSet())
+        assertEquals(mapOf("LG-1" to key), storedKeys())
     }
 }
