@@ -44,9 +44,9 @@ internal suspend fun authenticatedDevice(context: Context, server: StandInServer
     val cm = context.getSystemService(ConnectivityManager::class.java)!!
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
         ShadowNetworkCapabilities.newInstance().also {
-        shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-    })
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
     val api = startedApi(context)
     for (user in users) {
         val lockGroup = api.registerDevice(user.registrationData)
@@ -151,7 +151,7 @@ class CredentialSyncJobsTest {
         val api = authenticatedDevice(context, server, ann)
         server.issueKey(ann, keyPacket(3600))
         val location = LocationInfo.fromStatus(LocationStatus.LOCATION_NOT_REQUIRED)
-        for (type in listOf("1", "2", "3"))
+        for (type in listOf("1", "2", "3", "9"))
             dao(context).insertAckToServer(AckToServer.create(type, "AB0$type", "LG-1", location, System.currentTimeMillis()))
 
         inlineWorkManager(context)
@@ -161,7 +161,8 @@ class CredentialSyncJobsTest {
         assertEquals(true, work().outputData.getBoolean("ackResult", false))
         assertEquals(mapOf("singlelogpacket" to "ab01", "managelockprogrammingackpacket" to "ab02", "managelocklogpacket" to "ab03"),
             server.logs.associate { it.kind to it.body["PacketData"].asString })
-        assertEquals(emptyList<AckToServer>(), dao(context).getAcksToServer("LG-1"))
+        // A log of a type no endpoint takes is neither sent nor deleted.
+        assertEquals(listOf("ab09"), dao(context).getAcksToServer("LG-1").map { it.packetData })
 
         api.lockOpenCloseConfirmation(LockOpenCloseConfirmationData(ConfirmationType.CLOSE_CONFIRMATION, "open-7", "LG-1"))
         val confirmation = server.logs.single { it.kind == "manualstateconfirmation" }.body
