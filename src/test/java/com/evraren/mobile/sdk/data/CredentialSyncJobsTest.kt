@@ -64,8 +64,8 @@ internal fun keyPacket(openerSeconds: Int): String = ByteArray(36).also {
 }.joinToString("") { "%02X".format(it) }
 
 /**
- * WorkManager running its work inline, as WorkManager.initialize with this configuration would: that one
- * reads androidx.work's resources, which the AAR's classes.jar on this class path lacks.
+ * WorkManager running its work and its own tasks inline on the calling thread, over its in-memory test
+ * database (the one that allows the main thread); it replaces any instance of an earlier test.
  */
 internal fun inlineWorkManager(context: Context) {
     val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
