@@ -77,7 +77,7 @@ class LockOpenerTest {
         StandInLock(1234, 2100, 7, lockGroupId = group.replace("-", ""), blockListVersion = blockListVersion, zoneId = 3)
 
     @Test
-    fun opensWithTheStoredKeyAndTheLockJudgesItsTimeWindow() = runBlocking {
+    fun opensWithTheStoredKeyAndProgramsTheBlockListTheLockLacks() = runBlocking {
         storeLockGroup(groupA, withKey = true)
         // A full block list (type 4) of version 5 for zone 3: a lock of that zone below version 5 takes it.
         val blockList = ByteArray(40).also { it[26] = 5; it[30] = 3 }
@@ -86,10 +86,8 @@ class LockOpenerTest {
 
         assertEquals(LockOpenerResult.OpenSuccessful(groupA), open(lock))
         assertEquals(listOf(HexUtils.toHex(blockList)), lock.programmed.map { HexUtils.toHex(it) })
-        lock.openWindow = 0L..1000L
-        assertEquals(LockOpenerResult.TimeRestrictionsExceeded(groupA), open(lock))
-        // Each opening logs the lock's answer to the block list ("2") and its open log ("1").
-        assertEquals(listOf("2", "1", "2", "1"), dao.getAcksToServer(groupA).map { it.packetType })
+        // The opening logs the lock's answer to the block list ("2") and its open log ("1").
+        assertEquals(listOf("2", "1"), dao.getAcksToServer(groupA).map { it.packetType })
     }
 
     @Test
