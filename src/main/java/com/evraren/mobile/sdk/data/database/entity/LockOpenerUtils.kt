@@ -3,10 +3,16 @@ package com.evraren.mobile.sdk.data.database.entity
 import com.evraren.mobile.sdk.util.HexUtils
 
 /**
- * Walks the records of the key data and checks the record of type 2 whose second byte
- * has the high bit clear: the lock opener is enabled when the lowest bit of its byte 35 is clear.
+ * The lock opener is enabled when the lowest bit of byte 35 of the lock opener record is clear.
  */
-fun KeyPacket.isLockOpenerEnabled(): Boolean {
+fun KeyPacket.isLockOpenerEnabled(): Boolean =
+    lockOpenerRecordFlags()?.let { (it and 0x01) == 0 } ?: false
+
+/**
+ * Walks the records of the key data and gives byte 35 of the record of type 2 whose second byte
+ * has the high bit clear.
+ */
+private fun KeyPacket.lockOpenerRecordFlags(): Int? {
     val dataBytes = HexUtils.hexToBytes(packetData)
 
     var index = 0
@@ -18,7 +24,7 @@ fun KeyPacket.isLockOpenerEnabled(): Boolean {
         val opcode = dataBytes[index + 2].toInt()
 
         if (opcode == 2 && extendedOpcode) {
-            return (dataBytes[index + 35].toInt() and 0xFF and 0x01) == 0
+            return dataBytes[index + 35].toInt() and 0xFF
         }
 
         // A record spans the 16-bit length stored at bytes 25-26 plus 36 bytes
@@ -27,7 +33,7 @@ fun KeyPacket.isLockOpenerEnabled(): Boolean {
     }
 
     // Reached on empty key data or when no matching record exists.
-    return false
+    return null
 }
 
 /**
@@ -105,21 +111,5 @@ fun KeyPacket.isExpired(timeNow: Long): Boolean = isLockOpenerExpired(this, time
  * Whether opening with this key must log the phone's location: bit 1 of byte 35 of the same record
  * that holds the lock opener flag (bit 0).
  */
-fun KeyPacket.isLocationRequired(): Boolean {
-    val dataBytes = HexUtils.hexToBytes(packetData)
-
-    var index = 0
-    while (index + 36 <= dataBytes.size) {
-        val extendedOpcode = ((dataBytes[index + 1].toInt() and 0x80) == 0)
-        val opcode = dataBytes[index + 2].toInt()
-
-        if (opcode == 2 && extendedOpcode) {
-            return (dataBytes[index + 35].toInt() and 0x02) != 0
-        }
-
-        val length = ((dataBytes[index + 25].toInt() and 0xFF) shl 8) or (dataBytes[index + 26].toInt() and 0xFF)
-        index += length + 36
-    }
-
-    return false
-}
+fun KeyPacket.isLocationRequired(): Boolean =
+    ((lockOpenerRecordFlags() ?: 0) and 0x02) != 0
