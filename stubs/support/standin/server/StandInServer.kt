@@ -85,6 +85,8 @@ class StandInServer : AutoCloseable {
     val accounts = ConcurrentHashMap<String, Account>()
     /** Logs, acks and confirmations received, in order. */
     val logs = CopyOnWriteArrayList<Log>()
+    /** How long each reply waits, as a slow network would. */
+    @Volatile var replyDelayMillis = 0L
 
     val port: Int get() = http.address.port
     /** Device-API base: registration URL, and what GETURL answers for a known customer code. */
@@ -143,6 +145,7 @@ class StandInServer : AutoCloseable {
         Reply(status, mapOf("message" to message, "error_code" to code, "retry_count" to retries))
 
     private fun handle(exchange: HttpExchange) {
+        Thread.sleep(replyDelayMillis)
         val reply = try {
             route(exchange, exchange.requestURI.path.lowercase(Locale.ROOT))
         } catch (e: Exception) {

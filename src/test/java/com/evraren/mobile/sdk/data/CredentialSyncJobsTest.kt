@@ -25,6 +25,7 @@ import com.evraren.mobile.sdk.data.database.dao.LockDatabaseDao
 import com.evraren.mobile.sdk.data.database.entity.AckToServer
 import com.evraren.mobile.sdk.data.location.LocationInfo
 import com.evraren.mobile.sdk.data.location.LocationStatus
+import java.util.concurrent.Executor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -65,10 +66,10 @@ internal fun keyPacket(openerSeconds: Int): String = ByteArray(36).also {
 
 /**
  * WorkManager running its work and its own tasks inline on the calling thread, over its in-memory test
- * database (the one that allows the main thread); it replaces any instance of an earlier test.
+ * database (the one that allows the main thread); it replaces any instance of an earlier test. [tasks] may hold its tasks.
  */
-internal fun inlineWorkManager(context: Context) {
-    val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
+internal fun inlineWorkManager(context: Context, tasks: Executor = Executor { it.run() }) {
+    val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor(tasks).build()
     val executor = WorkManagerTaskExecutor(config.taskExecutor)
     WorkManagerImpl.setDelegate(WorkManagerImpl(context, config, executor,
         WorkDatabase.create(context, executor.serialTaskExecutor, config.clock, true)))
@@ -197,5 +198,26 @@ class CredentialSyncJobsTest {
         // The unknown lock group's work fails, the authorized one's syncs.
         assertEquals(setOf(WorkInfo.State.FAILED, WorkInfo.State.SUCCEEDED), work().map { it.state }.toSet())
         assertEquals(mapOf("LG-1" to key), storedKeys())
+    }
+
+    @Test
+    fun aScheduledSyncThatMeetsARunningSyncIsSkippedAndSucceeds() = runBlocking {
+        server.addLockGroup("C1", "LG-1", "Office")
+        val ann = server.addUser("LG-1", "Ann", "Lee", "4711")
+        val api = authenticatedDevice(context, server, ann)
+        // The work is scheduled while no sync runs; WorkManager takes it up once a sync has started.
+        val held = mutableListOf<Runnable>()
+        var holding = true
+        inlineWorkManager(context) { if (holding) held += it else it.run() }
+        api.scheduleCredentialSync("LG-1", android.R.drawable.ic_popup_sync, "Updating keys")
+        server.replyDelayMillis = 1000
+        api.syncCredentials(syncListener, "LG-1")
+        withTimeout(10_000) { api.observeIsCredentialsSyncing().first { it } }
+        holding = false
+        held.forEach { it.run() }
+        val work = { WorkManager.getInstance(context).getWorkInfosByTag(CredentialSyncCoroutineWorker::class.java.name).get().single() }
+        awaitMain { work().state.isFinished }
+        assertEquals(WorkInfo.State.SUCCEEDED, work().state)
+        awaitMain { synced.isNotEmpty() }
     }
 }

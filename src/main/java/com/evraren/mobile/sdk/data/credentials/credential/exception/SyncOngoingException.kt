@@ -1,7 +1,7 @@
 package com.evraren.mobile.sdk.data.credentials.credential.exception
 
 /**
- * Thrown when a credential sync is started while another one is still running. IloqMobileApiImpl
- * reports it as CredentialSyncOngoingException.
+ * A credential sync started while another one is still running: the same thing as
+ * SyncSkippedException. IloqMobileApiImpl reports it as CredentialSyncOngoingException.
  */
-class SyncOngoingException(message: String) : Exception(message)
+typealias SyncOngoingException = SyncSkippedException
