@@ -90,8 +90,8 @@ class ExampleRun {
         val threw = try {
             invoke()
             false
-        } catch (e: InvocationTargetException) {
-            println("  threw ${e.targetException}")
+        } catch (e: Exception) { // as the host does: what the method, or its invocation, threw
+            println("  threw ${(e as? InvocationTargetException)?.targetException ?: e}")
             true
         }
         val deadline = System.currentTimeMillis() + 3_000
