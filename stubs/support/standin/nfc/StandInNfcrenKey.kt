@@ -9,6 +9,9 @@ import java.io.IOException
 class StandInNfcrenKey(val memory: StandInKeyMemory) : StandInTag {
     private val toRead = ArrayDeque<ByteArray>()
     private var dataArmed = false
+    /** The row write (counted from 0) that fails once with a tag I/O error; -1 for none. */
+    var failingWrite = -1
+    private var writes = 0
 
     override fun transceive(data: ByteArray): ByteArray {
         if (data.isEmpty()) {
@@ -20,6 +23,7 @@ class StandInNfcrenKey(val memory: StandInKeyMemory) : StandInTag {
             return ByteArray(64).also { it[6] = if (dataArmed) 0x29 else 0x21 }
         }
         if (data.size == 66 && data[0] == 0xA2.toByte() && data[1] == 0xF0.toByte()) {
+            if (writes++ == failingWrite) throw IOException("Tag I/O error.")
             toRead += memory.take(data.copyOfRange(2, 66))
             return byteArrayOf(0x0A)
         }

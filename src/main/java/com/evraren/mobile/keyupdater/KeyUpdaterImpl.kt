@@ -11,6 +11,7 @@ import com.evraren.mobile.sdk.util.HexUtils
 import java.net.URI
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.flow.timeout
@@ -96,6 +97,8 @@ internal class KeyUpdaterImpl(
         } catch (updateException: Exception) {
             Log.d(TAG, "Update FAILED!: $updateException")
             serverConnection.close()
+            // The caller's cancellation goes on; only the flow's own timeout is a result.
+            if (updateException is CancellationException && updateException !is TimeoutCancellationException) throw updateException
             return handleError(updateException)
         }
     }

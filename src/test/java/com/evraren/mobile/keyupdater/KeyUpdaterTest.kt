@@ -5,6 +5,8 @@ import android.nfc.NdefMessage
 import android.nfc.NdefRecord
 import android.nfc.NfcAdapter
 import com.evraren.mobile.keyupdater.IloqMobileKeyUpdaterImpl.KeyUpdateResult
+import com.evraren.mobile.keyupdater.repository.PreferencesRepository
+import com.evraren.mobile.keyupdater.repository.UrlRepository
 import com.evraren.mobile.sdk.util.HexUtils
 import java.nio.channels.FileChannel
 import java.nio.file.Path
@@ -57,6 +59,25 @@ class KeyUpdaterTest {
         assertEquals(KeyUpdateResult.RESULT_UPDATE_OK, result)
         assertEquals(jobs, key.jobs)
         assertEquals(key.jobReplies, hub.received)
+    }
+
+    @Test
+    fun aRowThatDoesNotReachTheKeyEndsTheUpdateAndTheNextTapUpdatesIt() {
+        val key = memory(capacity = 5, commandSuffix = "202e")
+        // Writes 0-4: the two reads of the key's data, the first job's row, the second job's two rows.
+        val device = StandInNfcrenKey(key).apply { failingWrite = 3 }
+        assertEquals(KeyUpdateResult.RESULT_CONNECTION_SUSPENDED, update(device, NFC_DEVICE_TYPE_ILOQ_NFC_SNOOPY_KEY, jobs).first)
+        assertEquals(KeyUpdateResult.RESULT_UPDATE_OK, update(device, NFC_DEVICE_TYPE_ILOQ_NFC_SNOOPY_KEY, jobs).first)
+        assertEquals(jobs.take(1) + jobs, key.jobs)
+    }
+
+    @Test
+    fun aServerAddressWithoutAPathIsLookedUpAndRemembered() = runBlocking {
+        server.addLockGroup("C0043", "LG2", "Other group")
+        getKeyUpdaterSdkInstance(RuntimeEnvironment.getApplication())
+        val koin = iloqKeyUpdaterSdkKoinApp.koin
+        assertEquals("http://127.0.0.1/", koin.get<UrlRepository>().getUrl("http://127.0.0.1:${server.port}", "C0043"))
+        assertEquals("http://127.0.0.1", koin.get<PreferencesRepository>().getUrlForCustomerCode("C0043"))
     }
 
     @Test

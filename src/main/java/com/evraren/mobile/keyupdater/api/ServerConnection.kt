@@ -90,9 +90,11 @@ class ServerConnection : ServerConnectionInterface {
                 // with Registered, whose handler then asks for BeginReceivingData.
                 send("Register", registerParam)
 
-                // Keeps the flow open until the collector cancels; the hub handlers stay
-                // registered.
-                awaitClose { Log.d(TAG, "startListening(): awaitClose") }
+                // Keeps the flow open until the collector cancels; then the hub handlers go.
+                awaitClose {
+                    Log.d(TAG, "startListening(): awaitClose")
+                    listOf("Log", "Registered", "DataToGatewayApp", "NoMoreJobs").forEach { remove(it) }
+                }
             }
         }.buffer(Channel.UNLIMITED)
     }

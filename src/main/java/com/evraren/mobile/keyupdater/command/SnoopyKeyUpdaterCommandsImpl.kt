@@ -32,6 +32,7 @@ class SnoopyKeyUpdaterCommandsImpl(private var nfca: NfcA) : KeyUpdaterCommands 
 				writeData(bytesToSend)
 			} catch (e: Exception) {
 				Log.e(TAG, "writeByteArrayAndReadData writeData FAILED: ", e)
+				throw e
 			}
 			waitForWrite()
 			var tmpResponseData = readData()
@@ -73,6 +74,7 @@ class SnoopyKeyUpdaterCommandsImpl(private var nfca: NfcA) : KeyUpdaterCommands 
 					writeData(fullRow)
 				} catch (e: Exception) {
 					Log.e(TAG, "writeByteArrayListAndReadData writeData FAILED: ", e)
+					throw e
 				}
 			}
 
@@ -119,12 +121,15 @@ class SnoopyKeyUpdaterCommandsImpl(private var nfca: NfcA) : KeyUpdaterCommands 
 		}, 200L)
 
 		// 33: session register value when the reader may write
-		while (getSessionRegister() != 33.toByte()) {
-			if (timeout) {
-				throw TimeoutException("")
+		try {
+			while (getSessionRegister() != 33.toByte()) {
+				if (timeout) {
+					throw TimeoutException("")
+				}
 			}
+		} finally {
+			disconnectTimer.cancel()
 		}
-		disconnectTimer.cancel()
 		synchronized(lock) {
 			timeout = true
 		}
@@ -143,13 +148,15 @@ class SnoopyKeyUpdaterCommandsImpl(private var nfca: NfcA) : KeyUpdaterCommands 
 		}, 500L)
 
 		// 41: session register value when data is ready to be read
-		while (getSessionRegister() != 41.toByte()) {
-			if (timeout) {
-				throw TimeoutException("")
+		try {
+			while (getSessionRegister() != 41.toByte()) {
+				if (timeout) {
+					throw TimeoutException("")
+				}
 			}
+		} finally {
+			disconnectTimer.cancel()
 		}
-
-		disconnectTimer.cancel()
 		synchronized(lock) {
 			timeout = true
 		}

@@ -15,7 +15,8 @@ class UrlRepositoryImpl(
         return try {
             val savedUrl = preferencesRepository.getUrlForCustomerCode(customerCode)
             val baseUri = if (savedUrl.isEmpty()) URI(baseUrl) else URI(savedUrl)
-            val temp =  baseUrl.replace(baseUri.path, "/iloqws/")
+            // The path at the end of baseUrl, which may be empty or "/", is replaced by /iloqws/.
+            val temp =  baseUrl.removeSuffix(baseUri.path) + "/iloqws/"
             val result = apiService.getUrl(temp + PATH_GET_URL, GetUrlRequest(customerCode, temp))
             // The body is a quoted JSON string, so the quotes are removed before parsing.
             val theUrl = result.string().replace("\"", "")
