@@ -203,6 +203,9 @@ public class IloqPlugin extends Plugin {
                     } else {
                       call.reject("authenticationFinished false");
                     }
+                  } else {
+                    // The suspend call failed: the result is the failure that it ended with.
+                    call.reject("Authentication failed. " + result);
                   }
                 }
               });
@@ -279,11 +282,17 @@ public class IloqPlugin extends Plugin {
     editor.apply();
     secondsOpen = seconds;
     secondsInitialized = true;
+    call.resolve();
   }
 
   @PluginMethod()
   public void openLock(PluginCall call) throws JSONException {
     int seconds = call.getInt("seconds");
+    // Without an adapter (no NFC, or before initIloq) there is nothing to scan with.
+    if (nfcAdapter == null) {
+      call.reject("NFC not available");
+      return;
+    }
     // Only one open-lock scan may run at a time. readLockInfo does not check this flag.
     if (scanInProgress) {
       call.reject("Scan already in progress");
@@ -514,6 +523,10 @@ public class IloqPlugin extends Plugin {
 
   @PluginMethod()
   public void readLockInfo(PluginCall call) throws JSONException {
+    if (nfcAdapter == null) {
+      call.reject("NFC not available");
+      return;
+    }
     readAction = READ_ACTION_LOCK_INFO;
     scanPluginCall = call;
     startNfc();
