@@ -124,10 +124,11 @@ public final class DecryptingInputStream extends FilterInputStream {
       nextByte = in.read();
     }
     if(pos == 16) {
-      block[0] = (byte) nextByte;
+      // No byte after the last block (or none at all): the end of the stream.
       if(nextByte < 0) {
-        throw new IllegalStateException("unexpected block size");
+        return limit;
       }
+      block[0] = (byte) nextByte;
       int offset = 1;
       while(offset < 16){
         int remaining = 16 - offset;

@@ -202,9 +202,10 @@ public final class DecryptingInputStream extends FilterInputStream {
             nextByte = in.read();
         }
         if (this.position == 8) {
-            buffer[0] = (byte) nextByte;
+            // No byte after the last block (or none at all): the end of the stream.
             if (nextByte < 0)
-                throw new IllegalStateException("unexpected block size");
+                return this.limit;
+            buffer[0] = (byte) nextByte;
             int size = 1;
             // Loops because read may return fewer bytes than requested.
             do {
