@@ -69,6 +69,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -283,19 +284,18 @@ class IloqMobileApiImpl internal constructor(
      */
     override fun validateCredentials(validateKeysListener: ValidateKeysListener?) {
         checkStarted()
-        // The field is stored, but the callbacks below use the listener passed to this call.
-        // disposeValidateKeysListener() does not stop a validation that has already started from
-        // reporting.
+        // The callbacks below report to the field as it is when the validation ends, so after
+        // disposeValidateKeysListener() a validation that has already started reports to no one.
         this.validateKeysListener = validateKeysListener
         externalScope.launch {
             try {
                 val isKeysValid =
                     credentialService.validateKeys(pushNotificationData)
                 isKeysValid.toString()
-                withContext(Dispatchers.Main) { ValidateCredentialsSuccessNotifier(validateKeysListener, isKeysValid)() }
+                withContext(Dispatchers.Main) { ValidateCredentialsSuccessNotifier(this@IloqMobileApiImpl.validateKeysListener, isKeysValid)() }
             } catch (exception: Exception) {
                 exception.message
-                withContext(Dispatchers.Main) { ValidateCredentialsFailureNotifier(validateKeysListener, exception)() }
+                withContext(Dispatchers.Main) { ValidateCredentialsFailureNotifier(this@IloqMobileApiImpl.validateKeysListener, exception)() }
             }
         }
     }
@@ -830,6 +830,8 @@ class IloqMobileApiImpl internal constructor(
                             } catch (e: Exception) {
                                 e.toString()
                             }
+                            // The work has finished: stop observing it.
+                            cancel()
                         }
 
                         else -> {

@@ -10,6 +10,7 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.evraren.mobile.sdk.core.security.rsa.KeyStoreHelper
 import com.evraren.mobile.sdk.data.IloqMobileApiResult.ConfirmationType
 import com.evraren.mobile.sdk.data.IloqMobileApiResult.CredentialSyncOngoingException
 import com.evraren.mobile.sdk.data.IloqMobileApiResult.CredentialSyncResult
@@ -25,12 +26,15 @@ import com.evraren.mobile.sdk.data.database.dao.LockDatabaseDao
 import com.evraren.mobile.sdk.data.database.entity.AckToServer
 import com.evraren.mobile.sdk.data.location.LocationInfo
 import com.evraren.mobile.sdk.data.location.LocationStatus
+import java.security.KeyStore
 import java.util.concurrent.Executor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -131,6 +135,17 @@ class CredentialSyncJobsTest {
         assertEquals(keys, storedKeys())
 
         assertEquals(mapOf("LG-1" to true, "LG-2" to true), validate(api))
+        // A listener disposed while its validation runs hears nothing of it.
+        var disposedHeard = false
+        api.validateCredentials(object : ValidateKeysListener {
+            override fun keysValidated(result: List<ValidateKeyResult>) { disposedHeard = true }
+            override fun keysValidateFailed(error: Throwable) { disposedHeard = true }
+        })
+        api.disposeValidateKeysListener()
+        validate(api)
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(disposedHeard)
 
         // A scheduled sync runs the worker, which stores the key issued since.
         inlineWorkManager(context)
@@ -143,6 +158,22 @@ class CredentialSyncJobsTest {
 
         server.revokeKey(bob)
         assertEquals(mapOf("LG-1" to true, "LG-2" to false), validate(api))
+    }
+
+    @Test
+    fun aSyncAfterTheLockTokenKeyIsGoneFetchesTheTokensAgain() = runBlocking {
+        server.addLockGroup("C1", "LG-1", "Office")
+        val ann = server.addUser("LG-1", "Ann", "Lee", "4711")
+        val api = authenticatedDevice(context, server, ann)
+        server.issueKey(ann, keyPacket(3600))
+        api.syncCredentialsForAllLockGroups(syncListener)
+        awaitMain { synced.isNotEmpty() }
+        // The stored lock token stays, but the key that decrypts it is gone (the keystore was reset).
+        KeyStore.getInstance("AndroidKeyStore").also { it.load(null) }.deleteEntry("key_alias_lock_token_decrypt")
+        api.syncCredentialsForAllLockGroups(syncListener)
+        awaitMain { synced.size + failures.size == 2 }
+        assertEquals(listOf(SyncKeyResult("LG-1", CredentialSyncResult.RESULT_OK)), synced.getOrNull(1))
+        assertNotNull(KeyStoreHelper.getPrivateKey("key_alias_lock_token_decrypt"))
     }
 
     @Test

@@ -52,10 +52,11 @@ abstract class IloqDatabase : RoomDatabase() {
                 // either way.
                 try {
                     // quotes are doubled so the key stays inside the SQL literal
-                    tempDb.query("PRAGMA rekey = '${newPassword.replace("'", "''")}';", arrayOf())
+                    tempDb.query("PRAGMA rekey = '${newPassword.replace("'", "''")}';", arrayOf()).close()
                 } catch (e: Exception) {
                     // a failed rekey is ignored
                 }
+                tempDb.close()
 
                 // The field is read again under the lock. This local shadows the companion field.
                 var instance = IloqDatabase.instance
@@ -131,7 +132,9 @@ abstract class IloqDatabase : RoomDatabase() {
         }
         private val MIGRATION_5_6 = object : Migration(5, 6) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                database.execSQL("ALTER TABLE lockgroup ADD COLUMN set_as_favourite_at INTEGER NOT NULL DEFAULT '0'")
+                // Every migration to 5 adds the column already; SQLite refuses to add it twice.
+                val hasColumn = database.query("SELECT * FROM lockgroup LIMIT 0").use { it.getColumnIndex("set_as_favourite_at") >= 0 }
+                if (!hasColumn) database.execSQL("ALTER TABLE lockgroup ADD COLUMN set_as_favourite_at INTEGER NOT NULL DEFAULT '0'")
             }
         }
 

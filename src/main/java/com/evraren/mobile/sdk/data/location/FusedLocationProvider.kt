@@ -8,6 +8,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.CancellationTokenSource
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.tasks.await
 
 internal class FusedLocationProvider (private val context: Context) : LocationProvider {
@@ -19,7 +20,8 @@ internal class FusedLocationProvider (private val context: Context) : LocationPr
     // Uses the last known location when available, otherwise requests a fresh fix.
     @SuppressLint("MissingPermission")
     override suspend fun getLocation(): Location? {
-        // Every failure, including a missing permission, becomes null instead of propagating.
+        // Every failure but cancellation, including a missing permission, becomes null instead of
+        // propagating.
         return try {
             val availability = fusedClient.locationAvailability.await()
 
@@ -36,6 +38,7 @@ internal class FusedLocationProvider (private val context: Context) : LocationPr
         }catch (exception: Resources.NotFoundException) {
             null
         }catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             exception.toString()
             null
         }

@@ -47,7 +47,7 @@ data class LocationInfo(
                 location?.let { val bigdLon = BigDecimal(location.longitude.toString()).setScale(15, RoundingMode.UP); bigdLon.toDouble() }
             val latitude: Double? =
                 location?.let { val bigdLat = BigDecimal(location.latitude.toString()).setScale(15, RoundingMode.UP); bigdLat.toDouble() }
-            val locationTimeUTC: String? = location?.let { utcFormat.format(Date(location.time)) }
+            val locationTimeUTC: String? = location?.let { synchronized(utcFormat) { utcFormat.format(Date(location.time)) } }
 
             val accuracyRadiusMeters: Double? = if ((location != null) && location.hasAccuracy())
                 // Accuracy is rounded away from zero, e.g. 12.3441 becomes 12.345.

@@ -59,7 +59,7 @@ internal class AuthorizerRepository(
                     val authError = Gson().fromJson(
                         error.response()?.errorBody()?.charStream() ?: throw AuthenticationException.Rejected,
                         AuthorizerErrorResponse::class.java,
-                    )!!
+                    ) ?: throw AuthenticationException.Rejected
                     when (authError.errorCode) {
                         "invalid_pin" -> {
                             // A missing attempts count is reported as zero attempts left.

@@ -16,8 +16,8 @@ public final class AesCmac
     private static final byte[]      ZERO_BLOCK  = com.evraren.mobile.sdk.util.HexUtils.
             hexToBytes("00000000000000000000000000000000");
 
-    /** Empty block. */
-    private static final byte[]      EMPTY       = com.evraren.mobile.sdk.util.HexUtils.hexToBytes("");
+    /** The constant Rb that a shifted-out high bit folds back in when the subkeys are made. */
+    private static final byte[]      EMPTY       = com.evraren.mobile.sdk.util.HexUtils.hexToBytes("00000000000000000000000000000087");
 
     /** ZERO IV bytes. */
     private static final byte[]      ZERO_IV_BYTES = com.evraren.mobile.sdk.util.HexUtils

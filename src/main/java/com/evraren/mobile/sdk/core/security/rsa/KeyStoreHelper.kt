@@ -62,7 +62,7 @@ internal object KeyStoreHelper {
         return withContext(Dispatchers.Default) {
             return@withContext try {
                 val keystore = KeyStore.getInstance("AndroidKeyStore").also { it.load(null) }
-                keystore.getKey(alias, null) as PrivateKey
+                keystore.getKey(alias, null) as PrivateKey?
             } catch (e: KeyStoreException) {
                 null
             } catch (e: NoSuchAlgorithmException) {

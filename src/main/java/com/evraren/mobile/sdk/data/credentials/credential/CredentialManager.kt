@@ -32,6 +32,7 @@ import com.evraren.mobile.sdk.data.time.TrustedTimeService
 import com.evraren.mobile.sdk.c.NetworkChecker
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -94,12 +95,12 @@ internal class CredentialManager(
             throw NoInternetException("NetworkNotAvailable")
         }
 
-        if (syncStatusFlow.value == CredentialSyncState.CREDENTIAL_SYNC_ONGOING) {
+        // The flag is read and set in one step, so a second call that finds ONGOING throws instead
+        // of starting. The finally block below always puts the flag back to IDLING, even when the
+        // sync fails or is cancelled.
+        if (syncStatusFlow.getAndUpdate { CredentialSyncState.CREDENTIAL_SYNC_ONGOING } == CredentialSyncState.CREDENTIAL_SYNC_ONGOING) {
             throw SyncOngoingException("Credential sync is already ongoing.")
         }
-        // A second call that finds ONGOING throws instead of starting. The finally block below
-        // always puts the flag back to IDLING, even when the sync fails or is cancelled.
-        syncStatusFlow.update { CredentialSyncState.CREDENTIAL_SYNC_ONGOING }
 
         try {
             val lockGroups = repository.getAll()
@@ -145,10 +146,9 @@ internal class CredentialManager(
             throw NoInternetException("NetworkNotAvailable")
         }
 
-        if (syncStatusFlow.value == CredentialSyncState.CREDENTIAL_SYNC_ONGOING) {
+        if (syncStatusFlow.getAndUpdate { CredentialSyncState.CREDENTIAL_SYNC_ONGOING } == CredentialSyncState.CREDENTIAL_SYNC_ONGOING) {
             throw SyncOngoingException("Credential sync is already ongoing.")
         }
-        syncStatusFlow.update { CredentialSyncState.CREDENTIAL_SYNC_ONGOING }
 
         try {
             // An unknown id throws a plain Exception, which is neither of the declared types. The

@@ -30,7 +30,7 @@ internal class StatusSyncLauncher(
                         request != null &&
                                 !(
                                     // both have service keys
-                                    opener.lLockId!!.isNotEmpty() && request.lLockId != null &&
+                                    !opener.lLockId.isNullOrEmpty() && request.lLockId != null &&
                                             // the service keys are different
                                             opener.lLockId != request.lLockId
                                 )

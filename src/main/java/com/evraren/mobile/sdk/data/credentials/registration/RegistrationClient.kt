@@ -1,6 +1,7 @@
 package com.evraren.mobile.sdk.data.credentials.registration
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.evraren.mobile.sdk.data.IloqMobileApiResult
 import com.evraren.mobile.sdk.data.database.dao.LockDatabaseDao
 import com.evraren.mobile.sdk.data.time.TrustedTimeService
@@ -66,11 +67,14 @@ internal class RegistrationClient(
                 // parse error response
                 val gson = Gson()
                 // Only HTTP errors of 400 and above reach this point. The error body is read as
-                // JSON, and only the two known error codes become specific exceptions.
-                val errorResponse: ErrorResponse = gson.fromJson(exception.response()?.errorBody()?.charStream(), ErrorResponse::class.java)
+                // JSON, and only the two known error codes become specific exceptions; an empty,
+                // missing or non-JSON body is no known error.
+                val errorResponse: ErrorResponse? = try {
+                    exception.response()?.errorBody()?.charStream()?.let { gson.fromJson(it, ErrorResponse::class.java) }
+                } catch (e: JsonParseException) { null }
 
                 // handle known errors
-                when (errorResponse.errorCode) {
+                when (errorResponse?.errorCode) {
                     REGISTER_ERROR_DATA_NOT_FOUND -> {
                         throw IloqMobileApiResult.RegistrationNotFoundException("Register failed for: ${registrationRequest.registrationId}")
                     }

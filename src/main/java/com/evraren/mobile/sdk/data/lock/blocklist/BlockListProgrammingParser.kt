@@ -28,24 +28,24 @@ internal fun parse(taskList: List<LockGroupProgrammingPacket>, currentLockZoneId
                 fullBlockList = task.packetData ?: ""
                 fullBlockList.hexToBytes().also {
                     // Bytes 25 and 26 form a big-endian version: 0x01 and 0x02 give 258.
-                    fullBlockListVersion = (it[25].toInt().shl(8) or (it[26].toInt() and 0xFF))
+                    fullBlockListVersion = ((it[25].toInt() and 0xFF).shl(8) or (it[26].toInt() and 0xFF))
                 }
 
             }
             "1", "5" -> {
                 blockListIncrement = task.packetData ?: ""
                 blockListIncrement.hexToBytes().also {
-                    blockListIncrementVersionTo = (it[25].toInt().shl(8) or (it[26].toInt() and 0xFF))
+                    blockListIncrementVersionTo = ((it[25].toInt() and 0xFF).shl(8) or (it[26].toInt() and 0xFF))
                     // Bytes 27 and 28 hold the version the increment starts from.
-                    blockListIncrementVersionFrom = (it[27].toInt().shl(8) or (it[28].toInt() and 0xFF))
+                    blockListIncrementVersionFrom = ((it[27].toInt() and 0xFF).shl(8) or (it[28].toInt() and 0xFF))
                 }
             }
             "4" -> {
                 fullBlockList = task.packetData ?: ""
                 fullBlockList.hexToBytes().also {
-                    fullBlockListVersion = (it[25].toInt().shl(8) or (it[26].toInt() and 0xFF))
+                    fullBlockListVersion = ((it[25].toInt() and 0xFF).shl(8) or (it[26].toInt() and 0xFF))
                     // Only type 4 sets the zone id, from bytes 29 and 30.
-                    blockListZoneId = (it[29].toInt().shl(8) or (it[30].toInt() and 0xFF))
+                    blockListZoneId = ((it[29].toInt() and 0xFF).shl(8) or (it[30].toInt() and 0xFF))
                 }
             }
         }

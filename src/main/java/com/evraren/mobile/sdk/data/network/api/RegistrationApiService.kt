@@ -129,6 +129,9 @@ internal interface RegistrationApiService {
             catch (e: NoSuchAlgorithmException) {
                 e.printStackTrace();
             }
+            finally {
+                socket?.close()
+            }
             // Exceptions other than the two caught above propagate to the caller.
             result
         }

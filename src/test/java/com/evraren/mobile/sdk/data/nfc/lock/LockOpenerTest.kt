@@ -91,6 +91,18 @@ class LockOpenerTest {
     }
 
     @Test
+    fun aBlockListVersionWithItsHighBitSetIsProgrammedToALockBelowIt() = runBlocking {
+        storeLockGroup(groupA, withKey = true)
+        // Version 0x8001 (32769) for zone 3.
+        val blockList = ByteArray(40).also { it[25] = 0x80.toByte(); it[26] = 1; it[30] = 3 }
+        dao.insertProgrammingPacket(LockGroupProgrammingPacket(groupA, "4", HexUtils.toHex(blockList), ""))
+        val lock = lockOf(groupA, blockListVersion = 2)
+
+        assertEquals(LockOpenerResult.OpenSuccessful(groupA), open(lock))
+        assertEquals(listOf(HexUtils.toHex(blockList)), lock.programmed.map { HexUtils.toHex(it) })
+    }
+
+    @Test
     fun aLockOfTheOtherGroupMakesThatGroupTheOneOfferedNext() = runBlocking {
         storeLockGroup(groupA, withKey = true)
         storeLockGroup(groupB, withKey = true)

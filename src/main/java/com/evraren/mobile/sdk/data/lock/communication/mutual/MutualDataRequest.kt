@@ -19,7 +19,7 @@ data class MutualDataRequest(val mutualData: ByteArray,
         // ByteArray equals compares references, so contentEquals is needed to compare mutualData
         // byte by byte.
         if (!mutualData.contentEquals(other.mutualData)) return false
-        if (lockingSystemBytesList != other.lockingSystemBytesList) return false
+        if (lockingSystemBytesList.map { it.toList() } != other.lockingSystemBytesList.map { it.toList() }) return false
 
         return true
     }
@@ -27,6 +27,6 @@ data class MutualDataRequest(val mutualData: ByteArray,
     override fun hashCode(): Int {
         // Uses the same two fields as equals, so equal requests always hash alike. The key, IV and
         // time stay out of both.
-        return mutualData.contentHashCode() * 31 + lockingSystemBytesList.hashCode()
+        return mutualData.contentHashCode() * 31 + lockingSystemBytesList.map { it.toList() }.hashCode()
     }
 }

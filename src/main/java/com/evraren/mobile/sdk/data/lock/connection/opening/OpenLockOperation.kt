@@ -302,6 +302,8 @@ internal class OpenLockOperation(
         val response = try {
             credentialService.getLockProgrammingPackets(session.baseUrl, session.sessionId, request)
         } catch (ex: Exception) {
+            // The session is released on this path too; a failed release is ignored.
+            try { credentialService.releaseSession(session.sessionId, session.baseUrl) } catch (e: Exception) {}
             return ""
         }
         // If several tasks match the serial number, the last one wins. If none matches, an empty

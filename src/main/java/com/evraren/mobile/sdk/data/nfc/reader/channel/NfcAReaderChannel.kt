@@ -141,7 +141,7 @@ class NfcAReaderChannel(
                     try {
                         nfcA.transceive(packet)
                     } catch (e: TagLostException) {
-                        return@forEachIndexed
+                        throw e
                     } catch (e: IOException) {
                         throw e
                     }
