@@ -66,8 +66,10 @@ class KeyUpdaterTest {
         val key = memory(capacity = 5, commandSuffix = "202e")
         // Writes 0-4: the two reads of the key's data, the first job's row, the second job's two rows.
         val device = StandInNfcrenKey(key).apply { failingWrite = 3 }
-        assertEquals(KeyUpdateResult.RESULT_CONNECTION_SUSPENDED, update(device, NFC_DEVICE_TYPE_ILOQ_NFC_SNOOPY_KEY, jobs).first)
-        assertEquals(KeyUpdateResult.RESULT_UPDATE_OK, update(device, NFC_DEVICE_TYPE_ILOQ_NFC_SNOOPY_KEY, jobs).first)
+        StandInHub(HUB_PATH, jobs).use {
+            assertEquals(KeyUpdateResult.RESULT_CONNECTION_SUSPENDED, updateKey(device, NFC_DEVICE_TYPE_ILOQ_NFC_SNOOPY_KEY))
+            assertEquals(KeyUpdateResult.RESULT_UPDATE_OK, updateKey(device, NFC_DEVICE_TYPE_ILOQ_NFC_SNOOPY_KEY))
+        }
         assertEquals(jobs.take(1) + jobs, key.jobs)
     }
 
