@@ -26,7 +26,7 @@ internal class LockOpener(
     suspend fun open(): LockOpenerResult {
         val result = OpenLockOperation(
             lockCommunication, credentialService, context, openTimeInSeconds, pushNotificationData,
-            lockInfo, imeiCode, repository = trustedTimeService
+            lockInfo, imeiCode, timeService = trustedTimeService
         ).startOpen()
         val lockGroupId = result.lockGroupId
         return when (result) {

@@ -38,25 +38,25 @@ import java.util.Objects
  * High-level executor class for unlock operations.
  */
 internal class OpenLockOperation(
-    private val bleDevice: LockConnection,
+    private val lockConnection: LockConnection,
     private val credentialService: CredentialService,
     context: Context,
     private val operationType: Int,
     private val pushNotificationData: PushNotificationData,
     private val lockInfo: IloqMobileApiResult.LockInfo,
     private val sessionTag: String,
-    private val mCommonInitializer: LocationChecker = LocationChecker(context),
-    private val repository: TimeService
+    private val locationChecker: LocationChecker = LocationChecker(context),
+    private val timeService: TimeService
 ) : LockOperation() {
 
     /**
      * Assigned at the start of startOpen. ensureLockGroups, getKey and resolveKey all read it
      * afterwards.
      */
-    private lateinit var groupLockGroup: List<LockGroup>
+    private lateinit var lockGroups: List<LockGroup>
     private var lockGroupId: String? = null
     private var epochSeconds: Long = 0L
-    private var httpPingService: Job? = null
+    private var locationJob: Job? = null
     private var timestamp: Long = 0L
     /**
      * This stays the logged location when the fetch has not finished before insertLog.
@@ -69,26 +69,26 @@ internal class OpenLockOperation(
     suspend fun startOpen(): LockResult = coroutineScope {
         // Both values are read once per operation. They are reused for key expiry, cached-packet
         // age and every log entry.
-        timestamp = repository.fetchTimestamp()
-        epochSeconds = repository.fetchEpochSeconds()
+        timestamp = timeService.fetchTimestamp()
+        epochSeconds = timeService.fetchEpochSeconds()
         try {
             val session = OpenSession()
-            groupLockGroup = credentialService.getLockGroups()
+            lockGroups = credentialService.getLockGroups()
             ensureLockGroups()
             Objects.toString(lockInfo)
             session.lockInfo = lockInfo
-            session.lockGroups = groupLockGroup
+            session.lockGroups = lockGroups
             session.sessionTag = sessionTag
             session.operationType = operationType
             session.lockToken = getLockToken()
 
-            bleDevice.connect()
-            bleDevice.enableNotifications()
+            lockConnection.connect()
+            lockConnection.enableNotifications()
 
             // Exchange mutual data with the lock; its answer tells which key the lock expects.
             val mutualData = PacketBuilder.createMutualData(session, epochSeconds)
                 ?: throw Exception("Mutual data creation failed.")
-            val keyInfoResponse = bleDevice.exchange(mutualData.bytes)
+            val keyInfoResponse = lockConnection.exchange(mutualData.bytes)
             // All later packets are built with this mutual data's timeHex.
             session.mutualData = mutualData
             val keyInfo = PacketBuilder.parseKeyInfo(keyInfoResponse, mutualData, session)
@@ -103,8 +103,8 @@ internal class OpenLockOperation(
 
             // coroutineScope waits for its children, so this location job is cancelled on both
             // exit paths. Otherwise the result would wait for the location fetch to finish.
-            httpPingService = launch {
-                locationResult = mCommonInitializer.checkLocation(session.key!!)
+            locationJob = launch {
+                locationResult = locationChecker.checkLocation(session.key!!)
             }
 
             programLock(session)
@@ -114,18 +114,18 @@ internal class OpenLockOperation(
             // The log takes whatever location has arrived by now. If the fetch is still running,
             // the default LOCATION_TIMEOUT result is logged.
             insertLog(session.responseHex!!.lowercase(Locale.ROOT), session.lockGroupId!!, "1", locationResult)
-            httpPingService?.cancel()
+            locationJob?.cancel()
             createResult(session, session.lockGroupId!!)
         } catch (ex: Exception) {
             ex.message
-            httpPingService?.cancel()
+            locationJob?.cancel()
             // This uses the field, not the session's value. The field is set only by getKey or
             // resolveKey, so failures before key resolution report a null group id.
-            verifyUnlockStatus(ex, lockGroupId)
+            lockResultFor(ex, lockGroupId)
         }
     }
 
-    private fun verifyUnlockStatus(ex: Exception, lockGroupId: String?): LockResult =
+    private fun lockResultFor(ex: Exception, lockGroupId: String?): LockResult =
         when (ex) {
             is LockOperation.TimeChangedException -> LockResult.TimeChanged(lockGroupId)
             is LockOperation.NoLockGroupsException -> LockResult.NoLockGroups(lockGroupId)
@@ -163,7 +163,7 @@ internal class OpenLockOperation(
     }
 
     private fun ensureLockGroups() {
-        if (groupLockGroup.isEmpty()) {
+        if (lockGroups.isEmpty()) {
             throw LockOperation.NoLockGroupsException("No lock groups.")
         }
     }
@@ -182,7 +182,7 @@ internal class OpenLockOperation(
 
     private suspend fun getKey(keyLockGroupId: String): KeyPacket {
         var key: KeyPacket? = null
-        for (lockGroup in groupLockGroup) {
+        for (lockGroup in lockGroups) {
             // Stored group ids may contain dashes while the lock reports them without. The
             // comparison strips dashes and ignores case, so "AB-CD" matches "abcd". A failing
             // getKey call is swallowed and the loop moves on to the next matching group. If none
@@ -213,7 +213,7 @@ internal class OpenLockOperation(
         // the last one wins.
         if (!keyInfo.lockGroupMatches) {
             var changedLockGroupId = ""
-            for (lockGroup in groupLockGroup) {
+            for (lockGroup in lockGroups) {
                 if (lockGroup.lockGroupId?.replace("-", "").equals(keyInfo.lockGroupId, ignoreCase = true)) {
                     changedLockGroupId = lockGroup.lockGroupId!!
                 }
@@ -230,7 +230,7 @@ internal class OpenLockOperation(
     }
 
     private suspend fun checkTime(sessionLockGroupId: String) {
-        if (!repository.isTimeValid(sessionLockGroupId)) {
+        if (!timeService.isTimeValid(sessionLockGroupId)) {
             throw LockOperation.TimeChangedException("Wipe keys, time changed.")
         }
     }
@@ -331,11 +331,11 @@ internal class OpenLockOperation(
             PacketType.ProgrammingPacket.code,
             session.mutualData!!.timeHex
         )
-        bleDevice.write(programmingPacket!!)
+        lockConnection.write(programmingPacket!!)
 
         // Wait for the lock's answer to the programming packet.
         while (true) {
-            val response = bleDevice.read()
+            val response = lockConnection.read()
             if (CommunicationProtocolUtils.typeByte(response) != PacketType.ProgrammingPacket.code) {
                 continue
             }
@@ -362,7 +362,7 @@ internal class OpenLockOperation(
             PacketType.KeyPacket.code,
             session.mutualData!!.timeHex
         )
-        bleDevice.write(packet!!)
+        lockConnection.write(packet!!)
     }
 
     /**
@@ -378,7 +378,7 @@ internal class OpenLockOperation(
         var responseHex = ""
         var done = false
         while (!done) {
-            var response = bleDevice.read()
+            var response = lockConnection.read()
             var payload: ByteArray? = null
             var packetType: Byte? = null
             // The packet type is the third byte. A response of 2 bytes or fewer leaves payload
@@ -392,7 +392,7 @@ internal class OpenLockOperation(
                 if (status == OpenStatus.OpenOk) {
                     // After a passed online check, the next packet is read and handled in this
                     // same iteration.
-                    response = bleDevice.read()
+                    response = lockConnection.read()
                     if (response.size > 2) {
                         packetType = response[2]
                         payload = CommunicationProtocolUtils.unwrapPayload(response)
@@ -438,9 +438,9 @@ internal class OpenLockOperation(
                 timeHex
             )
         }
-        bleDevice.write(packet!!)
+        lockConnection.write(packet!!)
 
-        val response = bleDevice.read()
+        val response = lockConnection.read()
         // A response shorter than 2 bytes counts as an invalid key packet.
         if (response.size < 2) {
             return OpenStatus.OnlineCheckFailedInvalidKeyPacket
