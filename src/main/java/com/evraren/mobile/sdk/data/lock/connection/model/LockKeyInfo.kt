@@ -7,6 +7,6 @@ package com.evraren.mobile.sdk.data.lock.connection.model
 data class LockKeyInfo(
     val lockGroupMatches: Boolean,
     val lockGroupId: String,
-    val programmingIndex: Int,
-    val programmingVersion: Int
+    val zoneId: Int,
+    val blockListVersion: Int
 )

@@ -41,7 +41,7 @@ internal class OpenLockOperation(
     private val lockConnection: LockConnection,
     private val credentialService: CredentialService,
     context: Context,
-    private val operationType: Int,
+    private val openTimeInSeconds: Int,
     private val pushNotificationData: PushNotificationData,
     private val lockInfo: IloqMobileApiResult.LockInfo,
     private val sessionTag: String,
@@ -79,7 +79,7 @@ internal class OpenLockOperation(
             session.lockInfo = lockInfo
             session.lockGroups = lockGroups
             session.sessionTag = sessionTag
-            session.operationType = operationType
+            session.openTimeInSeconds = openTimeInSeconds
             session.lockToken = getLockToken()
 
             lockConnection.connect()
@@ -225,7 +225,7 @@ internal class OpenLockOperation(
             credentialService.updateLockGroup(changedLockGroupId)
             throw LockOperation.LockGroupChangedException("Lock group has changed. Please open lock again.")
         }
-        session.keyPacket = keyInfo
+        session.keyInfo = keyInfo
         return Pair(session, getKey(keyInfo.lockGroupId))
     }
 
@@ -246,8 +246,8 @@ internal class OpenLockOperation(
         val packets = credentialService.getProgrammingPackets(lockGroupId!!)
         val selectedPackets = parse(
             packets,
-            session.keyPacket!!.programmingIndex,
-            session.keyPacket!!.programmingVersion,
+            session.keyInfo!!.zoneId,
+            session.keyInfo!!.blockListVersion,
             session.lockInfo!!.iLoqPacketType.toInt()
         )
         val finalPacket = findTypeTwoValue(packets)

@@ -41,15 +41,15 @@ object PacketBuilder {
         return LockKeyInfo(
             lockGroupMatches = data[16].toInt() == 1,
             lockGroupId = HexUtils.toHex(data.copyOfRange(0, 16)),
-            programmingVersion = (data[17].toInt() and 0xFF shl 8) or (data[18].toInt() and 0xFF),
-            programmingIndex = (data[19].toInt() and 0xFF shl 8) or (data[20].toInt() and 0xFF)
+            blockListVersion = (data[17].toInt() and 0xFF shl 8) or (data[18].toInt() and 0xFF),
+            zoneId = (data[19].toInt() and 0xFF shl 8) or (data[20].toInt() and 0xFF)
         )
     }
 
     fun decodeKeyData(packetData: String): ByteArray = HexUtils.toBytes(packetData)
 
     fun buildKeyPacket(keyData: ByteArray, session: OpenSession): ByteArray =
-        byteArrayOf(session.operationType.toByte()) + keyData
+        byteArrayOf(session.openTimeInSeconds.toByte()) + keyData
 
     /** A frame of the given type carrying [payload] at the iLOQ time [timeHex]; null for an unknown type. */
     fun buildPacket(payload: ByteArray, type: Byte, timeHex: String): ByteArray? {

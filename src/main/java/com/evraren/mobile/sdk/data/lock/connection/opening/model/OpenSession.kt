@@ -12,10 +12,10 @@ class OpenSession {
     var lockInfo: IloqMobileApiResult.LockInfo? = null
     var lockGroups: List<LockGroup> = emptyList()
     var sessionTag: String? = null
-    var operationType: Int = 0
+    var openTimeInSeconds: Int = 0
     var lockToken: String? = null
     var mutualData: MutualData? = null
-    var keyPacket: LockKeyInfo? = null
+    var keyInfo: LockKeyInfo? = null
     var key: KeyPacket? = null
     var lockGroupId: String? = null
     var openStatus: OpenStatus = OpenStatus.OpenFailed
