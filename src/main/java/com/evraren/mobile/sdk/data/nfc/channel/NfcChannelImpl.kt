@@ -53,7 +53,6 @@ internal class NfcChannelImpl(
                         break
                     }
                 } catch (e: Exception) {
-                    e.message
                 }
                 if (counter == (failures - 1)) {
                     throw Exception("Passthrough mode cannot be set.")
@@ -78,7 +77,6 @@ internal class NfcChannelImpl(
                 reader.setReadTimeout(1500)
                 reader.readBlock()
             } catch (e: IOException) {
-                e.message
                 throw e
             }
         }
@@ -95,13 +93,10 @@ internal class NfcChannelImpl(
                     reader.setWriteTimeout(300)
                     reader.writeBlock(block)
                 } catch (e: FormatException) {
-                    e.message
                     error = e
                 } catch (e: IOException) {
-                    e.message
                     error = e
                 } catch (e: TimeoutException) {
-                    e.message
                     error = e
                 }
             }
@@ -146,7 +141,6 @@ internal class NfcChannelImpl(
                 }
                 return@withContext response.toByteArray()
             } catch (e: IOException) {
-                e.message
                 throw e
             }
         }

@@ -32,7 +32,6 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import java.util.Locale
-import java.util.Objects
 
 /**
  * High-level executor class for unlock operations.
@@ -75,7 +74,6 @@ internal class OpenLockOperation(
             val session = OpenSession()
             lockGroups = credentialService.getLockGroups()
             ensureLockGroups()
-            Objects.toString(lockInfo)
             session.lockInfo = lockInfo
             session.lockGroups = lockGroups
             session.sessionTag = sessionTag
@@ -117,7 +115,6 @@ internal class OpenLockOperation(
             locationJob?.cancel()
             createResult(session, session.lockGroupId!!)
         } catch (ex: Exception) {
-            ex.message
             locationJob?.cancel()
             // This uses the field, not the session's value. The field is set only by getKey or
             // resolveKey, so failures before key resolution report a null group id.
@@ -193,7 +190,6 @@ internal class OpenLockOperation(
                     lockGroupId = key!!.lockGroupId
                     break
                 } catch (ex: Exception) {
-                    ex.toString()
                 }
             }
         }
