@@ -12,34 +12,34 @@ class LockInfoReader(private val tag: Tag) {
     suspend fun readLockInfo(): IloqMobileApiResult.LockInfo = withContext(Dispatchers.IO) {
         var response: String? = null
         var uid: String? = null
-        var lockId = Long.MIN_VALUE
-        var batteryOk = Long.MIN_VALUE
-        var cycles = Int.MIN_VALUE
-        var voltage = Long.MIN_VALUE
+        var serialNumber = Long.MIN_VALUE
+        var iLoqPacketType = Long.MIN_VALUE
+        var programmedState = Int.MIN_VALUE
+        var swVersion = Long.MIN_VALUE
         var tries = 0
         //retries until the tag answers, at most 10 times
         while (response == null && tries < 10) {
             try {
                 response = sendCommand(tag, 0x18)
                 response?.let {
-                    // The first 8 hex characters are the uid, read as hex for lockId. Characters
-                    // 10..11 are read as a decimal number for cycles.
-                    cycles = it.substring(10, 12).toInt()
+                    // The first 8 hex characters are the uid, read as hex for serialNumber. Characters
+                    // 10..11 are read as a decimal number for programmedState.
+                    programmedState = it.substring(10, 12).toInt()
                     uid = it.substring(0, 8)
                 }
-                uid?.let { lockId = it.toLong(16) }
+                uid?.let { serialNumber = it.toLong(16) }
 
                 response = sendCommand(tag, 0x20)
-                response?.let { voltage = it.substring(0, 4).toInt(16).toLong() }
+                response?.let { swVersion = it.substring(0, 4).toInt(16).toLong() }
 
-                // Below 2000, batteryOk keeps MIN_VALUE rather than a false value.
-                if (voltage >= 2000) batteryOk = 1
+                // Below 2000, iLoqPacketType keeps MIN_VALUE rather than a false value.
+                if (swVersion >= 2000) iLoqPacketType = 1
             } catch (e: Exception) {
             }
             tries++
         }
 
-        IloqMobileApiResult.LockInfo(lockId, voltage, batteryOk, cycles)
+        IloqMobileApiResult.LockInfo(serialNumber, swVersion, iLoqPacketType, programmedState)
     }
 
     suspend fun sendCommand(tag: Tag, command: Int): String? = withContext(Dispatchers.IO) {
