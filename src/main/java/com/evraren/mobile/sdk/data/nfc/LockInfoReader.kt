@@ -4,6 +4,7 @@ import android.nfc.Tag
 import android.nfc.tech.NfcA
 import com.evraren.mobile.sdk.data.IloqMobileApiResult
 import com.evraren.mobile.sdk.util.HexUtils
+import com.evraren.mobile.sdk.util.LockVersionChecker
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -33,7 +34,7 @@ class LockInfoReader(private val tag: Tag) {
                 response?.let { swVersion = it.substring(0, 4).toInt(16).toLong() }
 
                 // Below 2000, iLoqPacketType keeps MIN_VALUE rather than a false value.
-                if (swVersion >= 2000) iLoqPacketType = 1
+                if (LockVersionChecker.isCurrentVersion(swVersion)) iLoqPacketType = 1
             } catch (e: Exception) {
             }
             tries++
