@@ -34,7 +34,7 @@ internal class ReaderFactory(
                         // handles it.
                         it.connect()
                     }
-                }.let { DefaultNfcReader(it) } ?: throw IllegalStateException("Nfc reader cannot be created.")
+                }.let { DefaultNfcReader(it) }
             } catch (e: Exception) {
                 throw IllegalStateException("Nfc reader cannot be created.")
             }

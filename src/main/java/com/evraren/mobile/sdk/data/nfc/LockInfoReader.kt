@@ -59,7 +59,7 @@ class LockInfoReader(private val tag: Tag) {
         } catch (e: IOException) {
         } finally {
             try {
-                nfcA?.close()
+                nfcA.close()
             } catch (e: IOException) {
             }
         }
