@@ -9,7 +9,7 @@ import com.evraren.mobile.sdk.util.hexToBytes
  * Picks the block lists to program from the given tasks: the full list first, then the increment.
  */
 @JvmOverloads
-internal fun parse(taskList: List<LockGroupProgrammingPacket>, currentLockZoneIdentifier: Int, currentSVN: Int, platformMask: Int = -1) : List<String> {
+internal fun parse(taskList: List<LockGroupProgrammingPacket>, currentLockZoneIdentifier: Int, currentSVN: Int, lockingSystemType: Int = -1) : List<String> {
     var fullBlockList: String = ""
     var blockListIncrement: String = ""
 
@@ -54,7 +54,7 @@ internal fun parse(taskList: List<LockGroupProgrammingPacket>, currentLockZoneId
     BlockListProgrammingData(fullBlockList, fullBlockListVersion, blockListIncrement, blockListIncrementVersionFrom, blockListIncrementVersionTo, blockListZoneId).let { data ->
         var blockList = ""
         // The default -1 takes the same path as 1.
-        when (platformMask) {
+        when (lockingSystemType) {
             // Example: full version 3 and increment start 7 give 0x30007. Below that, the full
             // list and any increment are programmed.
             0 -> {
@@ -77,7 +77,7 @@ internal fun parse(taskList: List<LockGroupProgrammingPacket>, currentLockZoneId
                     blockList = data.fullBlockList
                 }
             }
-            else -> throw IllegalStateException("Block list programming tasks parse failed. Unknown lockingSystemType $platformMask")
+            else -> throw IllegalStateException("Block list programming tasks parse failed. Unknown lockingSystemType $lockingSystemType")
         }
 
         // The full list always comes before the increment.
