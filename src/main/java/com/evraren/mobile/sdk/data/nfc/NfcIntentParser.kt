@@ -8,7 +8,7 @@ import android.nfc.NfcAdapter
  * Returns null unless the action is a tag, tech or NDEF discovery carrying NDEF messages and the
  * first message parses. Any later messages are ignored.
  */
-fun readTextFromIntent(intent: Intent): NfcDevice? {
+fun readNfcDevice(intent: Intent): NfcDevice? {
     var result: NfcDevice? = null
     if ((NfcAdapter.ACTION_TAG_DISCOVERED == intent.action)
         || (NfcAdapter.ACTION_TECH_DISCOVERED == intent.action)
