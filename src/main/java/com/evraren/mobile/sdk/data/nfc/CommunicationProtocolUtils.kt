@@ -35,20 +35,20 @@ object CommunicationProtocolUtils {
         val challenge: Int = challengeRandom.nextInt(0x1, 0xfffffe)
 
         check(iLoqTime in 0L..0x7fffffffL) { "communication header build failed. iLoqTime $iLoqTime is invalid" }
-        // "%08X" always yields 8 hex digits, so ids has exactly 4 bytes.
+        // "%08X" always yields 8 hex digits, so timeBytes has exactly 4 bytes.
         val lockTimestamp = String.format("%08X", iLoqTime)
 
-        val ids = HexUtils.hexToBytes(lockTimestamp) //iLoqTime as 4 big-endian bytes
+        val timeBytes = HexUtils.hexToBytes(lockTimestamp) //iLoqTime as 4 big-endian bytes
         header[0] = (msgLength ushr 8).toByte() //length high
         header[1] = (msgLength).toByte() //length low
         header[2] = type.code
         header[3] = 0
         header[4] = 0x14
         header[5] = channel
-        header[6] = ids[0] //iLoqTime bytes[4]
-        header[7] = ids[1] //iLoqTime bytes[3]
-        header[8] = ids[2] //iLoqTime bytes[2]
-        header[9] = ids[3] //iLoqTime bytes[1]
+        header[6] = timeBytes[0] //iLoqTime bytes[4]
+        header[7] = timeBytes[1] //iLoqTime bytes[3]
+        header[8] = timeBytes[2] //iLoqTime bytes[2]
+        header[9] = timeBytes[3] //iLoqTime bytes[1]
         // Always 0, since the challenge stays below 0x1000000.
         header[10] = (challenge ushr 24).toByte() //challenge bytes[4]
         header[11] = (challenge ushr 16).toByte() //challenge bytes[3]
@@ -61,8 +61,8 @@ object CommunicationProtocolUtils {
         // The checksum covers the ASCII bytes of the lowercase hex text, not the raw bytes. Only
         // its low 16 bits are sent, high byte first.
         val checksum = messageString.toByteArray().calculateChecksum() //Calculates the checksum of the message
-        val byteSum = byteArrayOf((checksum ushr 8).toByte(), checksum.toByte())
-        return message + byteSum //Appends checksum to the message
+        val checksumBytes = byteArrayOf((checksum ushr 8).toByte(), checksum.toByte())
+        return message + checksumBytes //Appends checksum to the message
     }
 
     @JvmStatic
