@@ -38,7 +38,7 @@ internal class NfcChannelImpl(
     }
 
     override suspend fun setPassthrough() {
-        val failures = 4
+        val maxAttempts = 4
 
         withContext(Dispatchers.IO) {
             delay(250)
@@ -54,12 +54,12 @@ internal class NfcChannelImpl(
                     }
                 } catch (e: Exception) {
                 }
-                if (counter == (failures - 1)) {
+                if (counter == (maxAttempts - 1)) {
                     throw Exception("Passthrough mode cannot be set.")
                 } else {
                     // wait a little longer before each retry
                     ++counter
-                    if (counter < failures) {
+                    if (counter < maxAttempts) {
                         delay(counter * 50L)
                     } else {
                         break
