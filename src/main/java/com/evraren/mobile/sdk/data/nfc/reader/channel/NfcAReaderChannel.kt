@@ -79,12 +79,12 @@ class NfcAReaderChannel(
         withContext(Dispatchers.IO) {
             nfcA.timeout = 200
 
-            // NFC 프레임 생성
+            // Build the NFC frame
             val packet = ByteArray(frame.size + 2)
             packet[0] = 0xA2.toByte()
             packet[1] = 0x8E.toByte()
 
-            // 프레임 데이터 복사
+            // Copy the frame data
             frame.copyInto(packet, 2)
             nfcA.transceive(packet)
         }
