@@ -38,7 +38,7 @@ internal class ReaderOpener(
             }
             val session = OpenSession()
             session.lockGroups = lockGroups
-            session.sessionTag = imeiCode
+            session.imeiCode = imeiCode
             readerChannel.connect()
 
             val mutualData = PacketBuilder.createMutualData(session, epochSeconds)

@@ -43,7 +43,7 @@ internal class OpenLockOperation(
     private val openTimeInSeconds: Int,
     private val pushNotificationData: PushNotificationData,
     private val lockInfo: IloqMobileApiResult.LockInfo,
-    private val sessionTag: String,
+    private val imeiCode: String,
     private val locationChecker: LocationChecker = LocationChecker(context),
     private val timeService: TimeService
 ) : LockOperation() {
@@ -76,7 +76,7 @@ internal class OpenLockOperation(
             ensureLockGroups()
             session.lockInfo = lockInfo
             session.lockGroups = lockGroups
-            session.sessionTag = sessionTag
+            session.imeiCode = imeiCode
             session.openTimeInSeconds = openTimeInSeconds
             session.lockToken = getLockToken()
 

@@ -11,7 +11,7 @@ import com.evraren.mobile.sdk.data.lock.connection.opening.MutualData
 class OpenSession {
     var lockInfo: IloqMobileApiResult.LockInfo? = null
     var lockGroups: List<LockGroup> = emptyList()
-    var sessionTag: String? = null
+    var imeiCode: String? = null
     var openTimeInSeconds: Int = 0
     var lockToken: String? = null
     var mutualData: MutualData? = null
