@@ -12,6 +12,11 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.rx3.await
 
 /**
+ * Top-level so all connection logs share one tag.
+ */
+const val TAG = "ServerConnection"
+
+/**
  * This class is used as communication object between this app and the server.
  */
 class ServerConnection : ServerConnectionInterface {

@@ -9,6 +9,12 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
 
+/**
+ * This is appended to the /iloqws/ base built in UrlRepositoryImpl.getUrl, so it has no leading
+ * slash.
+ */
+const val PATH_GET_URL = "deviceapi/v1/url/GETURL"
+
 interface ApiService {
     /**
      * encoded = true keeps the slashes in fullUrl, so it can carry a whole address.
