@@ -1,1 +1,0 @@
-package com.evraren.mobile.keyupdater.command
