@@ -46,14 +46,14 @@ internal class KeyUpdaterImpl(
     init {
         when (deviceType) {
             // K20
-            "com.evraren:K20" -> {
-                getServerUrlCommand = "8a002015"
-                getCustomerCodeCommand = "8c002015"
+            NFC_DEVICE_TYPE_ILOQ_NFC_K20_KEY -> {
+                getServerUrlCommand = GET_SERVER_URL_COMMAND_K20
+                getCustomerCodeCommand = GET_CUSTOMER_CODE_COMMAND_K20
             }
 
-            "com.evraren:nfcren" -> {
-                getServerUrlCommand = "8a00202e"
-                getCustomerCodeCommand = "8c00202e"
+            NFC_DEVICE_TYPE_ILOQ_NFC_SNOOPY_KEY -> {
+                getServerUrlCommand = GET_SERVER_URL_COMMAND_SNOOPY
+                getCustomerCodeCommand = GET_CUSTOMER_CODE_COMMAND_SNOOPY
             }
         }
     }
@@ -142,7 +142,7 @@ internal class KeyUpdaterImpl(
         // The timeout restarts with every emission, so the server may stay silent for at most 10 s
         // between states; expiry throws TimeoutCancellationException, which handleError maps to
         // general fail.
-        keyPacketFlow.timeout(10_000L.toDuration(DurationUnit.MILLISECONDS))
+        keyPacketFlow.timeout(SERVER_RESPONSE_TIMEOUT_MILLIS.toDuration(DurationUnit.MILLISECONDS))
             .takeWhile { serverConnectionState ->
                 serverConnectionState !is ServerConnection.ServerConnectionStateFinished
             }.collect { serverConnectionStateData ->
