@@ -54,15 +54,15 @@ class KeyUpdaterCommandsImpl(
             reader.waitforI2Cwrite(1500)
             val readBytes = reader.readSRAMBlock()
 
-            val messageLengthInBytes =
+            val messageBlockCount =
                 ceil(KeyUpdaterUtils.getMessageLength(readBytes[0], readBytes[1]) / 2 / 64.0).toInt()
-            val receivedMessage = ByteArray(messageLengthInBytes * 64)
+            val receivedMessage = ByteArray(messageBlockCount * 64)
             System.arraycopy(readBytes, 0, receivedMessage, 0, readBytes.size)
 
-            for (i in 1 until messageLengthInBytes) {
+            for (i in 1 until messageBlockCount) {
                 reader.waitforI2Cwrite(1500)
-                val readBytes2 = reader.readSRAMBlock()
-                System.arraycopy(readBytes2, 0, receivedMessage, i * 64, readBytes2.size)
+                val nextBlock = reader.readSRAMBlock()
+                System.arraycopy(nextBlock, 0, receivedMessage, i * 64, nextBlock.size)
             }
 
             // Read the trailing ack block
@@ -94,16 +94,16 @@ class KeyUpdaterCommandsImpl(
 
             for (i in 1 until ceil(messageLength / 2 / 64.0).toInt()) {
                 reader.waitforI2Cwrite(1500)
-                val readBytes2 = reader.readSRAMBlock()
-                System.arraycopy(readBytes2, 0, receivedMessage, i * 64, readBytes2.size)
+                val nextBlock = reader.readSRAMBlock()
+                System.arraycopy(nextBlock, 0, receivedMessage, i * 64, nextBlock.size)
             }
 
             // Read the trailing ack block
             val responseAck = try {
                 reader.waitforI2Cwrite(1500)
-                val readBytes2 = reader.readSRAMBlock()
+                val ackBlock = reader.readSRAMBlock()
 
-                HexUtils.bytesToHex(readBytes2)
+                HexUtils.bytesToHex(ackBlock)
             } catch (ex: Exception) {
                 Log.d(TAG, "readSRAMBlock ACK FAILED: ${ex.message}")
                 null

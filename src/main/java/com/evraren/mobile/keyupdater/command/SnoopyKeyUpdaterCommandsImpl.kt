@@ -35,18 +35,18 @@ class SnoopyKeyUpdaterCommandsImpl(private var nfca: NfcA) : KeyUpdaterCommands 
 				throw e
 			}
 			waitForWrite()
-			var tmpResponseData = readData()
+			var responseBlock = readData()
 			val responseLength = KeyUpdaterUtils.getMessageLength(
-				tmpResponseData[0], tmpResponseData[1]
+				responseBlock[0], responseBlock[1]
 			) / 2
 			val responseNumOfPackages = ceil(responseLength / 64.0).toInt().coerceAtLeast(0)
 			val allResponseData = ByteArray(responseNumOfPackages * 64)
-			copyPackage(tmpResponseData, allResponseData, 0)
+			copyPackage(responseBlock, allResponseData, 0)
 			// read all
 			for (y in 1 until responseNumOfPackages) {
 				waitForWrite()
-				tmpResponseData = readData()
-				copyPackage(tmpResponseData, allResponseData, y * 64)
+				responseBlock = readData()
+				copyPackage(responseBlock, allResponseData, y * 64)
 			}
 			// read the acknowledge
 			try {
@@ -65,8 +65,8 @@ class SnoopyKeyUpdaterCommandsImpl(private var nfca: NfcA) : KeyUpdaterCommands 
 		return withContext(Dispatchers.IO) {
 			for (bytesToSend in bytesToSendList) {
 				// each row is padded to 64 bytes
-				val sizeToCheck = 64
-				val fullRow = ByteArray(sizeToCheck)
+				val rowSize = 64
+				val fullRow = ByteArray(rowSize)
 				System.arraycopy(bytesToSend, 0, fullRow, 0, bytesToSend.size)
 
 				waitForRead()
@@ -79,18 +79,18 @@ class SnoopyKeyUpdaterCommandsImpl(private var nfca: NfcA) : KeyUpdaterCommands 
 			}
 
 			waitForWrite()
-			var tmpResponseData = readData()
+			var responseBlock = readData()
 			val responseLength = KeyUpdaterUtils.getMessageLength(
-				tmpResponseData[0], tmpResponseData[1]
+				responseBlock[0], responseBlock[1]
 			) / 2
 			val responseNumOfPackages = ceil(responseLength / 64.0).toInt().coerceAtLeast(0)
 			val allResponseData = ByteArray(responseNumOfPackages * 64)
-			copyPackage(tmpResponseData, allResponseData, 0)
+			copyPackage(responseBlock, allResponseData, 0)
 			// read all
 			for (y in 1 until responseNumOfPackages) {
 				waitForWrite()
-				tmpResponseData = readData()
-				copyPackage(tmpResponseData, allResponseData, y * 64)
+				responseBlock = readData()
+				copyPackage(responseBlock, allResponseData, y * 64)
 			}
 			// read the acknowledge
 			var acknowledge: String? = null
@@ -109,10 +109,10 @@ class SnoopyKeyUpdaterCommandsImpl(private var nfca: NfcA) : KeyUpdaterCommands 
 	}
 
 	internal fun waitForRead() {
-		val disconnectTimer = Timer()
+		val timeoutTimer = Timer()
 		var timeout = false
 		val lock = Any()
-		disconnectTimer.schedule(object : TimerTask() {
+		timeoutTimer.schedule(object : TimerTask() {
 			override fun run() {
 				synchronized(lock) {
 					timeout = true
@@ -128,7 +128,7 @@ class SnoopyKeyUpdaterCommandsImpl(private var nfca: NfcA) : KeyUpdaterCommands 
 				}
 			}
 		} finally {
-			disconnectTimer.cancel()
+			timeoutTimer.cancel()
 		}
 		synchronized(lock) {
 			timeout = true
@@ -136,10 +136,10 @@ class SnoopyKeyUpdaterCommandsImpl(private var nfca: NfcA) : KeyUpdaterCommands 
 	}
 
 	internal fun waitForWrite() {
-		val disconnectTimer = Timer()
+		val timeoutTimer = Timer()
 		var timeout = false
 		val lock = Any()
-		disconnectTimer.schedule(object : TimerTask() {
+		timeoutTimer.schedule(object : TimerTask() {
 			override fun run() {
 				synchronized(lock) {
 					timeout = true
@@ -155,7 +155,7 @@ class SnoopyKeyUpdaterCommandsImpl(private var nfca: NfcA) : KeyUpdaterCommands 
 				}
 			}
 		} finally {
-			disconnectTimer.cancel()
+			timeoutTimer.cancel()
 		}
 		synchronized(lock) {
 			timeout = true
@@ -183,11 +183,11 @@ class SnoopyKeyUpdaterCommandsImpl(private var nfca: NfcA) : KeyUpdaterCommands 
 
 	@Throws(IOException::class)
 	internal fun writeData(data: ByteArray) {
-		var tmpData = ByteArray(data.size + 2)
+		val frame = ByteArray(data.size + 2)
 		// send buffer exchange command followed by the SRAM block marker
-		tmpData[0] = 0xA2.toByte()
-		tmpData[1] = 0xF0.toByte()
-		System.arraycopy(data, 0, tmpData, 2, data.size)
-		nfca.transceive(tmpData)
+		frame[0] = 0xA2.toByte()
+		frame[1] = 0xF0.toByte()
+		System.arraycopy(data, 0, frame, 2, data.size)
+		nfca.transceive(frame)
 	}
 }
