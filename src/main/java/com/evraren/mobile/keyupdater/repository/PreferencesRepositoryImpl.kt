@@ -21,11 +21,11 @@ class PreferencesRepositoryImpl(private val dataStore: DataStore<Preferences>) :
         val preferencesKey = stringPreferencesKey("urlForCustomerCode_$customerCode")
         // first() reads the current stored value once and stops collecting. A missing key yields
         // an empty string, which the caller treats as nothing saved.
-        return observeLockOpenTimeSetting(preferencesKey)
+        return observeUrlForCustomerCode(preferencesKey)
             .first()
     }
 
-    private fun observeLockOpenTimeSetting(preferencesKey: Preferences.Key<String>): Flow<String> {
+    private fun observeUrlForCustomerCode(preferencesKey: Preferences.Key<String>): Flow<String> {
         return dataStore.data.map { preferences ->
             preferences[preferencesKey] ?: ""
         }

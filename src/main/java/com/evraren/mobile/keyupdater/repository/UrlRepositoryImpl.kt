@@ -16,17 +16,17 @@ class UrlRepositoryImpl(
             val savedUrl = preferencesRepository.getUrlForCustomerCode(customerCode)
             val baseUri = if (savedUrl.isEmpty()) URI(baseUrl) else URI(savedUrl)
             // The path at the end of baseUrl, which may be empty or "/", is replaced by /iloqws/.
-            val temp =  baseUrl.removeSuffix(baseUri.path) + "/iloqws/"
-            val result = apiService.getUrl(temp + PATH_GET_URL, GetUrlRequest(customerCode, temp))
+            val defaultAddress = baseUrl.removeSuffix(baseUri.path) + "/iloqws/"
+            val result = apiService.getUrl(defaultAddress + PATH_GET_URL, GetUrlRequest(customerCode, defaultAddress))
             // The body is a quoted JSON string, so the quotes are removed before parsing.
-            val theUrl = result.string().replace("\"", "")
-            val theUri = URI(theUrl)
+            val replyUrl = result.string().replace("\"", "")
+            val replyUri = URI(replyUrl)
             // Only the scheme and host are kept, so any port or path in the reply is dropped.
-            val cache = theUri.scheme + "://" + theUri.host + "/"
+            val hostUrl = replyUri.scheme + "://" + replyUri.host + "/"
             // Store the resolved host combined with the original path for later lookups
-            val newCache = cache.substring(0, cache.lastIndex) + baseUri.path
-            preferencesRepository.saveUrlForCustomerCode(newCache, customerCode)
-            cache
+            val urlToSave = hostUrl.substring(0, hostUrl.lastIndex) + baseUri.path
+            preferencesRepository.saveUrlForCustomerCode(urlToSave, customerCode)
+            hostUrl
         } catch (e: Exception) {
             // Fall back to the host of the given base URL
             val uri = URI(baseUrl)
