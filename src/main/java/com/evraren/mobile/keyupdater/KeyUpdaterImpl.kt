@@ -172,15 +172,15 @@ internal class KeyUpdaterImpl(
                         HexUtils.hexToBytes(responseDataAfterCommandSend.message)
                     )
                     serverConnection.sendDataFromGateWayAppToServer(dataToServerBeforeAckSend)
-                    responseDataAfterCommandSend.ack?.let { ackFromServerData ->
+                    responseDataAfterCommandSend.ack?.let { ackFromKey ->
                         val dataToServerAfterAckSend =
                             KeyUpdaterUtils.getDataToServer(
                                 HexUtils.hexToBytes(
-                                    ackFromServerData
+                                    ackFromKey
                                 )
                             )
                         setKeyProgrammingStatus(
-                            HexUtils.hexToBytes(ackFromServerData)
+                            HexUtils.hexToBytes(ackFromKey)
                         )
                         serverConnection.sendDataFromGateWayAppToServer(dataToServerAfterAckSend)
                     }
