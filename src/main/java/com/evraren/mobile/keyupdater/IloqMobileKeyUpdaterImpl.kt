@@ -7,8 +7,6 @@ import android.nfc.Tag
 import android.nfc.tech.NfcA
 import android.os.Build
 import com.evraren.mobile.keyupdater.api.ServerConnection
-import com.evraren.mobile.keyupdater.api.ServerConnectionInterface
-import com.evraren.mobile.keyupdater.command.KeyUpdaterCommands
 import com.evraren.mobile.keyupdater.command.SnoopyKeyUpdaterCommandsImpl
 import com.evraren.mobile.keyupdater.repository.UrlRepository
 import org.koin.core.KoinApplication
