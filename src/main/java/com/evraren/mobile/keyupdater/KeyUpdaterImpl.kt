@@ -212,8 +212,7 @@ internal class KeyUpdaterImpl(
         // Drops the last character of the backend URL and appends the path from the key's address;
         // for example, a backend URL of 20 characters keeps 19. An empty backend URL throws here,
         // which ends as RESULT_CONNECTION_SUSPENDED.
-        val changeFrontBeforeOperationPathInUrl = urlFromBackend.substring(0, urlFromBackend.lastIndex) + url.path
-        return changeFrontBeforeOperationPathInUrl
+        return urlFromBackend.substring(0, urlFromBackend.lastIndex) + url.path
     }
 
     private companion object {

@@ -39,8 +39,7 @@ class KeyUpdaterCommandsImpl(
                 if (result) {
                     return@withContext
                 } else if (retry == COMMAND_RETRY_LIMIT) {
-                    val exceptionMessage = "Passthrough mode cannot be set."
-                    throw Exception(exceptionMessage)
+                    throw Exception("Passthrough mode cannot be set.")
                 }
             }
         }

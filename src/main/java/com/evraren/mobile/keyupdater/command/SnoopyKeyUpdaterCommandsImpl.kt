@@ -101,10 +101,9 @@ class SnoopyKeyUpdaterCommandsImpl(private var nfca: NfcA) : KeyUpdaterCommands 
 				Log.d(TAG, "readSRAMBlock ACK FAILED: " + e.message)
 			}
 
-			val keyResponseData = KeyUpdaterCommandsImpl.KeyResponseData(
+			return@withContext KeyUpdaterCommandsImpl.KeyResponseData(
 				HexUtils.bytesToHex(allResponseData), acknowledge
 			)
-			return@withContext keyResponseData
 		}
 	}
 
