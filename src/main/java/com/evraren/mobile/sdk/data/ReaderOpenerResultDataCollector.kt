@@ -3,7 +3,7 @@ package com.evraren.mobile.sdk.data
 import com.evraren.mobile.sdk.data.nfc.LockOpenerResult
 import kotlinx.coroutines.flow.FlowCollector
 
-class OpenNfcReaderMap1Collector2<T>(
+class ReaderOpenerResultDataCollector(
   private val collector: FlowCollector<IloqMobileApiResult.LockOpeningResultData?>,
   private val impl: IloqMobileApiImpl,
 ) : FlowCollector<LockOpenerResult> {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * [Flow] mapping each [LockOpenerResult] emitted by the [upstream] to a
  * [IloqMobileApiResult.LockOpeningResultData].
  */
-internal class OpenNfcLockMappedFlow2(
+internal class OpenNfcLockCompatResultFlow(
     private val upstream: Flow<Any?>,
     private val impl: IloqMobileApiImpl,
 ) : Flow<IloqMobileApiResult.LockOpeningResultData> {

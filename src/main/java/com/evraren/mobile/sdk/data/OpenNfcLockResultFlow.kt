@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * @param upstream The [Flow] emitting [LockOpenerResult].
  * @param impl a reference to the containing [IloqMobileApiImpl].
  */
-internal class OpenNfcLockMappedFlow1(
+internal class OpenNfcLockResultFlow(
     private val upstream: Flow<Any?>,
     val impl: IloqMobileApiImpl,
 ) : Flow<IloqMobileApiResult.LockOpeningResultData> {

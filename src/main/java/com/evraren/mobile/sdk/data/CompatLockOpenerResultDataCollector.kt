@@ -3,12 +3,12 @@ package com.evraren.mobile.sdk.data
 import com.evraren.mobile.sdk.data.nfc.LockOpenerResult
 import kotlinx.coroutines.flow.FlowCollector
 
-class OpenNfcLock9ApplyMap1Collector2<T>(
+class CompatLockOpenerResultDataCollector(
   private val collector: FlowCollector<IloqMobileApiResult.LockOpeningResultData?>,
   private val impl: IloqMobileApiImpl,
 ) : FlowCollector<LockOpenerResult> {
   override suspend fun emit(value: LockOpenerResult) {
-    // The conversion may yield null, which is passed downstream as is rather than dropped.
+    // A null conversion result still reaches the downstream collector; nothing is filtered here.
     val data: IloqMobileApiResult.LockOpeningResultData? = impl.lockOpenerResultToLegacyApiResult(value)
     collector.emit(data)
   }

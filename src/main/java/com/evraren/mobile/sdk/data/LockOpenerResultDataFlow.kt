@@ -4,13 +4,16 @@ import com.evraren.mobile.sdk.data.nfc.LockOpenerResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class OpenNfcReaderMap1(
+/**
+ * Maps the results of a LockOpener (a lock of the current software version) to the legacy
+ * [IloqMobileApiResult.LockOpeningResultData], as openNfcLock does.
+ */
+class LockOpenerResultDataFlow(
   private val upstream: Flow<LockOpenerResult>,
   private val impl: IloqMobileApiImpl,
 ) : Flow<IloqMobileApiResult.LockOpeningResultData?> {
   override suspend fun collect(collector: FlowCollector<IloqMobileApiResult.LockOpeningResultData?>) {
-    // Nothing is cached: each collect starts upstream afresh and converts results one by one, in
-    // order.
-    upstream.collect(OpenNfcReaderMap1Collector2<Any?>(collector, impl))
+    // Each collect re-collects upstream, so every LockOpenerResult is converted in arrival order.
+    upstream.collect(LockOpenerResultDataCollector(collector, impl))
   }
 }

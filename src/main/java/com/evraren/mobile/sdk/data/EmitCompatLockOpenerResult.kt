@@ -2,20 +2,20 @@ package com.evraren.mobile.sdk.data
 
 import com.evraren.mobile.sdk.data.nfc.LockOpenerResult
 import com.evraren.mobile.sdk.data.nfc.lock.LockCommunication
-import com.evraren.mobile.sdk.data.nfc.lock.LockOpener
+import com.evraren.mobile.sdk.data.nfc.lock.compat.CompatLockOpener
 import kotlinx.coroutines.flow.FlowCollector
 
-// Opens the NFC lock of a current software version and emits the opener result.
-internal suspend fun openNfcLock9Block2(
+// Opens the NFC lock of an older software version and emits the opener result.
+internal suspend fun emitCompatLockOpenerResult(
   pair: Pair<LockCommunication, IloqMobileApiResult.LockInfo>,
   impl: IloqMobileApiImpl,
   openTimeInSeconds: Int,
   collector: FlowCollector<LockOpenerResult>,
 ): Unit {
   val mobileKeyPacket: LockCommunication = pair.component1()
-  // The pair's first element is the lock communication and its second the lock info; open() runs once
-  // per call.
-  val result: LockOpenerResult = LockOpener(
+  // Same inputs as the current-version path, but CompatLockOpener runs instead; the lock info is the pair's
+  // second element.
+  val result: LockOpenerResult = CompatLockOpener(
       mobileKeyPacket,
       credentialService = impl.credentialService,
       context = impl.context,
@@ -25,6 +25,6 @@ internal suspend fun openNfcLock9Block2(
       imeiCode = impl.imeiCode,
       trustedTimeService = impl.trustedTimeService,
   ).open()
-  // Exactly one result is emitted per call, and emit suspends while the downstream collector runs.
+  // One result per call, emitted only after open() has returned.
   collector.emit(value = result)
 }

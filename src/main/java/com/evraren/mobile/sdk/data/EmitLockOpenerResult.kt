@@ -2,20 +2,20 @@ package com.evraren.mobile.sdk.data
 
 import com.evraren.mobile.sdk.data.nfc.LockOpenerResult
 import com.evraren.mobile.sdk.data.nfc.lock.LockCommunication
-import com.evraren.mobile.sdk.data.nfc.lock.compat.CompatLockOpener
+import com.evraren.mobile.sdk.data.nfc.lock.LockOpener
 import kotlinx.coroutines.flow.FlowCollector
 
-// Opens the NFC lock of an older software version and emits the opener result.
-internal suspend fun openNfcLock9Block4(
+// Opens the NFC lock of a current software version and emits the opener result.
+internal suspend fun emitLockOpenerResult(
   pair: Pair<LockCommunication, IloqMobileApiResult.LockInfo>,
   impl: IloqMobileApiImpl,
   openTimeInSeconds: Int,
   collector: FlowCollector<LockOpenerResult>,
 ): Unit {
   val mobileKeyPacket: LockCommunication = pair.component1()
-  // Same inputs as the current-version path, but CompatLockOpener runs instead; the lock info is the pair's
-  // second element.
-  val result: LockOpenerResult = CompatLockOpener(
+  // The pair's first element is the lock communication and its second the lock info; open() runs once
+  // per call.
+  val result: LockOpenerResult = LockOpener(
       mobileKeyPacket,
       credentialService = impl.credentialService,
       context = impl.context,
@@ -25,6 +25,6 @@ internal suspend fun openNfcLock9Block4(
       imeiCode = impl.imeiCode,
       trustedTimeService = impl.trustedTimeService,
   ).open()
-  // One result per call, emitted only after open() has returned.
+  // Exactly one result is emitted per call, and emit suspends while the downstream collector runs.
   collector.emit(value = result)
 }
