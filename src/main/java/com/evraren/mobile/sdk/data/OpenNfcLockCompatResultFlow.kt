@@ -15,9 +15,9 @@ internal class OpenNfcLockCompatResultFlow(
     override suspend fun collect(collector: FlowCollector<IloqMobileApiResult.LockOpeningResultData>) {
         upstream.collect {
             // A null or non-LockOpenerResult element fails this cast and throws out of collect.
-            val opennerResultList = it as LockOpenerResult
+            val lockOpenerResult = it as LockOpenerResult
             val data = impl.lockOpenerResultToLegacyApiResult(
-                opennerResultList
+                lockOpenerResult
             )
             // emit suspends until the downstream has handled the value, so results are mapped one
             // at a time.

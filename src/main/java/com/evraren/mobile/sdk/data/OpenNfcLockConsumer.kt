@@ -15,22 +15,22 @@ internal class OpenNfcLockConsumer(
     private val progressPublisher: PublishSubject<Int>,
     private val impl: IloqMobileApiImpl
 ) : Consumer<IloqMobileApiResult.LockOpeningResultData> {
-    override fun accept(t: IloqMobileApiResult.LockOpeningResultData) {
+    override fun accept(resultData: IloqMobileApiResult.LockOpeningResultData) {
         // Progress completes on every result, before any sync is started.
         progressPublisher.onComplete()
 
         // Only these four results enqueue a credential sync for the lock group.
-        if (t.result == IloqMobileApiResult.LockOpeningResult.RESULT_OPEN_OK ||
-            t.result ==  IloqMobileApiResult.LockOpeningResult.RESULT_OPEN_FAILED ||
-            t.result ==
+        if (resultData.result == IloqMobileApiResult.LockOpeningResult.RESULT_OPEN_OK ||
+            resultData.result ==  IloqMobileApiResult.LockOpeningResult.RESULT_OPEN_FAILED ||
+            resultData.result ==
             IloqMobileApiResult.LockOpeningResult.RESULT_LOCK_TIME_RESTRICTIONS_EXCEEDED ||
-            t.result ==
+            resultData.result ==
             IloqMobileApiResult.LockOpeningResult.RESULT_LOCK_ONLINE_CHECK_FAILED_INVALID_KEY_PACKET
         ) {
             // sync
             val uuid = AckWorkScheduler.enqueueAck(
                 impl.context,
-                t.lockGroupId!!
+                resultData.lockGroupId!!
             )
 
             // The work state is watched in externalScope, so accept returns without waiting for
@@ -46,7 +46,7 @@ internal class OpenNfcLockConsumer(
                     // A worker that succeeded without a true ackResult leads to one more direct
                     // sync for the same group.
                     if (it?.state == WorkInfo.State.SUCCEEDED && !ackResult) {
-                        impl.syncCredentials(null, t.lockGroupId)
+                        impl.syncCredentials(null, resultData.lockGroupId)
                     }
                 }
             }

@@ -24,9 +24,9 @@ internal class OpenNfcLockResultFlow(
         upstream.collect {
             // The upstream is typed Any?, so this cast is the only type check; a null or any other
             // element throws and ends the collection.
-            val opennerResultList = it as LockOpenerResult
+            val lockOpenerResult = it as LockOpenerResult
             val data = impl.lockOpenerResultToLegacyApiResult(
-                opennerResultList
+                lockOpenerResult
             )
             collector.emit(data)
         }

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.functions.BiFunction
  */
 internal object PairWithLockInfo : BiFunction<LockCommunication, IloqMobileApiResult.LockInfo, Pair<LockCommunication, IloqMobileApiResult.LockInfo>> {
     override fun apply(
-        t1: LockCommunication,
-        t2: IloqMobileApiResult.LockInfo
-    ): Pair<LockCommunication, IloqMobileApiResult.LockInfo> = Pair(t1, t2)
+        lockCommunication: LockCommunication,
+        lockInfo: IloqMobileApiResult.LockInfo
+    ): Pair<LockCommunication, IloqMobileApiResult.LockInfo> = Pair(lockCommunication, lockInfo)
 }

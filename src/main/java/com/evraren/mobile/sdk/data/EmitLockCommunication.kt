@@ -6,7 +6,7 @@ import com.evraren.mobile.sdk.data.nfc.lock.LockCommunication
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal suspend fun FlowCollector<LockCommunication>.emitLockOpenStatus(
+internal suspend fun FlowCollector<LockCommunication>.emitLockCommunication(
     tag: Tag,
 ) {
     val lockCommunicator = LockCommunication(

@@ -6,7 +6,7 @@ import com.evraren.mobile.sdk.data.nfc.lock.LockCommunication
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal suspend fun FlowCollector<IloqMobileApiResult.LockOpenStatus>.emitNfcLockOpenProgress(
+internal suspend fun FlowCollector<IloqMobileApiResult.LockOpenStatus>.emitNfcLockOpenStatus(
     iloqMobileApiImpl: IloqMobileApiImpl,
     tag: Tag,
     lockCommunicator: LockCommunication,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flow
  * Builds the same opener as openNfcLockExecuteFlow but with CompatLockOpener instead of LockOpener,
  * emitting what open returns.
  */
-internal fun openNfcLockCancelFlow(
+internal fun openNfcLockCompatFlow(
     pair: Pair<LockCommunication, IloqMobileApiResult.LockInfo>,
     impl: IloqMobileApiImpl,
     openTimeInSeconds: Int

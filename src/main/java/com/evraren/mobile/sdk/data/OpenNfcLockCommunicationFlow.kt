@@ -11,19 +11,19 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * @property tag The [Tag] that the [LockCommunication] was initiated with.
  */
-internal class OpenNfcLockStatusFlow(
+internal class OpenNfcLockCommunicationFlow(
     private val tag: Tag,
 ) {
     /**
-     * Emit the [lockOpenStatus] to the [collector].
-     * @param collector The [FlowCollector] to which the [lockOpenStatus] is emitted.
+     * Emit a new [LockCommunication] to the [collector].
+     * @param collector The [FlowCollector] to which the [LockCommunication] is emitted.
      */
     suspend fun emitTo(collector: FlowCollector<LockCommunication>) {
         // A new LockCommunication is made per call, so the collector gets one value per call.
-        val lockOpenStatus =
+        val lockCommunication =
             LockCommunication(tag)
         collector.emit(
-            lockOpenStatus
+            lockCommunication
         )
     }
 }
