@@ -40,7 +40,7 @@ class TrustedTimeService(
                     // A zero diff is stored as null, the same as no offset.
                     val timeDiff = getTimeDiffFromSharedPreferences()?.takeIf { it != 0L }
                     database.getLockGroups()
-                        .forEach { it.lockGroupId?.let { content -> database.updateTimeDifference(content, timeDiff) } }
+                        .forEach { it.lockGroupId?.let { lockGroupId -> database.updateTimeDifference(lockGroupId, timeDiff) } }
 
                     removeTimeDiffFromSharedPreferences()
                 }
@@ -53,14 +53,14 @@ class TrustedTimeService(
      */
     suspend fun readServerTime(): Long {
         return withContext(Dispatchers.IO) {
-            val json = getServerTimeJson()
-            if (json.isEmpty()) {
+            val serverDate = getServerDate()
+            if (serverDate.isEmpty()) {
                 // Without a stored server date, for example after a reboot clears it, the device
                 // wall clock is used.
                 return@withContext System.currentTimeMillis()
             }
 
-            val serverTime = ServerTime.parse(json)
+            val serverTime = ServerTime.parse(serverDate)
                 ?: run {
                     return@withContext System.currentTimeMillis()
                 }
@@ -124,8 +124,8 @@ class TrustedTimeService(
                 // System has started since last known elapsed time point.
                 // Stored offsets are relative to the old elapsed time anchor, so clear them.
 
-                database.getLockGroups().forEach { acc ->
-                    acc.lockGroupId?.let {
+                database.getLockGroups().forEach { lockGroup ->
+                    lockGroup.lockGroupId?.let {
                         database.updateTimeDifference(it, null)
                     }
                 }
@@ -141,34 +141,34 @@ class TrustedTimeService(
     }
 
     /**
-     * Clears the stored server time offset for [serverDate].
+     * Clears the stored server time offset for [lockGroupId].
      */
-    suspend fun storeServerDate(serverDate: String) {
+    suspend fun clearServerTimeOffset(lockGroupId: String) {
         // A null offset makes isServerTimeInSync return false until storeServerTimeOffset runs.
-        database.updateTimeDifference(serverDate, null)
+        database.updateTimeDifference(lockGroupId, null)
     }
 
     /**
-     * Stores the current offset between server time and elapsed realtime for [serverDate].
+     * Stores the current offset between server time and elapsed realtime for [lockGroupId].
      */
-    suspend fun storeServerTimeOffset(serverDate: String) {
+    suspend fun storeServerTimeOffset(lockGroupId: String) {
         // The offset is tied to the current boot's elapsed clock, which is why a detected reboot
         // clears it.
         val timeDiff = readServerTime() - SystemClock.elapsedRealtime()
-        database.updateTimeDifference(serverDate, timeDiff)
+        database.updateTimeDifference(lockGroupId, timeDiff)
     }
 
     /**
      * Validate time offset is not too large.
      *
-     * The offset stored for [serverDate] is compared with the current offset
+     * The offset stored for [lockGroupId] is compared with the current offset
      * between server time and elapsed realtime.
      *
      * @return `true` if the offset is reasonably small.
      */
-    suspend fun isServerTimeInSync(serverDate: String): Boolean {
+    suspend fun isServerTimeInSync(lockGroupId: String): Boolean {
         // With no stored offset, sync cannot be confirmed.
-        val timeDiffMillis = database.getTimeDifference(serverDate)
+        val timeDiffMillis = database.getTimeDifference(lockGroupId)
             ?: return false
         val serverTime = readServerTime()
         val deviceElapsedTime = SystemClock.elapsedRealtime()
@@ -196,7 +196,7 @@ class TrustedTimeService(
      */
     private fun removeTimeDiffFromSharedPreferences() = preferences.edit { remove(PREF_KEY_TIME_DIFF) }
 
-    private fun getServerTimeJson(): String = preferences.getString(PREF_KEY_SERVER_DATE, "").orEmpty()
+    private fun getServerDate(): String = preferences.getString(PREF_KEY_SERVER_DATE, "").orEmpty()
 
     /**
      * Returns elapsedRealtime() stored at the last SDK initialization. Used to find out if there has been a new boot after that.
