@@ -41,10 +41,6 @@ class AuthService internal constructor(
             val privateKey = Encoders.BASE64.encode(keyPair.private.encoded)
             keyEntity = SigningKeys(publicKey, privateKey)
 
-            val publicChars = Encoders.BASE64.encode(keyPair.public.encoded).substring(0, 6)
-
-            val privateChars = Encoders.BASE64.encode(keyPair.private.encoded).substring(0, 6)
-
             repository.saveAlignment(keyEntity)
         }
 
@@ -74,8 +70,8 @@ class AuthService internal constructor(
         )
 
         // baseUrl must end with "/" or the path joins onto its last segment.
-        val stringBuilder=baseUrl+"oauth/verify/verify"
-        repository.verifyAccount(stringBuilder.toString(),
+        val verifyUrl = baseUrl + "oauth/verify/verify"
+        repository.verifyAccount(verifyUrl,
             userId = baseUrl,
             pin = encodedSuccessServerChallenge,
             name = identifier
