@@ -80,14 +80,14 @@ object KeystoreSecrets {
 
     @JvmStatic
     fun deleteCmacSecret(keyId: String) {
-        val cmacSecret = "key_alias_client_cmac_secret_$keyId"
+        val keyAlias = "key_alias_client_cmac_secret_$keyId"
         try {
             val ks = KeyStore.getInstance("AndroidKeyStore")
             ks.load(null)
             // Deleting an absent alias does nothing, and keystore exceptions are caught and not
             // rethrown.
-            if (ks.containsAlias(cmacSecret)) {
-                ks.deleteEntry(cmacSecret)
+            if (ks.containsAlias(keyAlias)) {
+                ks.deleteEntry(keyAlias)
             }
         } catch (e : Exception) {
             e.toString()
@@ -96,12 +96,12 @@ object KeystoreSecrets {
 
     @JvmStatic
     fun deleteDeriveSecret(keyId: String) {
-        val cmacSecret = "key_alias_client_derive_secret_$keyId"
+        val keyAlias = "key_alias_client_derive_secret_$keyId"
         try {
             val ks = KeyStore.getInstance("AndroidKeyStore")
             ks.load(null)
-            if (ks.containsAlias(cmacSecret)) {
-                ks.deleteEntry(cmacSecret)
+            if (ks.containsAlias(keyAlias)) {
+                ks.deleteEntry(keyAlias)
             }
         } catch (e : Exception) {
             e.toString()

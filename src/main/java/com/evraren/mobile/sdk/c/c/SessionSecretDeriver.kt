@@ -29,8 +29,8 @@ object SessionSecretDeriver {
         return withContext(Dispatchers.Default) {
             // This is the hex of the lowercased UTF-8 name, with no hashing; for example, "AB"
             // gives 6162.
-            val clientIdHash = clientDeviceName.lowercase().encodeToByteArray().toHex()
-            val serverIdHash = serverDeviceName.lowercase().encodeToByteArray().toHex()
+            val clientIdHex = clientDeviceName.lowercase().encodeToByteArray().toHex()
+            val serverIdHex = serverDeviceName.lowercase().encodeToByteArray().toHex()
 
             var sessionCmacSecret: String? = null
             var sessionAesSecret: String? = null
@@ -41,16 +41,16 @@ object SessionSecretDeriver {
             loop@ for (i in 1..4) {
                 // Input message to KDF, hex encoded:
                 // tempOutput | server device name | client device name | 0x00 | 0x04
-                val inputToKDF = "$tempOutput$serverIdHash$clientIdHash${
+                val inputToKDF = "$tempOutput$serverIdHex$clientIdHex${
                     byteArrayOf(0).toHex()
                 }${
                     byteArrayOf(4).toHex()
                 }"
-                val inputToKDFHash = inputToKDF.hexToBytes()
+                val inputToKDFBytes = inputToKDF.hexToBytes()
 
                 // Encrypt the KDF input with the derivation secret
                 val tempSecret = AesCmac(16).encrypt(
-                    inputToKDFHash,
+                    inputToKDFBytes,
                     secret
                 ).toHex().lowercase()
 

@@ -23,9 +23,9 @@ internal class LocationChecker(private val context: Context) {
      * Checks run in a fixed order, and the first failing check decides the status. A key that
      * needs no location never reaches the permission checks.
      */
-    suspend fun checkLocation(result: KeyPacket): LocationInfo {
-        Objects.toString(result)
-        if (!result.isLocationRequired()) {
+    suspend fun checkLocation(keyPacket: KeyPacket): LocationInfo {
+        Objects.toString(keyPacket)
+        if (!keyPacket.isLocationRequired()) {
             return LocationInfo.fromStatus(LocationStatus.LOCATION_NOT_REQUIRED)
         }
         if (ContextCompat.checkSelfPermission(
