@@ -44,9 +44,9 @@ data class LocationInfo(
             // Parsing toString() keeps the printed digits rather than the binary value. UP rounds
             // away from zero, so coordinates with 15 or fewer decimals are unchanged.
             val longitude: Double? =
-                location?.let { val bigdLon = BigDecimal(location.longitude.toString()).setScale(15, RoundingMode.UP); bigdLon.toDouble() }
+                location?.let { BigDecimal(location.longitude.toString()).setScale(15, RoundingMode.UP).toDouble() }
             val latitude: Double? =
-                location?.let { val bigdLat = BigDecimal(location.latitude.toString()).setScale(15, RoundingMode.UP); bigdLat.toDouble() }
+                location?.let { BigDecimal(location.latitude.toString()).setScale(15, RoundingMode.UP).toDouble() }
             val locationTimeUTC: String? = location?.let { synchronized(utcFormat) { utcFormat.format(Date(location.time)) } }
 
             val accuracyRadiusMeters: Double? = if ((location != null) && location.hasAccuracy())
