@@ -289,10 +289,10 @@ class IloqMobileApiImpl internal constructor(
         this.validateKeysListener = validateKeysListener
         externalScope.launch {
             try {
-                val isKeysValid =
+                val validateKeyResults =
                     credentialService.validateKeys(pushNotificationData)
-                isKeysValid.toString()
-                withContext(Dispatchers.Main) { ValidateCredentialsSuccessNotifier(this@IloqMobileApiImpl.validateKeysListener, isKeysValid)() }
+                validateKeyResults.toString()
+                withContext(Dispatchers.Main) { ValidateCredentialsSuccessNotifier(this@IloqMobileApiImpl.validateKeysListener, validateKeyResults)() }
             } catch (exception: Exception) {
                 exception.message
                 withContext(Dispatchers.Main) { ValidateCredentialsFailureNotifier(this@IloqMobileApiImpl.validateKeysListener, exception)() }
@@ -787,9 +787,9 @@ class IloqMobileApiImpl internal constructor(
      */
     private suspend fun openOnlineReaderSuspend(tag: Tag?): LockOpenerResult {
         val nfcA = NfcA.get(tag)
-        val nfcLock: ReaderChannel = NfcAReaderChannel(nfcA)
+        val readerChannel: ReaderChannel = NfcAReaderChannel(nfcA)
         val lockOpener = ReaderOpener(
-            nfcLock, credentialService,
+            readerChannel, credentialService,
             pushNotificationData,
             imeiCode,
             trustedTimeService
@@ -844,7 +844,7 @@ class IloqMobileApiImpl internal constructor(
 
     internal suspend fun openNfcLockSuspend(
         tag: Tag,
-        lockCommunications: LockCommunication,
+        lockCommunication: LockCommunication,
         openTimeInSeconds: Int
     ): LockOpenerResult {
         // The lock's software version is read first. It decides whether LockOpener or
@@ -853,7 +853,7 @@ class IloqMobileApiImpl internal constructor(
             .readLockInfo()
         val lockOpenerResult =
             if (!LockVersionChecker.isCurrentVersion(lockConfiguration.swVersion)) CompatLockOpener(
-                lockCommunications,
+                lockCommunication,
                 credentialService,
                 context,
                 openTimeInSeconds,
@@ -862,7 +862,7 @@ class IloqMobileApiImpl internal constructor(
                 imeiCode,
                 trustedTimeService = trustedTimeService,
             ).open() else LockOpener(
-                lockCommunications,
+                lockCommunication,
                 credentialService,
                 context,
                 openTimeInSeconds,
@@ -936,9 +936,9 @@ class IloqMobileApiImpl internal constructor(
         checkStarted()
         // LockInfoReader is created when this method is called. The tag is read only when the
         // Single is subscribed.
-        val lockConfiguration = LockInfoReader(tag)
+        val lockInfoReader = LockInfoReader(tag)
         return rxSingle {
-            lockConfiguration.readLockInfo()
+            lockInfoReader.readLockInfo()
         }
     }
 
@@ -1155,18 +1155,18 @@ class IloqMobileApiImpl internal constructor(
     }
 
     private fun openNfcLock(
-        nfcLock: Tag,
+        tag: Tag,
         openTimeInSeconds: Int
     ): Single<LockOpeningResultData> {
-        val configuration = LockInfoReader(nfcLock)
+        val lockInfoReader = LockInfoReader(tag)
         // Both the LockCommunication and the lock info must be produced before an opener is
         // chosen. If either fails, the Single fails.
         return Single.zip(
             flow {
-                emit(LockCommunication(nfcLock))
+                emit(LockCommunication(tag))
             }.asObservable().firstOrError(),
             flow {
-                emit(configuration.readLockInfo())
+                emit(lockInfoReader.readLockInfo())
             }.asObservable().firstOrError(),
             BiFunction { lockCommunication: LockCommunication, lockInfo: LockInfo ->
                 Pair(lockCommunication, lockInfo)
@@ -1256,17 +1256,17 @@ class IloqMobileApiImpl internal constructor(
     }
 
     private fun openNfcLock(
-        nfcLock: Tag,
+        tag: Tag,
         openTimeInSeconds: Int,
         openLockProgressPublisher: PublishSubject<Int>
     ): Single<LockOpeningResultData> {
-        val configuration = LockInfoReader(nfcLock)
+        val lockInfoReader = LockInfoReader(tag)
         return Single.zip(
             flow {
-                emit(LockCommunication(nfcLock))
+                emit(LockCommunication(tag))
             }.asObservable().firstOrError(),
             flow {
-                emit(configuration.readLockInfo())
+                emit(lockInfoReader.readLockInfo())
             }.asObservable().firstOrError(),
             BiFunction { lockCommunication: LockCommunication, lockInfo: LockInfo ->
                 Pair(lockCommunication, lockInfo)
