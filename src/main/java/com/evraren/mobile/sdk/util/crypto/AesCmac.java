@@ -17,7 +17,7 @@ public final class AesCmac
             hexToBytes("00000000000000000000000000000000");
 
     /** The constant Rb that a shifted-out high bit folds back in when the subkeys are made. */
-    private static final byte[]      EMPTY       = com.evraren.mobile.sdk.util.HexUtils.hexToBytes("00000000000000000000000000000087");
+    private static final byte[]      CONST_RB    = com.evraren.mobile.sdk.util.HexUtils.hexToBytes("00000000000000000000000000000087");
 
     /** ZERO IV bytes. */
     private static final byte[]      ZERO_IV_BYTES = com.evraren.mobile.sdk.util.HexUtils
@@ -135,7 +135,7 @@ public final class AesCmac
                 subkey1 = new byte[nextL.length];
                 for (int i = 0; i < nextL.length; i++)
                 {
-                    subkey1[i] = (byte) (nextL[i] ^ EMPTY[i]);
+                    subkey1[i] = (byte) (nextL[i] ^ CONST_RB[i]);
                 }
             }
 
@@ -149,7 +149,7 @@ public final class AesCmac
                 subkey2 = new byte[nextSubkey1.length];
                 for (int i = 0; i < nextSubkey1.length; i++)
                 {
-                    subkey2[i] = (byte) (nextSubkey1[i] ^ EMPTY[i]);
+                    subkey2[i] = (byte) (nextSubkey1[i] ^ CONST_RB[i]);
                 }
             }
 
