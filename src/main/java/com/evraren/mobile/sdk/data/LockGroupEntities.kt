@@ -8,7 +8,7 @@ import com.evraren.mobile.sdk.data.database.entity.isLocationRequired
 internal fun lockGroupEntities(
     lockGroups: List<LockGroup>,
     lockGroupConfigurations: List<UserInfo>,
-    keyValidationResults: List<KeyPacket>,
+    keyPackets: List<KeyPacket>,
     keyExpiryResults: List<IloqMobileApiResult.KeyExpiryResult>
 ) = lockGroups.map { lockGroup ->
     // A configuration for this lock group, else one without a lock group id
@@ -30,8 +30,8 @@ internal fun lockGroupEntities(
         validDueResult != null && validDueResult.validDue != Long.MIN_VALUE
     // The !! holds because isValidDueSet is only true when validDueResult is non-null.
     val isExpired = isValidDueSet && validDueResult!!.validDue < 0L
-    val keyValidationResult =
-        keyValidationResults.find { it.lockGroupId == lockGroup.lockGroupId }
+    val isGpsEnabled =
+        keyPackets.find { it.lockGroupId == lockGroup.lockGroupId }
             ?.let { it.isLocationRequired() } ?: false
 
     IloqMobileApiResult.LockGroupEntity(
@@ -39,6 +39,6 @@ internal fun lockGroupEntities(
         isAuthorized = lockGroupConfiguration != null,
         isKeyExpirationEnabled = isValidDueSet,
         isKeyExpired = isExpired,
-        isGpsEnabled = keyValidationResult,
+        isGpsEnabled = isGpsEnabled,
     )
 }
