@@ -4,11 +4,11 @@ import com.evraren.mobile.sdk.data.database.entity.Message
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class AdminMessagesMappingCollector<T> constructor(
+class AdminMessagesMappingCollector constructor(
     private val collector: FlowCollector<List<IloqMobileApiResult.AdminMessageEntity>>,
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        (value as List<Message>).apply {
+) : FlowCollector<List<Message>> {
+    override suspend fun emit(value: List<Message>) {
+        value.apply {
             collector.emit(
                 map {
                     IloqMobileApiResult.AdminMessageEntity(

@@ -2,16 +2,16 @@ package com.evraren.mobile.sdk.data
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class OpenInProgressMappingCollector<T> constructor(
+class OpenInProgressMappingCollector constructor(
     private val collector: FlowCollector<IloqMobileApiResult.LockOpenStatus.OpenInProgress>,
-) : FlowCollector<T> {
+) : FlowCollector<Number> {
 
-    override suspend fun emit(value: T) {
+    override suspend fun emit(value: Number) {
         // The value is truncated to Int, so 2.7 becomes 2, and the message stays empty.
         collector.emit(
             IloqMobileApiResult.LockOpenStatus.OpenInProgress(
                 "",
-                (value as Number).toInt(),
+                value.toInt(),
             )
         )
     }
