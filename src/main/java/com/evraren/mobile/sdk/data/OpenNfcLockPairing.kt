@@ -12,12 +12,12 @@ import kotlin.Pair
 internal object OpenNfcLockPairing :
     BiFunction<LockCommunication, IloqMobileApiResult.LockInfo, Pair<LockCommunication, IloqMobileApiResult.LockInfo>> {
     /**
-     * Order is fixed: operation first, lock info second; OpenNfcLockProgress reads the operation
-     * from pair.first.
+     * Order is fixed: lock communication first, lock info second; OpenNfcLockProgress reads the
+     * lock communication from pair.first.
      */
     override fun apply(
-        lockOpeningOperation: LockCommunication,
+        lockCommunication: LockCommunication,
         lockInfo: IloqMobileApiResult.LockInfo,
     ): Pair<LockCommunication, IloqMobileApiResult.LockInfo> =
-        lockOpeningOperation to lockInfo
+        lockCommunication to lockInfo
 }
