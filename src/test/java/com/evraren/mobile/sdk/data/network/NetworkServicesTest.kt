@@ -58,7 +58,7 @@ class NetworkServicesTest {
             RegistrationRequest(user.registrationId, "111", "aa", "2026-01-01T00:00:00", push, "3.0.9"))
         assertEquals(listOf("LG-1", "C1", server.authorizerUrl, user.device!!.fnKeyId),
             listOf(registered.lockGroupId, registered.customerCode, registered.authorizerUrl, registered.fnKeyId))
-        val sessionId = registration.createSession(server.url + "deviceapi/v3/Phone/CREATESESSION", session(registered.fnKeyId)).sessiondId
+        val sessionId = registration.createSession(server.url + "deviceapi/v3/Phone/CREATESESSION", session(registered.fnKeyId)).sessionId
         val link = registration.createAuthorizerLink(server.url + "deviceapi/v4/phone/CREATEAUTHORIZERLINK2", sessionId)
         val activationCode = link.string().replace("\"", "").substringAfter("onetimecode=")
 
@@ -81,7 +81,7 @@ class NetworkServicesTest {
             .string().replace("\"", "")
         assertEquals(server.url, deviceUrl)
         val credentialSession = credential.createSession(deviceUrl + "deviceapi/v3/Phone/CREATESESSION", session(registered.fnKeyId))
-        assertTrue(server.sessions.getValue(credentialSession.sessiondId).alive)
+        assertTrue(server.sessions.getValue(credentialSession.sessionId).alive)
 
         val keyUpdater = ApiService.create(base)
         val hubUrl = keyUpdater.getUrl(server.url + PATH_GET_URL,

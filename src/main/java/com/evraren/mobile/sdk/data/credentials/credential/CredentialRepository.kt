@@ -232,7 +232,7 @@ internal class CredentialRepository internal constructor(
 
         val session = CredentialSyncSessionData(
             url,
-            response.sessiondId,
+            response.sessionId,
             "Bearer $token",
             createSessionRequest.lockGroupId,
             response.supportedAuthenticationModes.contains("AUTHORIZER")

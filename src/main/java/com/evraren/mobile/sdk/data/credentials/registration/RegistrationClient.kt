@@ -159,7 +159,7 @@ internal class RegistrationClient(
         val sessiotokenString = try {
             registrationApi.createAuthorizerLink(
                 credential.mepinUrl + "deviceapi/v" + AUTHORIZER_LINK_API_VERSION + "/phone/" + CREATE_AUTHORIZER_LINK_WEB_METHOD,
-                sessionResponse.sessiondId
+                sessionResponse.sessionId
             )
         } catch (sessionTokenException: Exception) {
             if (sessionTokenException is CancellationException) throw sessionTokenException
@@ -172,7 +172,7 @@ internal class RegistrationClient(
         try {
             registrationApi.killSession(
                 credential.mepinUrl + "deviceapi/v" + DATA_API_VERSION + "/Phone/" + KILL_SESSION_WEB_METHOD,
-                sessionResponse.sessiondId
+                sessionResponse.sessionId
             )
         } catch (killSessionException: Exception) {
             // Ignoring this failure still lets the one-time code already fetched be stored.

@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
  * The JSON key is RequestDateUtc, taken from the annotation rather than the property name.
  */
 internal data class LockTasksReceivedRequest(
-    @SerializedName("RequestDateUtc") val lnKeyId: String
+    @SerializedName("RequestDateUtc") val requestDateUtc: String
 )

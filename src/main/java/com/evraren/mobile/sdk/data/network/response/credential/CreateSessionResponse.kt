@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * PhoneApiVersion is kept as a string and is never parsed into a number.
  */
 data class CreateSessionResponse(
-    @SerializedName("SessionId") val sessiondId: String,
+    @SerializedName("SessionId") val sessionId: String,
     @SerializedName("PhoneApiVersion") val phoneApiVersion: String,
     @SerializedName("SupportedAuthenticationModes") val supportedAuthenticationModes: ArrayList<String>
 )
