@@ -12,6 +12,7 @@ import com.evraren.mobile.sdk.data.PushNotificationData
 import com.evraren.mobile.sdk.data.credentials.credential.exception.SyncOngoingException
 import com.evraren.mobile.sdk.data.credentials.credential.exception.NoInternetException
 import com.evraren.mobile.sdk.data.credentials.credential.worker.CredentialSyncCoroutineWorker
+import com.evraren.mobile.sdk.data.credentials.registration.RegistrationClient
 import com.evraren.mobile.sdk.data.auth.AuthService
 import com.evraren.mobile.sdk.data.database.entity.AckToServer
 import com.evraren.mobile.sdk.data.database.entity.CachedProgrammingPacket
@@ -62,15 +63,15 @@ internal class CredentialManager(
     private val syncStatusFlow = MutableStateFlow(syncStatusValue)
     private val syncStatus = syncStatusFlow.asStateFlow()
 
-    override suspend fun getLockGroups() = repository.getAll()
-    override fun observeLockGroups() = repository.observeAll()
-    override fun observeKeyPackets() = repository.observeItems()
-    override fun observeAdminMessages() = repository.observeCancels()
-    override suspend fun getKeyPackets() = repository.loadAllItems()
+    override suspend fun getLockGroups() = repository.getLockGroups()
+    override fun observeLockGroups() = repository.observeLockGroups()
+    override fun observeKeyPackets() = repository.observeKeyPackets()
+    override fun observeAdminMessages() = repository.observeMessages()
+    override suspend fun getKeyPackets() = repository.getKeyPackets()
     override suspend fun addAdminMessage(message: Message) { repository.database.insertMessage(message) }
-    override suspend fun deleteAllAdminMessages() = repository.deleteAll()
+    override suspend fun deleteAllAdminMessages() = repository.deleteAllMessages()
     override fun observeSyncStatus() = syncStatus.map { listOf(it to isCredentialsSyncing(it)) }
-    fun observeCredentials() = repository.observeAll()
+    fun observeCredentials() = repository.observeLockGroups()
     fun getSyncStatus() = syncStatus
 
     /**
@@ -82,7 +83,7 @@ internal class CredentialManager(
      * Keys stored under the old ANDROID_ID are dropped; the next sync fetches them again.
      */
     override suspend fun onAndroidIdChanged(): List<KeyPacket> =
-        repository.loadAllItems().onEach { repository.database.deleteKeyPacket(it) }
+        repository.getKeyPackets().onEach { repository.database.deleteKeyPacket(it) }
 
     /**
      * Synchronize the credentials of every stored lock group.
@@ -103,7 +104,7 @@ internal class CredentialManager(
         }
 
         try {
-            val lockGroups = repository.getAll()
+            val lockGroups = repository.getLockGroups()
             val items = ConcurrentLinkedQueue<IloqMobileApiResult.SyncKeyResult>()
             // supervisorScope returns only after every launched child finishes. One group failing
             // does not cancel its siblings. The queue takes results from children that may run in
@@ -153,7 +154,7 @@ internal class CredentialManager(
         try {
             // An unknown id throws a plain Exception, which is neither of the declared types. The
             // finally below still resets the status.
-            val lockGroup = repository.findByKey(lockGroupId)
+            val lockGroup = repository.findLockGroup(lockGroupId)
                 ?: throw Exception("No lock group found for: $lockGroupId")
             val authentication = authenticator.createToken(
                 lockGroup.authorizerUrl!!, lockGroup.lockGroupId!!
@@ -173,7 +174,7 @@ internal class CredentialManager(
     ): Boolean {
         // An unknown lock group gives false without any network call. A stored group missing a key
         // or server URL throws on the !! instead.
-        val lockGroup = repository.findByKey(lockGroupId) ?: return false
+        val lockGroup = repository.findLockGroup(lockGroupId) ?: return false
         val authentication = authenticator.createToken(
             lockGroup.authorizerUrl!!, lockGroup.lockGroupId!!
         )
@@ -190,7 +191,7 @@ internal class CredentialManager(
         lockGroupId: String,
         pushData: PushNotificationData
     ) {
-        val lockGroup = repository.findByKey(lockGroupId)
+        val lockGroup = repository.findLockGroup(lockGroupId)
         // Unlike checkLockGroupValid, missing keys or server URL end the call quietly here instead
         // of throwing.
         if (lockGroup?.authorizerUrl == null ||
@@ -213,19 +214,19 @@ internal class CredentialManager(
         lockGroupId: String,
         pushData: PushNotificationData
     ): Boolean {
-        val lockGroup = repository.findByKey(lockGroupId) ?: return false
+        val lockGroup = repository.findLockGroup(lockGroupId) ?: return false
         val authentication = authenticator.createToken(
             lockGroup.authorizerUrl!!, lockGroup.lockGroupId!!
         )
         val request = buildSessionRequest(lockGroup, pushData)
-        return repository.checkKeys(lockGroup.mepinUrl!!, authentication, request, lockGroup.authorizerUrl)
+        return repository.uploadLogs(lockGroup.mepinUrl!!, authentication, request, lockGroup.authorizerUrl)
     }
 
     /**
      * Check a key programming packet within a session that is closed again afterwards.
      */
     override suspend fun verifyOnlineState(
-        keyProgrammingPacket: String,
+        lnKeyId: String,
         lockGroupId: String,
         pushData: PushNotificationData
     ): OnlineVerifyResult {
@@ -235,7 +236,7 @@ internal class CredentialManager(
             // close.
             keySession = getSession(lockGroupId, pushData) ?: return OnlineVerifyResult.ConnectionFailure
             val response = repository.checkKeyPacket(
-                keyProgrammingPacket, keySession.baseUrl, keySession.sessionId
+                lnKeyId, keySession.baseUrl, keySession.sessionId
             )
             return if (response.valid) {
                 OnlineVerifyResult.Success(response.packetData)
@@ -262,10 +263,10 @@ internal class CredentialManager(
         lockGroupId: String,
         pushData: PushNotificationData
     ): CredentialSyncSessionData? {
-        val lockGroup = repository.findByKey(lockGroupId) ?: return null
+        val lockGroup = repository.findLockGroup(lockGroupId) ?: return null
         // This runs outside the try below, so a missing key throws to the caller instead of giving
         // null. In validateKeyProgrammingPacket that exception becomes Failed.
-        val authentication = lookupOpenerId(lockGroupId)
+        val authentication = createAuthorizerToken(lockGroupId)
         return try {
             val serverUrl = lockGroup.mepinUrl!!
             val request = buildSessionRequest(lockGroup, pushData)
@@ -329,7 +330,7 @@ internal class CredentialManager(
             throw NoInternetException("NetworkNotAvailable")
         }
 
-        val lockGroups = repository.getAll()
+        val lockGroups = repository.getLockGroups()
         val items = ConcurrentLinkedQueue<IloqMobileApiResult.ValidateKeyResult>()
         supervisorScope {
             for (lockGroup in lockGroups) {
@@ -359,7 +360,7 @@ internal class CredentialManager(
      * Get the key expiry of every stored lock opener.
      */
     override suspend fun loadKeyExpiryTimes(): List<IloqMobileApiResult.KeyExpiryResult> {
-        val lockOpeners = repository.loadAllItems()
+        val lockOpeners = repository.getKeyPackets()
         val items = ConcurrentLinkedQueue<IloqMobileApiResult.KeyExpiryResult>()
         supervisorScope {
             for (lockOpener in lockOpeners) {
@@ -379,7 +380,7 @@ internal class CredentialManager(
      * Get the ids of the stored lock groups that hold a valid key.
      */
     suspend fun getLockGroupIds() : List<String> {
-        val lockGroups = repository.getAll()
+        val lockGroups = repository.getLockGroups()
         val items = ConcurrentLinkedQueue<String>()
         supervisorScope {
             for (lockGroup in lockGroups) {
@@ -408,27 +409,27 @@ internal class CredentialManager(
      * Get the lock opener of a lock group.
      */
     override suspend fun getKey(lockGroupId: String) : KeyPacket {
-        return repository.loadItem(lockGroupId)!!
+        return repository.getKeyPacket(lockGroupId)!!
     }
 
     suspend fun getLockOpenerList() : List<KeyPacket> {
-        return repository.loadAllItems()
+        return repository.getKeyPackets()
     }
 
-    fun observeLockOpeners() = repository.observeItems()
+    fun observeLockOpeners() = repository.observeKeyPackets()
 
     /**
      * Get the status of a lock opener.
      */
     override suspend fun getLockState(serialNumber: String, lockGroupId: String) : CachedProgrammingPacket? {
-        return repository.lookup(serialNumber, lockGroupId)
+        return repository.findCachedPacket(serialNumber, lockGroupId)
     }
 
     /**
      * Delete a lock opener.
      */
     override suspend fun deleteLockState(serialNumber: String, lockGroupId: String) {
-        repository.lookup(serialNumber, lockGroupId)?.let { repository.database.deleteCachedPacket(it) }
+        repository.findCachedPacket(serialNumber, lockGroupId)?.let { repository.database.deleteCachedPacket(it) }
     }
 
     override suspend fun insertLog(record: AckToServer) {
@@ -436,7 +437,7 @@ internal class CredentialManager(
     }
 
     override suspend fun getProgrammingPackets(lockGroupId: String): List<LockGroupProgrammingPacket> {
-        return repository.loadLayouts(lockGroupId)
+        return repository.getProgrammingPackets(lockGroupId)
     }
 
     /**
@@ -450,7 +451,7 @@ internal class CredentialManager(
      * Clear all lock openers.
      */
     suspend fun clearLockOpeners() {
-        repository.loadAllItems().forEach { repository.database.deleteKeyPacket(it) }
+        repository.getKeyPackets().forEach { repository.database.deleteKeyPacket(it) }
     }
 
     /**
@@ -462,7 +463,7 @@ internal class CredentialManager(
             return false
         }
 
-        val rowCount = repository.countFor(lockGroupId)
+        val rowCount = repository.countKeyPackets(lockGroupId)
         return rowCount > 0
     }
 
@@ -486,7 +487,7 @@ internal class CredentialManager(
     override suspend fun getLockToken(): LockToken? = repository.database.getLockToken(0)
 
     private suspend fun buildSessionRequest(
-        session: LockGroup,
+        lockGroup: LockGroup,
         pushData: PushNotificationData
     ): CreateSessionRequest {
         // SimpleDateFormat is not thread-safe, so each call builds its own formatter. Locale.US
@@ -498,22 +499,22 @@ internal class CredentialManager(
             pushData.senderType, pushData.pushNotificationToken
         )
 
-        // A lock group missing its id, public key or key id throws NullPointerException here, and
-        // it reaches the caller of every session-building method.
-        val lockGroupId = session.code!!
-        val credentialPublicKey = session.lockGroupId!!
-        val keyId = session.fnKeyId!!
+        // A lock group missing its customer code, id or key id throws NullPointerException here,
+        // and it reaches the caller of every session-building method.
+        val customerCode = lockGroup.code!!
+        val lockGroupId = lockGroup.lockGroupId!!
+        val fnKeyId = lockGroup.fnKeyId!!
 
         return CreateSessionRequest(
+            customerCode,
             lockGroupId,
-            credentialPublicKey,
-            keyId,
-            1,
+            fnKeyId,
+            RegistrationClient.MOBILE_HARDWARE_VERSION,
             appId,
             appVersionName,
             formatter.format(Date(timeProvider.readServerTime())),
             pushNotificationParams,
-            "3.0.9"
+            RegistrationClient.MOBILE_SOFTWARE_VERSION
         )
     }
 
@@ -546,14 +547,14 @@ internal class CredentialManager(
     /**
      * Create an authenticator session for the lock group; empty when the lock group is unknown.
      */
-    private suspend fun lookupOpenerId(lockGroupId: String): String {
-        // get session info
-        val session = repository.findByKey(lockGroupId) ?: return ""
+    private suspend fun createAuthorizerToken(lockGroupId: String): String {
+        val lockGroup = repository.findLockGroup(lockGroupId) ?: return ""
 
-        // A stored lock group without keys throws here instead of returning a value.
-        val privateKeyHex = session.authorizerUrl!!
-        val credentialPublicKey = session.lockGroupId!!
-        return authenticator.createToken(privateKeyHex, credentialPublicKey)
+        // A stored lock group without an authorizer URL or id throws here instead of returning a
+        // value.
+        val authorizerUrl = lockGroup.authorizerUrl!!
+        val storedLockGroupId = lockGroup.lockGroupId!!
+        return authenticator.createToken(authorizerUrl, storedLockGroupId)
     }
 
 }

@@ -56,8 +56,8 @@ import kotlinx.coroutines.flow.Flow
 
 internal class CredentialRepository internal constructor(
     internal val database: LockDatabaseDao,
-    private val dataStore: AuthService,
-    private val keyHandler: TrustedTimeService
+    private val authService: AuthService,
+    private val timeService: TrustedTimeService
 ) {
     /**
      * Must be assigned before it is first read; reading it earlier throws
@@ -67,40 +67,40 @@ internal class CredentialRepository internal constructor(
 
     // Runs the key sync steps in order; any failure is turned into a result by the error handler.
     suspend fun syncTasks(
-        apiUrl: String,
+        serverUrl: String,
         authToken: String,
         request: CreateSessionRequest,
-        savedTemplates: String
+        authorizerUrl: String
     ): IloqMobileApiResult.SyncKeyResult {
         try {
-            val keyData: CredentialSyncSessionData = createSession(
-                apiUrl, authToken, request, savedTemplates
+            val session: CredentialSyncSessionData = createSession(
+                serverUrl, authToken, request, authorizerUrl
             )
 
-            syncAuthentication(keyData)
+            syncAuthentication(session)
 
-            syncLockTokens(keyData)
+            syncLockTokens(session)
 
-            syncKeyProgramming(keyData, request.lockGroupId)
+            syncKeyProgramming(session, request.lockGroupId)
 
-            syncLockGroups(keyData, request.lockGroupId)
+            syncLockGroups(session, request.lockGroupId)
 
-            fetchLockTasks(keyData)
+            fetchLockTasks(session)
 
-            syncConfirmationLocks(keyData)
+            syncConfirmationLocks(session)
 
-            sendLockConfirmations(keyData)
+            sendLockConfirmations(session)
 
-            loadAndSync(keyData)
+            sendStoredAcks(session)
 
             killSession(
-                keyData.sessionId,
-                keyData.baseUrl
+                session.sessionId,
+                session.baseUrl
             )
 
             // Reached only when every earlier step returned without throwing, so a failed sync
             // never makes this call.
-            keyHandler.storeServerTimeOffset(request.lockGroupId)
+            timeService.storeServerTimeOffset(request.lockGroupId)
 
             return IloqMobileApiResult.SyncKeyResult(
                 request.lockGroupId,
@@ -114,44 +114,42 @@ internal class CredentialRepository internal constructor(
         }
     }
 
-    private suspend fun linkAndAuthorize(config: CredentialSyncSessionData, identifier: String) {
-        val savedIdentifier = identifier
-
+    private suspend fun linkAndAuthorize(session: CredentialSyncSessionData, authorizerUrl: String) {
         // Nothing to link when a stored entry already exists
-        if (dataStore.getUserInfo(identifier, config.lockGroupId) is UserInfo) {
+        if (authService.getUserInfo(authorizerUrl, session.lockGroupId) is UserInfo) {
             return
         }
 
         try {
             val linkToAuthorizerResponse = credentialApiService.linkToAuthorizerKeyId(
-                config.baseUrl + "deviceapi/v4/Phone/LINKTOAUTHORIZERKEYID",
-                config.sessionId,
-                config.authToken,
+                session.baseUrl + "deviceapi/v4/Phone/LINKTOAUTHORIZERKEYID",
+                session.sessionId,
+                session.authToken,
             )
 
             val silentAuthorizerLinkResponse = credentialApiService.createSilentAuthorizerLink(
-                config.baseUrl + "deviceapi/v3/Phone/CREATESILENTAUTHORIZERLINK",
-                config.sessionId
+                session.baseUrl + "deviceapi/v3/Phone/CREATESILENTAUTHORIZERLINK",
+                session.sessionId
             )
 
             // Quotes are stripped, then index 1 is the text after the first marker, e.g. "a
             // onetimecode=XYZ" gives "XYZ". A response without the marker throws here and is
             // ignored below.
-            val onetimeStuff =
+            val onetimeLinkParts =
                 silentAuthorizerLinkResponse.onetimeLink.replace("\"", "")
                     .split("onetimecode=")
                     .toTypedArray()
 
-            dataStore.authenticate(
+            authService.authenticate(
                 linkToAuthorizerResponse.authorizerUrl,
-                onetimeStuff[1],
+                onetimeLinkParts[1],
                 silentAuthorizerLinkResponse.onetimePassword,
-                config.lockGroupId
+                session.lockGroupId
             )
 
-            val bearerToken = dataStore.createToken(savedIdentifier, config.lockGroupId)
+            val bearerToken = authService.createToken(authorizerUrl, session.lockGroupId)
 
-            config.authToken = "Bearer $bearerToken"
+            session.authToken = "Bearer $bearerToken"
 
             collectKeyPackets()
 
@@ -166,35 +164,35 @@ internal class CredentialRepository internal constructor(
 
     private suspend fun collectKeyPackets() {
         // Concurrent queue because the launched children may add results in parallel.
-        val collectionCount = ConcurrentLinkedQueue<String>()
+        val tokens = ConcurrentLinkedQueue<String>()
         val keys = database.getKeyPackets()
-        val filesToSync = keys.size
+        val keyCount = keys.size
 
         // Returns only after every launched key finishes, and a failing key does not cancel the
         // others. A failed key adds nothing to the queue.
         supervisorScope {
             keys.forEach { key ->
                 launch {
-                    collectionCount.add(syncKeyPacket(key))
+                    tokens.add(createKeyToken(key))
                 }
             }
         }
 
-        val successful = collectionCount.asSequence().filter { it.isNotEmpty() }.toList().count()
-        val failures = collectionCount.asSequence().filter { it.isEmpty() }.toList().any()
+        val successful = tokens.asSequence().filter { it.isNotEmpty() }.toList().count()
+        val failures = tokens.asSequence().filter { it.isEmpty() }.toList().any()
 
         // Every key produced a packet while an empty result was also recorded
-        if (successful == filesToSync && failures) {
+        if (successful == keyCount && failures) {
 
-            dataStore.removeEntity("")
+            authService.removeEntity("")
         }
     }
 
     // A token for the key's lock group from the authorizer it is linked to; empty when the lock
     // group or its authorizer entry is not stored (AuthService.createToken gives "" then).
-    private suspend fun syncKeyPacket(key: KeyPacket): String {
+    private suspend fun createKeyToken(key: KeyPacket): String {
         val lockGroup = database.getLockGroup(key.lockGroupId) ?: return ""
-        return dataStore.createToken(lockGroup.authorizerUrl ?: "", key.lockGroupId)
+        return authService.createToken(lockGroup.authorizerUrl ?: "", key.lockGroupId)
     }
 
     @Throws(
@@ -202,7 +200,7 @@ internal class CredentialRepository internal constructor(
         IOException::class,
         URISyntaxException::class
     )
-    suspend fun createSession(baseUrl: String, token: String, createSessionRequest: CreateSessionRequest, lockId: String): CredentialSyncSessionData {
+    suspend fun createSession(baseUrl: String, token: String, createSessionRequest: CreateSessionRequest, authorizerUrl: String): CredentialSyncSessionData {
         val url = fetchApiUrl(
             baseUrl,
             createSessionRequest.customerCode,
@@ -239,7 +237,7 @@ internal class CredentialRepository internal constructor(
         )
 
         // An exception here propagates, so no session is returned unless this call completes.
-        linkAndAuthorize(session, lockId)
+        linkAndAuthorize(session, authorizerUrl)
 
         return session
     }
@@ -255,21 +253,21 @@ internal class CredentialRepository internal constructor(
 
         return if (response.valid) {
             // Stored as the text of a Double, so a count of 5 is written as "5.0".
-            val timestamp = (keyHandler.readServerTime() / 1000).toDouble()
+            val timestamp = (timeService.readServerTime() / 1000).toDouble()
             // The non-null assertion throws if the key has no value here.
             database.updateKeyPacketTimestamp(timestamp.toString(), key.id!!.toInt())
 
-            val mobileStatusResponse = credentialApiService.getPhoneTasks(
+            val phoneTasks = credentialApiService.getPhoneTasks(
                 session.baseUrl + GET_PHONE_TASKS_PATH,
                 session.sessionId
             )
 
-            val numberOfNewTasks = database.countAcksToServer()
-            // Any new task counted after the status write makes this return false.
-            val isNext = numberOfNewTasks > 0
-            val sessionWillBeClosed = mobileStatusResponse.hasLockTasks
+            val pendingAckCount = database.countAcksToServer()
+            // Any pending ack counted after the status write makes this return false.
+            val hasPendingAcks = pendingAckCount > 0
+            val hasLockTasks = phoneTasks.hasLockTasks
 
-            if (!isNext && !sessionWillBeClosed) {
+            if (!hasPendingAcks && !hasLockTasks) {
                 true
             } else {
                 false
@@ -306,11 +304,11 @@ internal class CredentialRepository internal constructor(
             session.authToken
         )
         syncLockTasks(lockTasksResponse, session.lockGroupId)
-        runLockTaskWork(lockTasksResponse, session.lockGroupId)
-        val lockTaskIds = lockTaskList(lockTasksResponse, session.lockGroupId)
+        storeLockTasks(lockTasksResponse, session.lockGroupId)
+        val changedLockSerials = changedLockSerials(lockTasksResponse, session.lockGroupId)
 
-        // Ids are split into batches of at most 50, e.g. 120 ids give chunks of 50, 50 and 20.
-        val chunks = lockTaskIds.chunked(50)
+        // Serials are split into batches of at most 50, e.g. 120 serials give chunks of 50, 50 and 20.
+        val chunks = changedLockSerials.chunked(50)
 
         val result = processChunks(chunks, session)
 
@@ -356,61 +354,61 @@ internal class CredentialRepository internal constructor(
 
     }
 
-    private suspend fun runLockTaskWork(
+    private suspend fun storeLockTasks(
         lockTasksResponse: LockTasksResponse,
-        phoneId: String
+        lockGroupId: String
     ) {
-        val sourceValue = (keyHandler.readServerTime() / 1000).toLong().toDouble()
+        val timestamp = (timeService.readServerTime() / 1000).toLong().toDouble()
 
         supervisorScope {
-            lockTasks(lockTasksResponse, this@CredentialRepository, sourceValue, phoneId)
+            saveLockTasks(lockTasksResponse, this@CredentialRepository, timestamp, lockGroupId)
             return@supervisorScope
         }
     }
 
     internal suspend fun fetchCachedLockTasks(
         cached: CachedLockTasksResponse,
-        phoneId: String,
+        lockGroupId: String,
     ) {
-        val sourceValue = (keyHandler.readServerTime() / 1000).toLong().toDouble()
+        val timestamp = (timeService.readServerTime() / 1000).toLong().toDouble()
 
         supervisorScope {
-            overwriteCachedLockTasks(cached, this@CredentialRepository, sourceValue, phoneId)
+            overwriteCachedLockTasks(cached, this@CredentialRepository, timestamp, lockGroupId)
             return@supervisorScope
         }
     }
 
-    private suspend fun lockTaskList(lockTasksResponse: LockTasksResponse, phoneId: String): List<String> {
-        val lockTaskList = ConcurrentLinkedQueue<String>()
+    private suspend fun changedLockSerials(lockTasksResponse: LockTasksResponse, lockGroupId: String): List<String> {
+        val changedSerials = ConcurrentLinkedQueue<String>()
 
         // supervisorScope returns only after all of its children finish, so toList sees every
         // appended string. A failing child does not cancel its siblings, so the queue may hold
         // partial results. The concurrent queue allows appends from parallel children.
-        supervisorScope { lockRequests(lockTasksResponse, this@CredentialRepository, phoneId, lockTaskList) }
+        supervisorScope { collectChangedLockSerials(lockTasksResponse, this@CredentialRepository, lockGroupId, changedSerials) }
 
-        return lockTaskList.toList()
+        return changedSerials.toList()
     }
 
-    private suspend fun syncLockTasks(lockTasksResponse: LockTasksResponse, accessDataId: String) {
+    private suspend fun syncLockTasks(lockTasksResponse: LockTasksResponse, lockGroupId: String) {
 
-        // The config is read once, before the scope starts, and shared by all child work.
-        val config = database.getCachedPackets(accessDataId)
+        // The cached packets are read once, before the scope starts, and shared by all child work.
+        val cachedPackets = database.getCachedPackets(lockGroupId)
 
-        supervisorScope { StatusSyncLauncher(config, lockTasksResponse, this@CredentialRepository, accessDataId).syncOpeners(this) }
+        supervisorScope { StatusSyncLauncher(cachedPackets, lockTasksResponse, this@CredentialRepository, lockGroupId).syncOpeners(this) }
     }
 
-    private suspend fun loadAndSync(lockOpenerResult: CredentialSyncSessionData) {
+    private suspend fun sendStoredAcks(session: CredentialSyncSessionData) {
 
-        val lockConfigs = database.getAcksToServer(lockOpenerResult.lockGroupId)
+        val acks = database.getAcksToServer(session.lockGroupId)
 
 
-        supervisorScope { updateNfcDeviceAttempts(lockConfigs, this@CredentialRepository, lockOpenerResult) }
+        supervisorScope { sendEachAck(acks, this@CredentialRepository, session) }
     }
 
     internal suspend fun sendLogPacket(
         log: AckToServer,
-        phoneId: String,
-        lockOpenerResult: CredentialSyncSessionData
+        packetData: String,
+        session: CredentialSyncSessionData
     ) {
         try {
             // Unrecognised type codes match nothing, so nothing is sent and the entry is never
@@ -433,11 +431,11 @@ internal class CredentialRepository internal constructor(
                     // The path is appended directly to the base URL, so the base must already end
                     // with a separator.
                     credentialApiService.manageSingleLogPacket(
-                        fullUrl = "${lockOpenerResult.baseUrl}deviceapi/v4/phone/SINGLELOGPACKET",
-                        sessionId = lockOpenerResult.sessionId,
-                        accessToken = lockOpenerResult.authToken,
+                        fullUrl = "${session.baseUrl}deviceapi/v4/phone/SINGLELOGPACKET",
+                        sessionId = session.sessionId,
+                        accessToken = session.authToken,
                         body = SingleLogPacketRequest(
-                            packetData = phoneId,
+                            packetData = packetData,
                             locationInfo = log.locationInfo?.locationStatus?.code,
                             location = location
                         )
@@ -450,10 +448,10 @@ internal class CredentialRepository internal constructor(
 
                 "2" -> {
                     credentialApiService.manageLockProgrammingPacket(
-                        fullUrl = "${lockOpenerResult.baseUrl}deviceapi/v3/Phone/MANAGELOCKPROGRAMMINGACKPACKET",
-                        sessionId = lockOpenerResult.sessionId,
-                        accessToken = lockOpenerResult.authToken,
-                        body = ManageLockProgrammingPacketRequest(packetData = phoneId)
+                        fullUrl = "${session.baseUrl}deviceapi/v3/Phone/MANAGELOCKPROGRAMMINGACKPACKET",
+                        sessionId = session.sessionId,
+                        accessToken = session.authToken,
+                        body = ManageLockProgrammingPacketRequest(packetData = packetData)
                     )
                     database.deleteAckToServer(log)
                 }
@@ -461,10 +459,10 @@ internal class CredentialRepository internal constructor(
                 "3" -> {
 
                     credentialApiService.manageLockLogPacket(
-                        fullUrl = "${lockOpenerResult.baseUrl}deviceapi/v3/Phone/MANAGELOCKLOGPACKET",
-                        sessionId = lockOpenerResult.sessionId,
-                        accessToken = lockOpenerResult.authToken,
-                        body = ManageLockLogPacketRequest(packetData = phoneId)
+                        fullUrl = "${session.baseUrl}deviceapi/v3/Phone/MANAGELOCKLOGPACKET",
+                        sessionId = session.sessionId,
+                        accessToken = session.authToken,
+                        body = ManageLockLogPacketRequest(packetData = packetData)
                     )
                     database.deleteAckToServer(log)
                 }
@@ -481,30 +479,30 @@ internal class CredentialRepository internal constructor(
 
     // Syncs key programming packets and lock group programming packets with the device API
     // and stores the results.
-    private suspend fun syncKeyProgramming(target: CredentialSyncSessionData, lockId: String) {
+    private suspend fun syncKeyProgramming(session: CredentialSyncSessionData, lockGroupId: String) {
         val packetsResponse = credentialApiService.getKeyPacket(
-            target.baseUrl + "deviceapi/v3/Phone/GETKEYPROGRAMMINGPACKETS",
-            target.sessionId, target.authToken
+            session.baseUrl + "deviceapi/v3/Phone/GETKEYPROGRAMMINGPACKETS",
+            session.sessionId, session.authToken
         )
         // The value passes through Long then Double before becoming text, so 1700 is stored as
         // "1700.0".
-        val status = KeyPacket(lockId, (keyHandler.readServerTime() / 1000).toLong().toDouble().toString(), packetsResponse.lnKeyId, packetsResponse.packetData)
-        // The status is saved before the SETKEYPROGRAMMING call, so it stays stored even if a
+        val keyPacket = KeyPacket(lockGroupId, (timeService.readServerTime() / 1000).toLong().toDouble().toString(), packetsResponse.lnKeyId, packetsResponse.packetData)
+        // The key packet is saved before the SETKEYPROGRAMMING call, so it stays stored even if a
         // later request throws.
-        database.replaceKeyPacket(status)
+        database.replaceKeyPacket(keyPacket)
         credentialApiService.setKeyProgramming(
-            target.baseUrl + "deviceapi/v3/Phone/SETKEYPROGRAMMING",
-            target.sessionId, target.authToken,
+            session.baseUrl + "deviceapi/v3/Phone/SETKEYPROGRAMMING",
+            session.sessionId, session.authToken,
             SetKeyProgrammingRequest(packetsResponse.lnKeyId)
         )
         val programmedResponse = credentialApiService.manageKeyProgrammed(
-            target.baseUrl + "deviceapi/v3/Phone/MANAGEKEYPROGRAMMED",
-            target.sessionId, target.authToken,
+            session.baseUrl + "deviceapi/v3/Phone/MANAGEKEYPROGRAMMED",
+            session.sessionId, session.authToken,
             SetKeyProgrammingRequest(packetsResponse.lnKeyId)
         )
         // The body can only be read once.
         val programmedValue = programmedResponse.string()
-        // Only an exact "0" counts as programmed. "1" throws KeyNotProgrammedException, and any
+        // Only an exact "0" counts as programmed. "1" throws TransientException, and any
         // other body, including one with whitespace, throws IllegalStateException.
         when (programmedValue) {
             "0" -> return
@@ -513,38 +511,38 @@ internal class CredentialRepository internal constructor(
         }
     }
 
-    private suspend fun syncLockGroups(target: CredentialSyncSessionData, lockId: String) {
+    private suspend fun syncLockGroups(session: CredentialSyncSessionData, lockGroupId: String) {
         try {
             val groupsResponse = credentialApiService.getLockGroupProgrammingPackets(
-                target.baseUrl + "deviceapi/v3/Phone/GETLOCKGROUPPROGRAMMINGPACKETS",
-                target.sessionId, target.authToken
+                session.baseUrl + "deviceapi/v3/Phone/GETLOCKGROUPPROGRAMMINGPACKETS",
+                session.sessionId, session.authToken
             )
 
             val blackList = groupsResponse.blackListPacketId
             // The literal text "null" is treated the same as a missing value and is not sent.
             if (blackList != null && blackList != "null") {
                 credentialApiService.setBlackListReceived(
-                    target.baseUrl + "deviceapi/v3/Phone/BLACKLISTRECEIVED",
-                    target.sessionId, BlackListReceivedRequest(blackList)
+                    session.baseUrl + "deviceapi/v3/Phone/BLACKLISTRECEIVED",
+                    session.sessionId, BlackListReceivedRequest(blackList)
                 )
             }
 
-            val statuses = groupsResponse.packetList.map { group ->
+            val packets = groupsResponse.packetList.map { group ->
                 LockGroupProgrammingPacket(
-                    lockId,
+                    lockGroupId,
                     group.packetType.toString(),
                     group.packetData,
                     ""
                 )
             }
 
-            database.deleteProgrammingPackets(lockId)
+            database.deleteProgrammingPackets(lockGroupId)
 
             // A failing write does not cancel the others, and the block returns only after every
             // launched write finishes.
             supervisorScope {
-                statuses.forEach { status ->
-                    launch { database.saveProgrammingPacket(status) }
+                packets.forEach { packet ->
+                    launch { database.saveProgrammingPacket(packet) }
                 }
             }
 
@@ -559,31 +557,30 @@ internal class CredentialRepository internal constructor(
     }
 
     suspend fun validateKey(
-        username: String,
-        tcsId: String,
+        serverUrl: String,
+        authToken: String,
         request: CreateSessionRequest,
-        fingerprint: String
+        authorizerUrl: String
     ): IloqMobileApiResult.ValidateKeyResult {
         return try {
             val session = createSession(
-                username, tcsId,
+                serverUrl, authToken,
                 request,
-                fingerprint
+                authorizerUrl
             )
             syncLockTokens(session)
 
             val storedEntry = database.getKeyPacket(request.lockGroupId)
 
-            // With no stored entry the key counts as not validated, and the two-argument cancel is
-            // never called.
+            // With no stored entry the key counts as not validated.
             val isKeyValidated = if (storedEntry != null) isKeyPacketValid(session, storedEntry) else false
 
-            // setX runs only after a successful validation.
+            // The lock group packets are synced only after a successful validation.
             if (isKeyValidated) syncLockGroups(session, request.lockGroupId)
 
             killSession(session.sessionId, session.baseUrl)
 
-            keyHandler
+            timeService
                 .storeServerTimeOffset(request.lockGroupId)
 
             IloqMobileApiResult.ValidateKeyResult(
@@ -593,7 +590,7 @@ internal class CredentialRepository internal constructor(
             )
         } catch (e: Exception) {
             // Any exception from the steps above, including the store lookups, is returned as a
-            // result built by setY instead of reaching the caller.
+            // result built by validationFailure instead of reaching the caller.
             validationFailure(request.lockGroupId, e)
         }
     }
@@ -603,11 +600,11 @@ internal class CredentialRepository internal constructor(
         IOException::class,
         URISyntaxException::class
     )
-    suspend fun checkKeys(
-        username: String,
-        tcsId: String,
+    suspend fun uploadLogs(
+        serverUrl: String,
+        authToken: String,
         request: CreateSessionRequest,
-        fingerprint: String
+        authorizerUrl: String
     ): Boolean {
         val storedEntries = database.getAcksToServer(request.lockGroupId)
 
@@ -616,13 +613,13 @@ internal class CredentialRepository internal constructor(
 
         return try {
             val session = createSession(
-                username,
-                tcsId,
+                serverUrl,
+                authToken,
                 request,
-                fingerprint
+                authorizerUrl
             )
 
-            loadAndSync(session)
+            sendStoredAcks(session)
 
             killSession(
                 session.sessionId,
@@ -708,54 +705,54 @@ internal class CredentialRepository internal constructor(
         }
     }
 
-    suspend fun findByKey(key: String): LockGroup? = database.getLockGroup(key)
-    suspend fun getAll(): List<LockGroup> = database.getLockGroups()
-    fun observeAll(): Flow<List<LockGroup>> = database.observeLockGroups()
+    suspend fun findLockGroup(lockGroupId: String): LockGroup? = database.getLockGroup(lockGroupId)
+    suspend fun getLockGroups(): List<LockGroup> = database.getLockGroups()
+    fun observeLockGroups(): Flow<List<LockGroup>> = database.observeLockGroups()
 
-    suspend fun lookup(firstId: String, secondId: String) = database.getCachedPacket(firstId, secondId)
+    suspend fun findCachedPacket(serialNumber: String, lockGroupId: String) = database.getCachedPacket(serialNumber, lockGroupId)
     suspend fun store(entity: KeyPacket) {
         database.replaceKeyPacket(entity)
     }
 
-    suspend fun loadLayouts(id: String): List<LockGroupProgrammingPacket> = database.getProgrammingPackets(id)
-    suspend fun loadItem(id: String): KeyPacket? = database.getKeyPacket(id)
-    suspend fun loadAllItems(): List<KeyPacket> = database.getKeyPackets()
-    fun observeItems(): Flow<List<KeyPacket>> = database.observeKeyPackets()
-    suspend fun countFor(id: String): Int = database.countKeyPackets(id)
+    suspend fun getProgrammingPackets(lockGroupId: String): List<LockGroupProgrammingPacket> = database.getProgrammingPackets(lockGroupId)
+    suspend fun getKeyPacket(lockGroupId: String): KeyPacket? = database.getKeyPacket(lockGroupId)
+    suspend fun getKeyPackets(): List<KeyPacket> = database.getKeyPackets()
+    fun observeKeyPackets(): Flow<List<KeyPacket>> = database.observeKeyPackets()
+    suspend fun countKeyPackets(lockGroupId: String): Int = database.countKeyPackets(lockGroupId)
 
-    fun observeCancels(): Flow<List<Message>> = database.observeMessages()
+    fun observeMessages(): Flow<List<Message>> = database.observeMessages()
     suspend fun remove(entity: AckToServer) {
         database.deleteAckToServer(entity)
     }
-    suspend fun deleteAll() {
+    suspend fun deleteAllMessages() {
         database.deleteAllMessages()
     }
 
-    internal suspend fun CoroutineScope.lockTasks(
+    internal suspend fun CoroutineScope.saveLockTasks(
         tasksResponse: LockTasksResponse,
         repository: CredentialRepository,
-        batteryLevel: Double,
-        lockSerial: String,
+        timestamp: Double,
+        lockGroupId: String,
     ) {
         tasksResponse.lockTaskList.forEach {
-            val credential = it.lockSerialNumber
-            val taskType = it.versionNumber
-            val lockNumber = it.requestTypeMask
+            val serialNumber = it.lockSerialNumber
+            val version = it.versionNumber
+            val requestTypeMask = it.requestTypeMask
             // Each insert is launched and joined before the next one starts, so tasks are stored
             // one at a time in response order.
             launch {
                 // Parsed outside the try: a malformed number is not swallowed
-                val lockNumberValue = lockNumber.toInt()
+                val requestTypeMaskValue = requestTypeMask.toInt()
                 try {
                     repository.database
                         .saveCachedPacket(
                             CachedProgrammingPacket(
-                                batteryLevel.toString(),
-                                credential,
-                                taskType,
+                                timestamp.toString(),
+                                serialNumber,
+                                version,
                                 "",
-                                lockSerial,
-                                lockNumberValue,
+                                lockGroupId,
+                                requestTypeMaskValue,
                                 "",
                             ),
                         )
@@ -768,23 +765,23 @@ internal class CredentialRepository internal constructor(
         }
     }
 
-    internal suspend fun CoroutineScope.lockRequests(
+    internal suspend fun CoroutineScope.collectChangedLockSerials(
         tasksResponse: LockTasksResponse,
         repository: CredentialRepository,
-        managerId: String,
-        pendingTasks: ConcurrentLinkedQueue<String>,
+        lockGroupId: String,
+        changedSerials: ConcurrentLinkedQueue<String>,
     ) {
         tasksResponse.lockTaskList.forEach {
             launch {
                 try {
-                    val lockTask = repository.database
-                        .getCachedPacket(it.lockSerialNumber, managerId)
-                    // A request ID is queued only when a stored task exists and its data differs;
-                    // otherwise an empty entry is queued, so each request adds exactly one entry.
-                    if (lockTask != null && lockTask.lLockId != it.lLockId) {
-                        pendingTasks.add(it.lockSerialNumber)
+                    val cachedPacket = repository.database
+                        .getCachedPacket(it.lockSerialNumber, lockGroupId)
+                    // A serial number is queued only when a cached packet exists and its lock id
+                    // differs; otherwise an empty entry is queued, so each request adds exactly one entry.
+                    if (cachedPacket != null && cachedPacket.lLockId != it.lLockId) {
+                        changedSerials.add(it.lockSerialNumber)
                     } else {
-                        pendingTasks.add("")
+                        changedSerials.add("")
                     }
                 } catch (exception: Exception) {
                     if (exception is CancellationException) throw exception
@@ -796,19 +793,19 @@ internal class CredentialRepository internal constructor(
     internal suspend fun sendLockConfirmation(
         request: LockConfirmationResult,
         repository: CredentialRepository,
-        managerId: CredentialSyncSessionData,
+        session: CredentialSyncSessionData,
     ) {
         // The retry count is read once before sending, so the decision below uses the value from
         // before this attempt.
-        val status = request.sendAttemptCount
+        val attemptCount = request.sendAttemptCount
         try {
-            val lockOpenerResultAsString =
+            val timeStampUtc =
                 StringConverter.convert(request.timeStamp)
             repository.credentialApiService
                 .postLockConfirmationAction(
-                    managerId.baseUrl + "deviceapi/v4/phone/MANUALSTATECONFIRMATION",
-                    managerId.sessionId,
-                    managerId.authToken,
+                    session.baseUrl + "deviceapi/v4/phone/MANUALSTATECONFIRMATION",
+                    session.sessionId,
+                    session.authToken,
                     LockActionConfirmation(
                         request.openEventId,
                         when (request.confirmationType) {
@@ -818,7 +815,7 @@ internal class CredentialRepository internal constructor(
                             IloqMobileApiResult.ConfirmationType.CLOSE_CONFIRMATION -> 2
                             IloqMobileApiResult.ConfirmationType.NO_CONFIRMATION -> 3
                         },
-                        lockOpenerResultAsString,
+                        timeStampUtc,
                     ),
                 )
             // success
@@ -828,7 +825,7 @@ internal class CredentialRepository internal constructor(
             when {
                 // A failure at count 10 raises it to 11; a failure at 11 or more deletes the
                 // confirmation instead.
-                status <= 10 -> {
+                attemptCount <= 10 -> {
                     repository.database.incrementSendAttemptCount(request.openEventId)
                 }
 
@@ -844,16 +841,16 @@ internal class CredentialRepository internal constructor(
         }
     }
 
-    suspend fun killSession(token: String, apiTimeBaseUrl: String) {
-        credentialApiService.killSession("${apiTimeBaseUrl}deviceapi/v3/Phone/KILLSESSION", token)
+    suspend fun killSession(sessionId: String, baseUrl: String) {
+        credentialApiService.killSession("${baseUrl}deviceapi/v3/Phone/KILLSESSION", sessionId)
     }
 
-    suspend fun fetchApiUrl(webApiBaseUrl: String, refreshToken: String, companyName: String): String {
+    suspend fun fetchApiUrl(webApiBaseUrl: String, customerCode: String, lockGroupId: String): String {
         return try {
             var uri = URI(webApiBaseUrl)
             val apiBaseUrl = webApiBaseUrl.replace(uri.path, "/iloqws/")
             val apiConnectUrl = "${apiBaseUrl}deviceapi/v1/url/GETURL"
-            val apiUrlBody = GetUrlRequest(refreshToken, apiBaseUrl)
+            val apiUrlBody = GetUrlRequest(customerCode, apiBaseUrl)
             val apiUrl = credentialApiService.getUrl(apiConnectUrl, apiUrlBody)
             // Quotes are stripped because the body may arrive as a quoted string.
             var apiConnectUrlResult = apiUrl.string().replace("\"", "")
@@ -868,7 +865,7 @@ internal class CredentialRepository internal constructor(
                     apiConnectUrlResult = webApiBaseUrl
                 }
             }
-            database.updateMepinUrl(apiConnectUrlResult, companyName)
+            database.updateMepinUrl(apiConnectUrlResult, lockGroupId)
             apiConnectUrlResult
         } catch (e: Exception) {
             // Cancellation is rethrown so the calling coroutine still stops instead of getting the
@@ -888,34 +885,34 @@ internal class CredentialRepository internal constructor(
         return RsaDecryptor.decryptValue(lockToken.tokenValue, privateKey).isNotEmpty()
     }
 
-    private suspend fun syncConfirmationLocks(ctx: CredentialSyncSessionData) {
-        val baseUrl = ctx.baseUrl + "deviceapi/v4/phone/MANUALSTATECONFIRMATIONLOCKS"
-        val authHeader = ctx.sessionId
-        val body = ctx.authToken
+    private suspend fun syncConfirmationLocks(session: CredentialSyncSessionData) {
+        val url = session.baseUrl + "deviceapi/v4/phone/MANUALSTATECONFIRMATIONLOCKS"
+        val sessionId = session.sessionId
+        val accessToken = session.authToken
 
-        val response = credentialApiService.getConfirmationRequiredLockSerials(baseUrl, authHeader, body)
+        val response = credentialApiService.getConfirmationRequiredLockSerials(url, sessionId, accessToken)
 
         // Runs only after the API call returns, so if the request throws, the stored confirmation
         // locks for this group are kept unchanged.
-        database.deleteConfirmationRequiredLocks(ctx.lockGroupId)
+        database.deleteConfirmationRequiredLocks(session.lockGroupId)
 
-        val lockEntityIds = response.lockSerialNumberList.map { serialNumber ->
+        val confirmationRequiredLocks = response.lockSerialNumberList.map { serialNumber ->
             // Only logs a warning for a negative serial; the entity is created either way.
             SerialNumberCheck.isNegativeWarn(
                 serialNumber,
                 "Negative serial number from API deviceapi/v4/phone/MANUALSTATECONFIRMATIONLOCKS"
             )
-            ConfirmationRequiredLock(ctx.lockGroupId, serialNumber)
+            ConfirmationRequiredLock(session.lockGroupId, serialNumber)
         }
 
-        database.insertConfirmationRequiredLocks(lockEntityIds)
+        database.insertConfirmationRequiredLocks(confirmationRequiredLocks)
     }
 
-    private suspend fun sendLockConfirmations(lockOpenerResult: CredentialSyncSessionData) {
+    private suspend fun sendLockConfirmations(session: CredentialSyncSessionData) {
 
-        val confirmations = database.getLockConfirmationResults(lockOpenerResult.lockGroupId)
+        val confirmations = database.getLockConfirmationResults(session.lockGroupId)
 
-        supervisorScope { syncConnectables(confirmations, this@CredentialRepository, lockOpenerResult) }
+        supervisorScope { sendEachLockConfirmation(confirmations, this@CredentialRepository, session) }
     }
 
     private fun syncFailure(id: String, ex: Exception): IloqMobileApiResult.SyncKeyResult =
@@ -932,16 +929,14 @@ internal class CredentialRepository internal constructor(
         else -> IloqMobileApiResult.CredentialSyncResult.RESULT_FAILED
     }
 
-    suspend fun fetchLockPackets(url: String, authHeader: String, body: GetLockProgrammingPacketsRequest): CachedLockTasksResponse {
-        // The path is appended with no separator, so url must already end with a slash.
-        val baseUrl = url + "deviceapi/v3/Phone/GETLOCKPROGRAMMINGPACKETS"
-        val response = credentialApiService.getLockProgrammingPackets(baseUrl, authHeader, body)
-        return response
+    suspend fun fetchLockPackets(baseUrl: String, sessionId: String, body: GetLockProgrammingPacketsRequest): CachedLockTasksResponse {
+        // The path is appended with no separator, so baseUrl must already end with a slash.
+        val url = baseUrl + "deviceapi/v3/Phone/GETLOCKPROGRAMMINGPACKETS"
+        return credentialApiService.getLockProgrammingPackets(url, sessionId, body)
     }
 
-    suspend fun checkKeyPacket(serial: String, url: String, authHeader: String): IsKeyProgrammingPacketValidResponse {
-        val baseUrl = url + "deviceapi/v3/Phone/ISKEYPROGRAMMINGPACKETVALID"
-        val response = credentialApiService.isKeyProgrammingPacketValid(baseUrl, authHeader, IsKeyProgrammingPacketValidRequest(serial))
-        return response
+    suspend fun checkKeyPacket(lnKeyId: String, baseUrl: String, sessionId: String): IsKeyProgrammingPacketValidResponse {
+        val url = baseUrl + "deviceapi/v3/Phone/ISKEYPROGRAMMINGPACKETVALID"
+        return credentialApiService.isKeyProgrammingPacketValid(url, sessionId, IsKeyProgrammingPacketValidRequest(lnKeyId))
     }
 }

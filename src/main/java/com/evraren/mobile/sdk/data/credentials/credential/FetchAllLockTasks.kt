@@ -5,14 +5,14 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentLinkedQueue
 
 internal suspend fun CoroutineScope.fetchAllLockTasks(
-    lockIdBatches: List<List<String>>,
-    manager: CredentialRepository,
+    lockSerialBatches: List<List<String>>,
+    repository: CredentialRepository,
     session: CredentialSyncSessionData,
-    errorsQueue: ConcurrentLinkedQueue<Boolean>
+    results: ConcurrentLinkedQueue<Boolean>
 ) {
     // Each batch is fetched in its own child coroutine, one after another
-    for (lockIds in lockIdBatches) {
+    for (lockSerials in lockSerialBatches) {
         // Batches run strictly in order, so the queue holds one result per batch, in list order.
-        launch { fetchLockTasks(manager, session, lockIds, errorsQueue) }.join()
+        launch { fetchLockTasks(repository, session, lockSerials, results) }.join()
     }
 }

@@ -5,28 +5,28 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentLinkedQueue
 
 internal suspend fun fetchLockTasks(
-    manager: CredentialRepository,
+    repository: CredentialRepository,
     session: CredentialSyncSessionData,
-    lockIds: List<String>,
-    errorsQueue: ConcurrentLinkedQueue<Boolean>
+    lockSerials: List<String>,
+    results: ConcurrentLinkedQueue<Boolean>
 ) {
     // Each call adds exactly one entry: true once tasks are saved, false on any non-cancellation
     // failure.
     try {
         // A missing service is reported as false through the catch.
-        val service = manager.credentialApiService
+        val service = repository.credentialApiService
         // Plain concatenation, so baseUrl must end with a slash.
         val response = service.getLockProgrammingPackets(
             fullUrl = session.baseUrl.plus("deviceapi/v3/Phone/GETLOCKPROGRAMMINGPACKETS"),
             sessionId = session.sessionId,
             accessToken = session.authToken,
-            jsonArray = GetLockProgrammingPacketsRequest(ArrayList(lockIds))
+            jsonArray = GetLockProgrammingPacketsRequest(ArrayList(lockSerials))
         )
 
-        manager.fetchCachedLockTasks(response, session.lockGroupId)
-        errorsQueue.add(true)
+        repository.fetchCachedLockTasks(response, session.lockGroupId)
+        results.add(true)
     } catch (t: Exception) {
         if (t is CancellationException) throw t
-        errorsQueue.add(false)
+        results.add(false)
     }
 }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 internal suspend fun CoroutineScope.overwriteCachedLockTasks(
     tasksResponse: CachedLockTasksResponse,
     repository: CredentialRepository,
-    latitude: Double,
-    details: String
+    timestamp: Double,
+    lockGroupId: String
 ) {
     for (task: CachedLockTaskResponse in tasksResponse.cachedLockTaskList) {
         // Joined on each pass, so overwrites run one at a time in response order, and one failed
@@ -21,9 +21,9 @@ internal suspend fun CoroutineScope.overwriteCachedLockTasks(
                 repository.database.updateCachedPacketData(
                     task.packetData,
                     task.lLockId,
-                    latitude.toString(),
+                    timestamp.toString(),
                     task.lockSerialNumber,
-                    details
+                    lockGroupId
                 )
             } catch (exception: Exception) {
                 if (exception is CancellationException) throw exception

@@ -10,7 +10,7 @@ internal class StatusSyncLauncher(
     private val openers: List<CachedProgrammingPacket>,
     private val response: LockTasksResponse,
     private val owner: CredentialRepository,
-    private val cancelReason: String
+    private val lockGroupId: String
 ) {
     /**
      * Each opener's status update runs in its own coroutine, and a failing update is swallowed

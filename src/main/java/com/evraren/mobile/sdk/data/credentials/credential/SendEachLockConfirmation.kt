@@ -4,15 +4,15 @@ import com.evraren.mobile.sdk.data.database.entity.LockConfirmationResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal suspend fun CoroutineScope.syncConnectables(
-    connectables: List<LockConfirmationResult>,
-    manager: CredentialRepository,
+internal suspend fun CoroutineScope.sendEachLockConfirmation(
+    confirmations: List<LockConfirmationResult>,
+    repository: CredentialRepository,
     session: CredentialSyncSessionData
 ) {
     // Each entry runs in its own child coroutine, one after another
-    for (connectableId in connectables) {
+    for (confirmation in confirmations) {
         // join suspends until this child finishes, so two entries are never synced at the same
         // time.
-        launch { manager.sendLockConfirmation(connectableId, manager, session) }.join()
+        launch { repository.sendLockConfirmation(confirmation, repository, session) }.join()
     }
 }

@@ -5,31 +5,31 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal suspend fun CoroutineScope.updateNfcDeviceAttempts(
-    tasks: List<AckToServer>,
+internal suspend fun CoroutineScope.sendEachAck(
+    acks: List<AckToServer>,
     repository: CredentialRepository,
-    lockSession: CredentialSyncSessionData
+    session: CredentialSyncSessionData
 ) {
-    for (task in tasks) {
-        // Joined before the next task, so tasks run one at a time. Errors from updateAttempts or
-        // saveLock are not caught and fail this scope.
+    for (ack in acks) {
+        // Joined before the next ack, so acks run one at a time. Errors from updateTriedToSend or
+        // sendLogPacket are not caught and fail this scope.
         launch {
-            // The !! calls throw if attempts or maxAttempts is null.
+            // The !! calls throw if triedToSend or id is null.
             repository.database.updateTriedToSend(
-                task.triedToSend!! + 1,
-                task.id!!
+                ack.triedToSend!! + 1,
+                ack.id!!
             )
 
             repository.sendLogPacket(
-                log = task,
-                phoneId = task.packetData!!,
-                lockOpenerResult = lockSession
+                log = ack,
+                packetData = ack.packetData!!,
+                session = session
             )
 
-            if (task.triedToSend!! > 10) {
+            if (ack.triedToSend!! > 10) {
                 // Failures are ignored, cancellation is passed on
                 try {
-                    repository.database.deleteAckToServer(task)
+                    repository.database.deleteAckToServer(ack)
                 } catch (exception: Exception) {
                     if (exception is CancellationException) throw exception
                 }
