@@ -10,33 +10,31 @@ import kotlinx.coroutines.launch
 
 internal class CredentialKeyManager {
   // Keys are handled one at a time: each launched job is joined before the next one starts.
-  suspend fun validateKeys(locks: List<LockGroup>, differentAccount: CredentialManager, results: ConcurrentLinkedQueue<String>) {
+  suspend fun validateKeys(lockGroups: List<LockGroup>, credentialManager: CredentialManager, results: ConcurrentLinkedQueue<String>) {
     coroutineScope {
-    for (lock in locks) {
+    for (lockGroup in lockGroups) {
         // Checked before each key, so a cancelled caller stops the loop without launching more
         // jobs.
         ensureActive()
         launch {
-            val lockOpenApi = differentAccount
-            lockOpenApi.getKey(lock.lockGroupId!!)
+            credentialManager.getKey(lockGroup.lockGroupId!!)
             // Added only after getKey returns, so the queue holds only ids that have a key. A
             // throw cancels the scope, skips the remaining keys and leaves earlier entries in
             // place.
-            results.add(lock.lockGroupId)
+            results.add(lockGroup.lockGroupId)
         }.join()
     }
 }
   }
 
-  suspend fun syncKeys(locks: List<LockGroup>, differentAccount: CredentialManager, pushNotification: PushNotificationData?, results: ConcurrentLinkedQueue<IloqMobileApiResult.SyncKeyResult>) {
+  suspend fun syncKeys(lockGroups: List<LockGroup>, credentialManager: CredentialManager, pushNotification: PushNotificationData?, results: ConcurrentLinkedQueue<IloqMobileApiResult.SyncKeyResult>) {
     coroutineScope {
-    for (lock in locks) {
+    for (lockGroup in lockGroups) {
         ensureActive()
         launch {
             // A null lock group id or push data throws and ends the whole sync; syncLockGroup
             // creates the authorizer token and the session request and syncs the group.
-            val lockOpenApi = differentAccount
-            val syncKeyResult = lockOpenApi.syncLockGroup(lock.lockGroupId!!, pushNotification!!)
+            val syncKeyResult = credentialManager.syncLockGroup(lockGroup.lockGroupId!!, pushNotification!!)
             results.add(syncKeyResult)
         }.join()
     }

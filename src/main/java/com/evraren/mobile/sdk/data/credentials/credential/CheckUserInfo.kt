@@ -5,23 +5,23 @@ import com.evraren.mobile.sdk.data.database.entity.LockGroup
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentLinkedQueue
 
-internal suspend fun checkController(
-    manager: AuthService,
-    controllerInfo: LockGroup,
-    errorsQueue: ConcurrentLinkedQueue<String>
+internal suspend fun checkUserInfo(
+    authService: AuthService,
+    lockGroup: LockGroup,
+    results: ConcurrentLinkedQueue<String>
 ) {
     try {
         // A null authorizer URL or lock group id throws here and is handled by the catch below.
-        val response = manager.getUserInfo(
-            controllerInfo.authorizerUrl!!,
-            controllerInfo.lockGroupId!!
+        val response = authService.getUserInfo(
+            lockGroup.authorizerUrl!!,
+            lockGroup.lockGroupId!!
         )
 
         if (response != null) {
-            errorsQueue.add(controllerInfo.lockGroupId)
+            results.add(lockGroup.lockGroupId)
         } else {
-            // Empty entry for a controller that returned no status
-            errorsQueue.add("")
+            // Empty entry for a lock group with no stored user info
+            results.add("")
         }
     } catch (t: Exception) {
         // Cancellation is rethrown; any other failure is swallowed and adds nothing to the queue.

@@ -9,26 +9,26 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
- * Validates the credentials one after another and collects each validation result into [queue].
+ * Validates the lock groups one after another and collects each validation result into [queue].
  */
-internal suspend fun CoroutineScope.validateEachListener(
-    listeners: List<LockGroup>,
-    result: CredentialManager,
-    data: PushNotificationData,
+internal suspend fun CoroutineScope.validateEachLockGroup(
+    lockGroups: List<LockGroup>,
+    credentialManager: CredentialManager,
+    pushData: PushNotificationData,
     queue: ConcurrentLinkedQueue<IloqMobileApiResult.ValidateKeyResult>
 ) {
-    for (listener in listeners) {
+    for (lockGroup in lockGroups) {
         // Stops before the next validation once the scope is cancelled.
         ensureActive()
         // join makes validations run one at a time, so the queue follows list order.
         launch {
-            // A null lockGroupId throws here, so nothing is queued for that listener.
+            // A null lockGroupId throws here, so nothing is queued for that lock group.
             // checkLockGroupValid creates the authorizer token and the session request and
             // validates the group's key.
-            val isValid = result
-                .checkLockGroupValid(listener.lockGroupId!!, data)
+            val isValid = credentialManager
+                .checkLockGroupValid(lockGroup.lockGroupId!!, pushData)
             val apiStatus = IloqMobileApiResult.ValidateKeyResult(
-                    listener.lockGroupId,
+                    lockGroup.lockGroupId,
                     isValid,
                     IloqMobileApiResult.CredentialSyncResult.RESULT_OK
                 )

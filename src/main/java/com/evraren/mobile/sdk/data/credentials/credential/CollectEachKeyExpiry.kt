@@ -12,19 +12,19 @@ import kotlinx.coroutines.launch
 /**
  * Computes the expiry date of each key one after another and collects the results into [expiryDateQueue].
  */
-internal suspend fun CoroutineScope.validateEachEntity(
-    validKeyEntityList: List<KeyPacket>,
-    result: TrustedTimeService,
+internal suspend fun CoroutineScope.collectEachKeyExpiry(
+    keyPackets: List<KeyPacket>,
+    timeService: TrustedTimeService,
     expiryDateQueue: ConcurrentLinkedQueue<IloqMobileApiResult.KeyExpiryResult>
 ) {
-    for (entity in validKeyEntityList) {
+    for (keyPacket in keyPackets) {
         ensureActive()
         // join runs the keys one at a time, so the queue follows list order; an empty list adds
         // nothing.
         launch {
             val keyExpiryResult = IloqMobileApiResult.KeyExpiryResult(
-                lockGroupId = entity.lockGroupId,
-                validDue = KeyPacketExpiry.calculateExpiryTime(entity, result.readServerTime())
+                lockGroupId = keyPacket.lockGroupId,
+                validDue = KeyPacketExpiry.calculateExpiryTime(keyPacket, timeService.readServerTime())
             )
             expiryDateQueue.add(keyExpiryResult)
         }.join()
