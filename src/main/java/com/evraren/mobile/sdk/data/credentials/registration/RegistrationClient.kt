@@ -156,7 +156,7 @@ internal class RegistrationClient(
 
         // The body should contain "onetimecode=". Quotes are stripped and the text after the first
         // marker is taken, for example "\"x?onetimecode=AB12\"" gives AB12.
-        val sessiotokenString = try {
+        val authorizerLinkBody = try {
             registrationApi.createAuthorizerLink(
                 credential.mepinUrl + "deviceapi/v" + AUTHORIZER_LINK_API_VERSION + "/phone/" + CREATE_AUTHORIZER_LINK_WEB_METHOD,
                 sessionResponse.sessionId
@@ -182,7 +182,7 @@ internal class RegistrationClient(
 
         // Parse one-time code from url.
         credential.activationCode =
-            sessiotokenString.string().replace("\"", "").split("onetimecode=").toTypedArray()[1]
+            authorizerLinkBody.string().replace("\"", "").split("onetimecode=").toTypedArray()[1]
 
         lockDao.saveLockGroup(credential)
 

@@ -27,30 +27,30 @@ class RegistrationService internal constructor(private val registrationClient: R
         data: PushNotificationData
     ): LockGroup {
         // The parser must return non-null, because !! throws otherwise. The expected shape is
-        // "id,sendId", empty, or "None".
+        // "registrationId,registrationUrl", empty, or "None".
         val idAndUrl = RegistrationDataParser.parse(registrationData)!!
-        var id = ""
-        var sendId = ""
-        // When the value is empty or "None", id and sendId stay blank and the request is still
-        // sent.
+        var registrationId = ""
+        var registrationUrl = ""
+        // When the value is empty or "None", registrationId and registrationUrl stay blank and the
+        // request is still sent.
         if (idAndUrl.isNotEmpty() && idAndUrl != "None") {
             // Only the first two comma-separated parts are used. A value without a comma throws at
             // it[1].
             idAndUrl.split(",").toTypedArray().let {
-                id = it[0]
-                sendId = it[1]
+                registrationId = it[0]
+                registrationUrl = it[1]
             }
         }
 
-        val it = RegistrationRequest(
-            id, appId, deviceId, dateFormat.format(Date()),
+        val request = RegistrationRequest(
+            registrationId, appId, deviceId, dateFormat.format(Date()),
             PushNotificationParams(
                 data.senderType,
                 data.pushNotificationToken
             ),
-            "3.0.9"
+            RegistrationClient.MOBILE_SOFTWARE_VERSION
         )
-        return registrationClient.registerDevice(it, sendId)
+        return registrationClient.registerDevice(request, registrationUrl)
     }
 
     @Throws(IOException::class)
@@ -59,9 +59,9 @@ class RegistrationService internal constructor(private val registrationClient: R
         data: PushNotificationData
     ): LockGroup {
         // A missing credential raises a plain Exception, not the declared IOException.
-        val listener = lockDao.getLockGroup(lockGroupId) ?: throw Exception("Not found.")
+        val lockGroup = lockDao.getLockGroup(lockGroupId) ?: throw Exception("Not found.")
         return registrationClient.openSession(
-            listener,
+            lockGroup,
             PushNotificationParams(data.senderType, data.pushNotificationToken)
         )
     }
