@@ -49,9 +49,9 @@ private fun KeyPacket.parseLockOpenerValue(): Long {
 
         if (opcode == 3) {
             // Copies bytes 31 to 33; the end index is exclusive.
-            val mUnLockIndex = dataBytes.copyOfRange(index + 31, index + 34)
+            val lockOpenerBytes = dataBytes.copyOfRange(index + 31, index + 34)
 
-            val rawHexData = HexUtils.bytesToHex(mUnLockIndex)
+            val rawHexData = HexUtils.bytesToHex(lockOpenerBytes)
             // FFFFFF marks a disabled lock opener
             if (rawHexData == "FFFFFF") return 0L
             // Reads a 3-byte big-endian value. For example, bytes 00 0E 10 give 3600.
@@ -66,35 +66,35 @@ private fun KeyPacket.parseLockOpenerValue(): Long {
 }
 
 /**
- * Checks if the lock opener has expired based on the provided result and current time.
+ * Checks if the lock opener has expired based on the provided key packet and current time.
  *
- * @param result The key data to check for lock opener data
+ * @param packet The key data to check for lock opener data
  * @param timeNow The current time
  * @return true if the lock opener has expired, false otherwise
  */
-fun isLockOpenerExpired(result: KeyPacket, timeNow: Long): Boolean {
-    val lockOpenerValue = result.parseLockOpenerValue()
+fun isLockOpenerExpired(packet: KeyPacket, timeNow: Long): Boolean {
+    val lockOpenerValue = packet.parseLockOpenerValue()
     // Double.MIN_VALUE is the smallest positive double, used here only as a sentinel for an
     // unparsable timestamp.
-    val x = result.timestamp.toDoubleOrNull() ?: Double.MIN_VALUE
+    val timestamp = packet.timestamp.toDoubleOrNull() ?: Double.MIN_VALUE
 
     // The opener has expired only when the value is non-zero, the timestamp parsed, and the
     // elapsed time strictly exceeds the value.
-    return lockOpenerValue != 0L && x != Double.MIN_VALUE && timeNow - x > lockOpenerValue
+    return lockOpenerValue != 0L && timestamp != Double.MIN_VALUE && timeNow - timestamp > lockOpenerValue
 }
 
 /**
  * Checks how long until the lock opener expires.
  *
- * @param result The key data to check for lock opener data
+ * @param packet The key data to check for lock opener data
  * @param timeNow The current time
  * @return Remaining time relative to timeNow, or Long.MIN_VALUE if there is no lock opener value
  */
-fun remainingLockOpenerTime(result: KeyPacket, timeNow: Long): Long {
-    val lockOpenerValue = result.parseLockOpenerValue()
-    val x = result.timestamp.toDoubleOrNull() ?: Double.MIN_VALUE
+fun remainingLockOpenerTime(packet: KeyPacket, timeNow: Long): Long {
+    val lockOpenerValue = packet.parseLockOpenerValue()
+    val timestamp = packet.timestamp.toDoubleOrNull() ?: Double.MIN_VALUE
     // toLong truncates toward zero.
-    val delta = (timeNow - x).toLong()
+    val delta = (timeNow - timestamp).toLong()
 
     // For example, a value of 3600, a timestamp of "1000" and timeNow of 1500 give 3100. A
     // negative result means the time has passed.
