@@ -75,10 +75,10 @@ interface LockDatabaseDao {
         }
     }
 
-    // groupId is the lock's serial number and groupId1 its lock group, as getCachedPacket takes
-    // them; if no cached packet matches, this does nothing.
-    suspend fun replaceLockGroupData(groupId: String, groupId1: String) {
-        getCachedPacket(groupId, groupId1)?.let { deleteCachedPacket(it) }
+    // Takes the lock's serial number and its lock group, as getCachedPacket does; if no cached
+    // packet matches, this does nothing.
+    suspend fun deleteCachedPacketOf(serialNumber: String, lockGroupId: String) {
+        getCachedPacket(serialNumber, lockGroupId)?.let { deleteCachedPacket(it) }
     }
 
     suspend fun updateKeyPacketTimestamp(timestamp: String, id: Int)

@@ -1225,15 +1225,15 @@ public final class LockDatabaseDao_Impl implements LockDatabaseDao {
     }
 
     /**
-     * groupId and groupId1 are passed to the default implementation in this same order. The whole
-     * replacement commits or rolls back together.
+     * serialNumber and lockGroupId are passed to the default implementation in this same order.
+     * The lookup and the delete commit or roll back together.
      */
     @Override
-    public final Object replaceLockGroupData(final String groupId, final String groupId1, Continuation<? super Unit> continuation) {
+    public final Object deleteCachedPacketOf(final String serialNumber, final String lockGroupId, Continuation<? super Unit> continuation) {
         return RoomDatabaseKt.withTransaction(this.__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
             public Object invoke(Continuation<? super Unit> continuation) {
-                return LockDatabaseDao.DefaultImpls.replaceLockGroupData(LockDatabaseDao_Impl.this, groupId, groupId1, continuation);
+                return LockDatabaseDao.DefaultImpls.deleteCachedPacketOf(LockDatabaseDao_Impl.this, serialNumber, lockGroupId, continuation);
             }
         }, continuation);
     }
