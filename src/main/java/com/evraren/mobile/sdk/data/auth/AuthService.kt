@@ -32,7 +32,7 @@ class AuthService internal constructor(
         var keyPair: KeyPair? = null
         // Reuse the stored key pair so re-activating keeps the same key; a new pair is generated
         // and saved only when none is stored.
-        var keyEntity = repository.loadAlignment()
+        var keyEntity = repository.loadSigningKeys()
         if (keyEntity != null) {
             keyPair = KeyPairCodec.decode(keyEntity)
         } else {
@@ -41,7 +41,7 @@ class AuthService internal constructor(
             val privateKey = Encoders.BASE64.encode(keyPair.private.encoded)
             keyEntity = SigningKeys(publicKey, privateKey)
 
-            repository.saveAlignment(keyEntity)
+            repository.saveSigningKeys(keyEntity)
         }
 
         if (keyPair?.private == null || keyPair.public == null) {
@@ -57,8 +57,8 @@ class AuthService internal constructor(
             baseUrl = baseUrl,
             linkId = activationCode,
             pin = oneTimeCode,
-            deviceId = keyEntity.publicKey,
-            userId = identifier
+            publicKey = keyEntity.publicKey,
+            lockGroupId = identifier
         )
 
         // Sign the server's challenge with the private key to prove possession of the key sent
@@ -72,9 +72,9 @@ class AuthService internal constructor(
         // baseUrl must end with "/" or the path joins onto its last segment.
         val verifyUrl = baseUrl + "oauth/verify/verify"
         repository.verifyAccount(verifyUrl,
-            userId = baseUrl,
-            pin = encodedSuccessServerChallenge,
-            name = identifier
+            authorizerUrl = baseUrl,
+            assertion = encodedSuccessServerChallenge,
+            lockGroupId = identifier
         )
     }
 
@@ -82,7 +82,7 @@ class AuthService internal constructor(
      * Returns an empty string instead of throwing when no key pair or no entity is found.
      */
     suspend fun createToken(baseUrl: String, identifier: String): String {
-        val keyEntity = repository.loadAlignment()
+        val keyEntity = repository.loadSigningKeys()
         // Fall back to the entity stored without an identifier
         val entity = repository.findCredential(baseUrl, identifier) ?: repository.findCredential(baseUrl,"")
 
@@ -104,7 +104,7 @@ class AuthService internal constructor(
     suspend fun getUserInfo(baseUrl: String, identifier: String): UserInfo? =
         repository.findCredential(baseUrl, identifier)
 
-    fun observeUsersInfo(): Flow<List<UserInfo>> = repository.observeEntries()
+    fun observeUsersInfo(): Flow<List<UserInfo>> = repository.observeUserInfo()
 
     suspend fun removeEntity(identifier: String) {
         repository.clearCredential(identifier)

@@ -27,15 +27,15 @@ internal class AuthorizerRepository(
         baseUrl: String,
         linkId: String,
         pin: String,
-        deviceId: String,
-        userId: String,
+        publicKey: String,
+        lockGroupId: String,
     ): ActivationResponse {
         return try {
             // baseUrl is joined without a separator, so it must end with a slash.
             val url = baseUrl + "api/onetimelink/activate/$linkId"
             val request = ActivateAccountRequest(
                 pin,
-                deviceId,
+                publicKey,
             )
             val response = apiService.activate(url, request)
 
@@ -45,7 +45,7 @@ internal class AuthorizerRepository(
                 UserInfo(
                     response.userInfo,
                     baseUrl,
-                    userId,
+                    lockGroupId,
                 ),
             )
 
@@ -89,17 +89,17 @@ internal class AuthorizerRepository(
     }
 
     suspend fun verifyAccount(
-        linkId: String,
-        userId: String,
-        pin: String,
-        name: String
+        verifyUrl: String,
+        authorizerUrl: String,
+        assertion: String,
+        lockGroupId: String
     ): VerifyResponse {
         try {
-            val verifyResult = apiService.verify(linkId, pin)
+            val verifyResult = apiService.verify(verifyUrl, assertion)
 
-            repository.replaceVerifyResponse(VerifyResponse(verifyResult, userId, name))
+            repository.replaceVerifyResponse(VerifyResponse(verifyResult, authorizerUrl, lockGroupId))
 
-            return VerifyResponse(verifyResult, userId, name)
+            return VerifyResponse(verifyResult, authorizerUrl, lockGroupId)
         } catch (e: Exception) {
             // Coroutine cancellation must propagate. Every other failure, whether from the network
             // or from saving, is replaced by one generic Exception.
@@ -108,10 +108,10 @@ internal class AuthorizerRepository(
         }
     }
 
-    fun observeEntries(): Flow<List<UserInfo>> = repository.getAllUserInfo()
-    suspend fun saveAlignment(alignment: SigningKeys) = repository.insertSigningKeys(alignment)
+    fun observeUserInfo(): Flow<List<UserInfo>> = repository.getAllUserInfo()
+    suspend fun saveSigningKeys(signingKeys: SigningKeys) = repository.insertSigningKeys(signingKeys)
 
-    suspend fun loadAlignment() = repository.getSigningKeys()
+    suspend fun loadSigningKeys() = repository.getSigningKeys()
 
     suspend fun findCredential(
         url: String,
