@@ -509,7 +509,7 @@ internal class CredentialManager(
             customerCode,
             lockGroupId,
             fnKeyId,
-            RegistrationClient.MOBILE_HARDWARE_VERSION,
+            RegistrationClient.INTERFACE_VERSION,
             appId,
             appVersionName,
             formatter.format(Date(timeProvider.readServerTime())),

@@ -37,7 +37,7 @@ internal class RegistrationClient(
         private const val KILL_SESSION_WEB_METHOD = "KILLSESSION"
         private const val REGISTER_DEVICE_WEB_METHOD = "REGISTERDEVICE"
         private const val REGISTRATION_API_VERSION = "4"
-        const val MOBILE_HARDWARE_VERSION: Int = 1
+        const val INTERFACE_VERSION: Int = 1
 
         const val MOBILE_SOFTWARE_VERSION = "3.0.9"
 
@@ -134,7 +134,7 @@ internal class RegistrationClient(
                     customerCode = credential.code!!,
                     lockGroupId = credential.lockGroupId!!,
                     fnKeyId = credential.fnKeyId!!,
-                    interfaceVersion = MOBILE_HARDWARE_VERSION,
+                    interfaceVersion = INTERFACE_VERSION,
                     imeiCode = clientId,
                     simSerial = clientName,
                     phoneClockUtc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply {
