@@ -18,17 +18,17 @@ data class UserInfo(
     var id: Int? = null
 
     /**
-     * basePath is stored as authorizerUrl.
+     * The server's user info, stored with the authorizer URL and lock group it belongs to.
      */
     internal constructor(
         userInfo: com.evraren.mobile.sdk.data.network.response.authorizer.UserInfo,
-        basePath: String,
+        authorizerUrl: String,
         lockGroupId: String
     ) : this(
         userInfo.commonName,
         userInfo.idAccount,
         userInfo.userName,
-        basePath,
+        authorizerUrl,
         lockGroupId
     )
 }

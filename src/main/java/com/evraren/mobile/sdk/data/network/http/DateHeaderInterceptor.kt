@@ -10,12 +10,12 @@ class DateHeaderInterceptor(private val onDate: (dateHeader: String) -> Unit): I
         // Rebuilds the request unchanged; nothing is added or removed.
         val newRequest: Request = chain.request().newBuilder().build()
         val response = chain.proceed(newRequest)
-        val dateResponse = response.headers["Date"]
+        val dateHeader = response.headers["Date"]
         // A missing or empty Date header never reaches the callback.
-        if (!dateResponse.isNullOrEmpty()) {
+        if (!dateHeader.isNullOrEmpty()) {
             // Runs before the response is returned, so an exception thrown here propagates to the
             // caller.
-            onDate(dateResponse)
+            onDate(dateHeader)
         }
         return response
     }
