@@ -126,7 +126,6 @@ internal class CredentialManager(
                             // A failing group is left out of the returned list and is not
                             // reported. With no lock groups, or all of them failing, the result is
                             // empty.
-                            ex.toString()
                         }
                     }
                 }
@@ -244,7 +243,6 @@ internal class CredentialManager(
                 OnlineVerifyResult.Invalid(response.packetData)
             }
         } catch (e: Exception) {
-            e.toString()
             return OnlineVerifyResult.ConnectionFailure
         } finally {
             // This closes the session after a Valid, an Invalid, or an exception thrown once it
@@ -272,7 +270,6 @@ internal class CredentialManager(
             val request = buildSessionRequest(lockGroup, pushData)
             repository.createSession(serverUrl, authentication, request, lockGroup.authorizerUrl!!)
         } catch (e: Exception) {
-            e.toString()
             null
         }
     }
@@ -343,7 +340,6 @@ internal class CredentialManager(
                         val isValid = checkLockGroupValid(lockGroupId, pushData)
                         items.add(IloqMobileApiResult.ValidateKeyResult(lockGroupId, isValid, IloqMobileApiResult.CredentialSyncResult.RESULT_OK))
                     } catch (ex: Exception) {
-                        ex.toString()
                     }
                 }
             }

@@ -674,7 +674,6 @@ internal class CredentialRepository internal constructor(
                 KeystoreSecrets.storeDeriveSecret(lockKeyBytes, session.lockGroupId)
 
             } catch (exc: Exception) {
-                exc.toString()
             }
         }
     }
