@@ -4,8 +4,8 @@ import com.google.gson.Gson
 import com.evraren.mobile.sdk.data.IloqMobileApiResult
 import com.evraren.mobile.sdk.data.network.request.credential.CreateSessionRequest
 import com.evraren.mobile.sdk.data.credentials.credential.exception.PinningException
-import com.evraren.mobile.sdk.data.credentials.credential.exception.RegistrationPendingException
-import com.evraren.mobile.sdk.data.credentials.credential.exception.KeyNotProgrammedException
+import com.evraren.mobile.sdk.data.credentials.credential.exception.RetryableException
+import com.evraren.mobile.sdk.data.credentials.credential.exception.TransientException
 import com.evraren.mobile.sdk.sync.state.SyncStateTracker
 import java.io.IOException
 import java.net.URISyntaxException
@@ -25,7 +25,7 @@ internal class CredentialRegistrationRepository(
     ) {
 
     @Throws(
-        RegistrationPendingException::class,
+        RetryableException::class,
         IOException::class,
         URISyntaxException::class
     )
@@ -93,13 +93,13 @@ internal class CredentialRegistrationRepository(
     private suspend fun syncFailure(id: String?, ex: Exception) : IloqMobileApiResult.SyncKeyResult {
         ex.toString()
         return when (ex) {
-            is RegistrationPendingException -> {
+            is RetryableException -> {
                 notifyFailure(id)
                 SyncStateTracker.markFailed(id)
                 SyncStateTracker.clearPending(id)
                 IloqMobileApiResult.SyncKeyResult(id, IloqMobileApiResult.CredentialSyncResult.RESULT_REGISTRATION_PENDING)
             }
-            is KeyNotProgrammedException -> {
+            is TransientException -> {
                 notifyFailure(id)
                 SyncStateTracker.markFailed(id)
                 SyncStateTracker.clearPending(id)
@@ -128,11 +128,11 @@ internal class CredentialRegistrationRepository(
     private suspend fun validationFailure(id: String?, ex: Exception) : IloqMobileApiResult.ValidateKeyResult {
         ex.toString()
         return when (ex) {
-            is RegistrationPendingException -> {
+            is RetryableException -> {
                 notifyFailure(id)
                 IloqMobileApiResult.ValidateKeyResult(id, isValid = false, IloqMobileApiResult.CredentialSyncResult.RESULT_REGISTRATION_PENDING)
             }
-            is KeyNotProgrammedException -> {
+            is TransientException -> {
                 notifyFailure(id)
                 IloqMobileApiResult.ValidateKeyResult(id, isValid = false, IloqMobileApiResult.CredentialSyncResult.RESULT_KEY_NOT_PROGRAMMED)
             }
@@ -150,8 +150,8 @@ internal class CredentialRegistrationRepository(
 
     @Throws(
         SSLHandshakeException::class,
-        KeyNotProgrammedException::class,
-        RegistrationPendingException::class,
+        TransientException::class,
+        RetryableException::class,
         PinningException::class
     )
     private suspend fun createSession(
@@ -194,8 +194,8 @@ internal class CredentialRegistrationRepository(
 
     @Throws(
         PinningException::class,
-        KeyNotProgrammedException::class,
-        RegistrationPendingException::class)
+        TransientException::class,
+        RetryableException::class)
     private suspend fun registerSession(
         pending: PendingSession
     ) {
@@ -232,8 +232,8 @@ internal class CredentialRegistrationRepository(
 
     @Throws(
         PinningException::class,
-        KeyNotProgrammedException::class,
-        RegistrationPendingException::class
+        TransientException::class,
+        RetryableException::class
     )
     private suspend fun validateKey(
         key: String,

@@ -36,8 +36,8 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import retrofit2.HttpException
-import com.evraren.mobile.sdk.data.credentials.credential.exception.RegistrationPendingException
-import com.evraren.mobile.sdk.data.credentials.credential.exception.KeyNotProgrammedException
+import com.evraren.mobile.sdk.data.credentials.credential.exception.RetryableException
+import com.evraren.mobile.sdk.data.credentials.credential.exception.TransientException
 import com.evraren.mobile.sdk.data.time.TrustedTimeService
 import com.evraren.mobile.sdk.data.database.dao.LockDatabaseDao
 import com.evraren.mobile.sdk.data.auth.AuthService
@@ -196,7 +196,7 @@ internal class CredentialRepository internal constructor(
     }
 
     @Throws(
-        RegistrationPendingException::class,
+        RetryableException::class,
         IOException::class,
         URISyntaxException::class
     )
@@ -221,7 +221,7 @@ internal class CredentialRepository internal constructor(
                 if (errorResponse.errorCode == "PhoneRegistrationPending" ||
                     errorResponse.errorCode == "KeyNotInUse" ||
                     errorResponse.errorCode == "AnotherDeviceRegistered") {
-                    throw RegistrationPendingException(errorResponse.message)
+                    throw RetryableException(errorResponse.message)
                 }
             }
 
@@ -502,11 +502,11 @@ internal class CredentialRepository internal constructor(
         )
         // The body can only be read once.
         val programmedValue = programmedResponse.string()
-        // Only an exact "0" counts as programmed. "1" throws KeyNotProgrammedException, and any
+        // Only an exact "0" counts as programmed. "1" throws TransientException, and any
         // other body, including one with whitespace, throws IllegalStateException.
         when (programmedValue) {
             "0" -> return
-            "1" -> throw KeyNotProgrammedException("Key not programmed.")
+            "1" -> throw TransientException("Key not programmed.")
             else -> throw IllegalStateException("Unknown programmed value: $programmedValue")
         }
     }
@@ -596,7 +596,7 @@ internal class CredentialRepository internal constructor(
     }
 
     @Throws(
-        RegistrationPendingException::class,
+        RetryableException::class,
         IOException::class,
         URISyntaxException::class
     )
@@ -921,8 +921,8 @@ internal class CredentialRepository internal constructor(
         IloqMobileApiResult.ValidateKeyResult(id, isKeyValid = false, failureResult(ex))
 
     private fun failureResult(ex: Exception) = when (ex) {
-        is RegistrationPendingException -> IloqMobileApiResult.CredentialSyncResult.RESULT_REGISTRATION_PENDING
-        is KeyNotProgrammedException -> IloqMobileApiResult.CredentialSyncResult.RESULT_KEY_NOT_PROGRAMMED
+        is RetryableException -> IloqMobileApiResult.CredentialSyncResult.RESULT_REGISTRATION_PENDING
+        is TransientException -> IloqMobileApiResult.CredentialSyncResult.RESULT_KEY_NOT_PROGRAMMED
         is PinningException -> IloqMobileApiResult.CredentialSyncResult.RESULT_CERTIFICATE_PINNING_FAILURE
         is SSLHandshakeException -> IloqMobileApiResult.CredentialSyncResult.RESULT_SSL_HANDSHAKE_FAILED
         else -> IloqMobileApiResult.CredentialSyncResult.RESULT_FAILED

@@ -4,4 +4,4 @@ package com.evraren.mobile.sdk.data.credentials.credential.exception
  * CREATESESSION refused with PhoneRegistrationPending, KeyNotInUse or AnotherDeviceRegistered; the
  * lock group's sync reports RESULT_REGISTRATION_PENDING.
  */
-class RegistrationPendingException(message: String) : Exception(message)
+class RetryableException(message: String) : Exception(message)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * @property tag The [Tag] that the [LockCommunication] was initiated with.
  */
-internal class OpenNfcLockCommunicationFlow(
+internal class OpenNfcLockStatusFlow(
     private val tag: Tag,
 ) {
     /**

@@ -3,7 +3,7 @@ package com.evraren.mobile.sdk.data.database.dao
 import com.evraren.mobile.sdk.data.database.entity.UserInfo
 import com.evraren.mobile.sdk.data.database.entity.VerifyResponse
 
-interface AuthDataStore : AuthDataAccess {
+interface LockConfirmationRepository : AuthDataAccess {
 
     /**
      * Mutates userInfo: its id is replaced by the stored row's id when a user info with the same
