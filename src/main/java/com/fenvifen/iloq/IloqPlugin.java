@@ -258,8 +258,6 @@ public class IloqPlugin extends Plugin {
                 // The resolved object holds one entry per lock group id plus the "msg" entry.
                 results.put("msg", "Sync results");
 
-                JSObject ret = new JSObject();
-                ret.put("results", results);
                 call.resolve(results);
               }
 
@@ -306,7 +304,6 @@ public class IloqPlugin extends Plugin {
     scanPluginCall = call;
 
     // 5sec timeout
-    final PluginCall finalScanPluginCall = call;
     // The Handler posts to the Looper of the thread that calls openLock.
     new Handler()
       .postDelayed(
@@ -317,7 +314,7 @@ public class IloqPlugin extends Plugin {
               // stopNfc clears that flag. It rejects the call captured when the timer was set.
               if (scanInProgress) {
                 stopNfc();
-                finalScanPluginCall.reject("FAILED to Open lock");
+                call.reject("FAILED to Open lock");
                 readAction = null;
               }
             }
