@@ -169,7 +169,6 @@ public final class CipherTables {
     dw[k++] = rKey[j++];
     dw[k++] = rKey[j++];
     dw[k++] = rKey[j++];
-    int[] answer = dw;
-    return answer;
+    return dw;
   }
 }

@@ -144,7 +144,7 @@ public final class DecryptingInputStream extends FilterInputStream {
       decryptBlock(block, outBlock);
       nextByte = in.read();
       pos = 0;
-      limit = nextByte < 0 ? (16 - (((int) outBlock[15]) & 0xff)) : 16;
+      limit = nextByte < 0 ? (16 - (outBlock[15] & 0xff)) : 16;
     }
     return limit;
   }
