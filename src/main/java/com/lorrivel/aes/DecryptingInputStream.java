@@ -64,7 +64,7 @@ public final class DecryptingInputStream extends FilterInputStream {
   }
 
   @Override
-  public final synchronized void mark(int x) {
+  public final synchronized void mark(int readlimit) {
     // marking is not supported
   }
 

@@ -27,12 +27,12 @@ public final class BlockCipherCore {
     }
 
     private static void reverseWords(int[] key) {
-        int middle;
+        int word;
         int index;
         for (index = 0; index < key.length / 2; index++) {
-            middle = key[index];
+            word = key[index];
             key[index] = key[key.length - index - 1];
-            key[key.length - index - 1] = middle;
+            key[key.length - index - 1] = word;
         }
     }
 

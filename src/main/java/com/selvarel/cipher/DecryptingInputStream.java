@@ -95,14 +95,14 @@ public final class DecryptingInputStream extends FilterInputStream {
     @Override
     public final int read(byte[] buffer, int offset, int length)
             throws IOException {
-        int limit = offset + length;
+        int end = offset + length;
         int index;
-        for (index = offset; index < limit; ++index) {
+        for (index = offset; index < end; ++index) {
             ensureBlock();
             if (this.position >= this.limit) {
                 // Returns the bytes copied so far. For example, offset 2, length 10, stopping at
                 // index 5 gives 10 - (12 - 5) = 3.
-                return index == offset ? -1 : length - (limit - index);
+                return index == offset ? -1 : length - (end - index);
             }
             buffer[index] = this.buffer[this.position++];
         }
@@ -113,11 +113,11 @@ public final class DecryptingInputStream extends FilterInputStream {
      * Implements {@link java.io.InputStream#skip}.
      */
     @Override
-    public final long skip(long limit) throws IOException {
+    public final long skip(long skipCount) throws IOException {
         long index = 0;
-        // Skips byte by byte because every byte must be decrypted. A limit of zero or less returns
-        // 0.
-        while (index < limit) {
+        // Skips byte by byte because every byte must be decrypted. A skipCount of zero or less
+        // returns 0.
+        while (index < skipCount) {
             if (read() == -1) {
                 break;
             }
