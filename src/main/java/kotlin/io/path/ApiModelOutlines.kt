@@ -13,9 +13,9 @@ import java.nio.file.FileSystemException
  * The file-system and notification-group helpers need API level 26 or higher, where both classes
  * first appear, so callers must check the level first.
  */
-object ApiModelOutline0 {
+object ApiModelOutlines {
     @JvmStatic
-    fun createFileSystemException(str: String?): FileSystemException = FileSystemException(str)
+    fun createFileSystemException(file: String?): FileSystemException = FileSystemException(file)
 
     @JvmStatic
     fun noOp(): Unit {
@@ -56,7 +56,7 @@ object ApiModelOutline0 {
     }
 
     @JvmStatic
-    fun createNotificationChannelGroup(str: String, charSequence: CharSequence): NotificationChannelGroup {
-        return NotificationChannelGroup(str, charSequence)
+    fun createNotificationChannelGroup(id: String, name: CharSequence): NotificationChannelGroup {
+        return NotificationChannelGroup(id, name)
     }
 }
