@@ -178,7 +178,6 @@ class IloqMobileApiImpl internal constructor(
         externalScope.launch {
             try {
                 val syncResult = credentialService.syncAllLockGroups(pushNotificationData)
-                syncResult.toString()
                 val listener = listenerSyncAllLockGroups
                 if (listener != null) {
                     // Listener callbacks are always delivered on the main thread. The sync itself
@@ -188,7 +187,6 @@ class IloqMobileApiImpl internal constructor(
                     }
                 }
             } catch (exception: Exception) {
-                exception.message
                 // Only SyncOngoingException is turned into CredentialSyncOngoingException with a
                 // fixed message. Every other exception reaches the listener unchanged.
                 val error = if (exception is SyncOngoingException) CredentialSyncOngoingException(
@@ -227,13 +225,11 @@ class IloqMobileApiImpl internal constructor(
                         lockGroupId,
                         pushNotificationData
                     )
-                result.toString()
                 val listener = listenerSyncLockGroup
                 if (listener != null) {
                     withContext(Dispatchers.Main) { SyncCredentialsSuccessNotifier(listener, result)() }
                 }
             } catch (exception: Exception) {
-                exception.message
                 val error = if (exception is SyncOngoingException) CredentialSyncOngoingException(
                     "Credential sync is already ongoing."
                 ) else exception
@@ -291,10 +287,8 @@ class IloqMobileApiImpl internal constructor(
             try {
                 val validateKeyResults =
                     credentialService.validateKeys(pushNotificationData)
-                validateKeyResults.toString()
                 withContext(Dispatchers.Main) { ValidateCredentialsSuccessNotifier(this@IloqMobileApiImpl.validateKeysListener, validateKeyResults)() }
             } catch (exception: Exception) {
-                exception.message
                 withContext(Dispatchers.Main) { ValidateCredentialsFailureNotifier(this@IloqMobileApiImpl.validateKeysListener, exception)() }
             }
         }
@@ -367,7 +361,6 @@ class IloqMobileApiImpl internal constructor(
                 credentialService.sendLockOpenCloseConfirmation(confirmation)
                 credentialService.syncAfterConfirmation(confirmation.lockGroupId, pushNotificationData)
             } catch (e: Exception) {
-                e.toString()
             }
         }.join()
     }
@@ -435,7 +428,6 @@ class IloqMobileApiImpl internal constructor(
         e: Exception,
         lockGroupId: String?
     ): AuthenticationResult {
-        e.toString()
         // NoInternetException, and an invalid code with attempts left, do not call
         // onAuthenticationFailed, so the registration is kept for a retry. For example, 2
         // remaining attempts give AuthenticationFailedInvalidOneTimeCode(2). 0 remaining attempts
@@ -828,7 +820,6 @@ class IloqMobileApiImpl internal constructor(
                             } catch (e: SyncOngoingException) {
                                 // ignore, credential sync is already ongoing
                             } catch (e: Exception) {
-                                e.toString()
                             }
                             // The work has finished: stop observing it.
                             cancel()
@@ -1242,7 +1233,6 @@ class IloqMobileApiImpl internal constructor(
                                         } catch (e: SyncOngoingException) {
                                             // ignore, credential sync is already ongoing
                                         } catch (e: java.lang.Exception) {
-                                            e.toString()
                                         }
                                     }
 
@@ -1345,7 +1335,6 @@ class IloqMobileApiImpl internal constructor(
                                         } catch (e: SyncOngoingException) {
                                             // ignore, credential sync is already ongoing
                                         } catch (e: java.lang.Exception) {
-                                            e.toString()
                                         }
                                     }
 

@@ -90,7 +90,6 @@ object KeystoreSecrets {
                 ks.deleteEntry(keyAlias)
             }
         } catch (e : Exception) {
-            e.toString()
         }
     }
 
@@ -104,7 +103,6 @@ object KeystoreSecrets {
                 ks.deleteEntry(keyAlias)
             }
         } catch (e : Exception) {
-            e.toString()
         }
     }
 }

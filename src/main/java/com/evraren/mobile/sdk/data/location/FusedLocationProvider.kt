@@ -33,13 +33,11 @@ internal class FusedLocationProvider (private val context: Context) : LocationPr
             // back to a fresh fix.
             fusedClient.lastLocation.await() ?: getCurrentLocation()
         }catch (exception: SecurityException) {
-            exception.toString()
             null
         }catch (exception: Resources.NotFoundException) {
             null
         }catch (exception: Exception) {
             if (exception is CancellationException) throw exception
-            exception.toString()
             null
         }
     }
