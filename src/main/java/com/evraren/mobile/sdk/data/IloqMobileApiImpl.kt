@@ -840,16 +840,16 @@ class IloqMobileApiImpl internal constructor(
     ): LockOpenerResult {
         // The lock's software version is read first. It decides whether LockOpener or
         // CompatLockOpener talks to this lock.
-        val lockConfiguration = LockInfoReader(tag)
+        val lockInfo = LockInfoReader(tag)
             .readLockInfo()
         val lockOpenerResult =
-            if (!LockVersionChecker.isCurrentVersion(lockConfiguration.swVersion)) CompatLockOpener(
+            if (!LockVersionChecker.isCurrentVersion(lockInfo.swVersion)) CompatLockOpener(
                 lockCommunication,
                 credentialService,
                 context,
                 openTimeInSeconds,
                 pushNotificationData,
-                lockConfiguration,
+                lockInfo,
                 imeiCode,
                 trustedTimeService = trustedTimeService,
             ).open() else LockOpener(
@@ -858,7 +858,7 @@ class IloqMobileApiImpl internal constructor(
                 context,
                 openTimeInSeconds,
                 pushNotificationData,
-                lockConfiguration,
+                lockInfo,
                 imeiCode,
                 trustedTimeService = trustedTimeService,
             ).open()
@@ -1162,8 +1162,8 @@ class IloqMobileApiImpl internal constructor(
             BiFunction { lockCommunication: LockCommunication, lockInfo: LockInfo ->
                 Pair(lockCommunication, lockInfo)
             }
-        ).flatMap { (lockCommunication, lockConfiguration) ->
-            when (LockVersionChecker.isCurrentVersion(lockConfiguration.swVersion)) {
+        ).flatMap { (lockCommunication, lockInfo) ->
+            when (LockVersionChecker.isCurrentVersion(lockInfo.swVersion)) {
                 // Current software versions use LockOpener, and all others use CompatLockOpener,
                 // as in openNfcLockSuspend().
                 true -> flow {
@@ -1174,7 +1174,7 @@ class IloqMobileApiImpl internal constructor(
                             context,
                             openTimeInSeconds,
                             pushNotificationData,
-                            lockConfiguration,
+                            lockInfo,
                             imeiCode,
                             trustedTimeService = trustedTimeService,
                         ).open()
@@ -1193,7 +1193,7 @@ class IloqMobileApiImpl internal constructor(
                             context,
                             openTimeInSeconds,
                             pushNotificationData,
-                            lockConfiguration,
+                            lockInfo,
                             imeiCode,
                             trustedTimeService = trustedTimeService,
                         ).open()
@@ -1261,14 +1261,14 @@ class IloqMobileApiImpl internal constructor(
             BiFunction { lockCommunication: LockCommunication, lockInfo: LockInfo ->
                 Pair(lockCommunication, lockInfo)
             }
-        ).flatMap { (lockCommunication, lockConfiguration) ->
+        ).flatMap { (lockCommunication, lockInfo) ->
             externalScope.launch {
                 lockCommunication.observeProgress()
                     .collect { progressInPercentage ->
                         openLockProgressPublisher.onNext(progressInPercentage)
                     }
             }
-            when (LockVersionChecker.isCurrentVersion(lockConfiguration.swVersion)) {
+            when (LockVersionChecker.isCurrentVersion(lockInfo.swVersion)) {
                 true -> flow {
                     emit(
                         LockOpener(
@@ -1277,7 +1277,7 @@ class IloqMobileApiImpl internal constructor(
                             context,
                             openTimeInSeconds,
                             pushNotificationData,
-                            lockConfiguration,
+                            lockInfo,
                             imeiCode,
                             trustedTimeService = trustedTimeService,
                         ).open()
@@ -1296,7 +1296,7 @@ class IloqMobileApiImpl internal constructor(
                             context,
                             openTimeInSeconds,
                             pushNotificationData,
-                            lockConfiguration,
+                            lockInfo,
                             imeiCode,
                             trustedTimeService = trustedTimeService,
                         ).open()
