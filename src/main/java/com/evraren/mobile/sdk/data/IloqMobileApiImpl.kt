@@ -1488,7 +1488,6 @@ class IloqMobileApiImpl internal constructor(
             }.asObservable().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ keys ->
-                    keys.toString()
                     sharedPreferences.edit {
                         putString("androidId", androidId)
                     }

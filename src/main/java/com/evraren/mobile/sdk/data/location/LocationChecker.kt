@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
 import com.evraren.mobile.sdk.data.database.entity.KeyPacket
 import com.evraren.mobile.sdk.data.database.entity.isLocationRequired
-import java.util.Objects
 
 internal class LocationChecker(private val context: Context) {
 
@@ -24,7 +23,6 @@ internal class LocationChecker(private val context: Context) {
      * needs no location never reaches the permission checks.
      */
     suspend fun checkLocation(keyPacket: KeyPacket): LocationInfo {
-        Objects.toString(keyPacket)
         if (!keyPacket.isLocationRequired()) {
             return LocationInfo.fromStatus(LocationStatus.LOCATION_NOT_REQUIRED)
         }
@@ -41,7 +39,6 @@ internal class LocationChecker(private val context: Context) {
         }
 
         val location = provider.getLocation()
-        Objects.toString(location)
         // isMock exists only from API 31, so older devices are never reported as mocked.
         val isMocked = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && location != null) {
             location.isMock
