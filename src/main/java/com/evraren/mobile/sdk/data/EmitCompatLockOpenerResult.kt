@@ -12,11 +12,11 @@ internal suspend fun emitCompatLockOpenerResult(
   openTimeInSeconds: Int,
   collector: FlowCollector<LockOpenerResult>,
 ): Unit {
-  val mobileKeyPacket: LockCommunication = pair.component1()
+  val lockCommunication: LockCommunication = pair.component1()
   // Same inputs as the current-version path, but CompatLockOpener runs instead; the lock info is the pair's
   // second element.
   val result: LockOpenerResult = CompatLockOpener(
-      mobileKeyPacket,
+      lockCommunication,
       credentialService = impl.credentialService,
       context = impl.context,
       openTimeInSeconds = openTimeInSeconds,

@@ -12,11 +12,11 @@ internal suspend fun emitLockOpenerResult(
   openTimeInSeconds: Int,
   collector: FlowCollector<LockOpenerResult>,
 ): Unit {
-  val mobileKeyPacket: LockCommunication = pair.component1()
+  val lockCommunication: LockCommunication = pair.component1()
   // The pair's first element is the lock communication and its second the lock info; open() runs once
   // per call.
   val result: LockOpenerResult = LockOpener(
-      mobileKeyPacket,
+      lockCommunication,
       credentialService = impl.credentialService,
       context = impl.context,
       openTimeInSeconds = openTimeInSeconds,

@@ -7,18 +7,18 @@ import com.evraren.mobile.sdk.data.database.entity.isLocationRequired
 
 internal fun lockGroupEntities(
     lockGroups: List<LockGroup>,
-    lockGroupConfigurations: List<UserInfo>,
+    usersInfo: List<UserInfo>,
     keyPackets: List<KeyPacket>,
     keyExpiryResults: List<IloqMobileApiResult.KeyExpiryResult>
 ) = lockGroups.map { lockGroup ->
-    // A configuration for this lock group, else one without a lock group id
-    val lockGroupConfiguration =
-        lockGroupConfigurations.find {
-            // The lock group's own configuration wins over the shared one, and both must match the
+    // The user info for this lock group, else one without a lock group id
+    val userInfo =
+        usersInfo.find {
+            // The lock group's own user info wins over the shared one, and both must match the
             // group's authorizer.
             it.lockgroupId == lockGroup.lockGroupId && lockGroup.authorizerUrl == it.authorizerUrl
         }
-            ?: lockGroupConfigurations.find {
+            ?: usersInfo.find {
                 it.lockgroupId == "" && lockGroup.authorizerUrl == it.authorizerUrl
             }
 
@@ -36,7 +36,7 @@ internal fun lockGroupEntities(
 
     IloqMobileApiResult.LockGroupEntity(
         lockGroup = lockGroup,
-        isAuthorized = lockGroupConfiguration != null,
+        isAuthorized = userInfo != null,
         isKeyExpirationEnabled = isValidDueSet,
         isKeyExpired = isExpired,
         isGpsEnabled = isGpsEnabled,
