@@ -20,7 +20,7 @@ import java.security.KeyPair
  */
 class AuthService internal constructor(
     private val repository: AuthorizerRepository,
-    private val serverTime: TrustedTimeService,
+    private val trustedTimeService: TrustedTimeService,
 ) {
 
     suspend fun authenticate(
@@ -66,7 +66,7 @@ class AuthService internal constructor(
         val encodedSuccessServerChallenge = JwtFactory.createToken(
             keyPair.private,
             activateResponse.message,
-            serverTime.readServerTime()
+            trustedTimeService.readServerTime()
         )
 
         // baseUrl must end with "/" or the path joins onto its last segment.
@@ -97,7 +97,7 @@ class AuthService internal constructor(
         return JwtFactory.createToken(
             keyPair.private!!,
             entity.userName,
-            serverTime.readServerTime()
+            trustedTimeService.readServerTime()
         )
     }
 
