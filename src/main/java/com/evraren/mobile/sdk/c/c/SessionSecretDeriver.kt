@@ -36,12 +36,12 @@ object SessionSecretDeriver {
             var sessionAesSecret: String? = null
             // Each round's KDF input starts with the previous round's output; the first round uses
             // this value.
-            var tempOutput = "00000000000000000000000000000000"
+            var previousOutput = "00000000000000000000000000000000"
             // Derive two halves of the CMAC session secret and two halves of the AES session secret
             loop@ for (i in 1..4) {
                 // Input message to KDF, hex encoded:
-                // tempOutput | server device name | client device name | 0x00 | 0x04
-                val inputToKDF = "$tempOutput$serverIdHex$clientIdHex${
+                // previousOutput | server device name | client device name | 0x00 | 0x04
+                val inputToKDF = "$previousOutput$serverIdHex$clientIdHex${
                     byteArrayOf(0).toHex()
                 }${
                     byteArrayOf(4).toHex()
@@ -49,28 +49,28 @@ object SessionSecretDeriver {
                 val inputToKDFBytes = inputToKDF.hexToBytes()
 
                 // Encrypt the KDF input with the derivation secret
-                val tempSecret = AesCmac(16).encrypt(
+                val roundOutput = AesCmac(16).encrypt(
                     inputToKDFBytes,
                     secret
                 ).toHex().lowercase()
 
-                // Note: tempSecret will then be the "previous" tempOutput in the next loop iteration
-                tempOutput = tempSecret
+                // Note: roundOutput will then be previousOutput in the next loop iteration
+                previousOutput = roundOutput
 
                 // Rounds 1 and 2 give the CMAC secret and rounds 3 and 4 the AES secret, each as
                 // two concatenated lowercase hex outputs.
                 if (i == 1) {
                     // sessionCmacSecret (first half)
-                    sessionCmacSecret = tempSecret
+                    sessionCmacSecret = roundOutput
                 } else if (i == 2) {
                     // sessionCmacSecret (second half)
-                    sessionCmacSecret += tempSecret
+                    sessionCmacSecret += roundOutput
                 } else if (i == 3) {
                     // sessionAesSecret (first half)
-                    sessionAesSecret = tempSecret
+                    sessionAesSecret = roundOutput
                 } else {
                     // sessionAesSecret (second half)
-                    sessionAesSecret += tempSecret
+                    sessionAesSecret += roundOutput
                     break@loop
                 }
             }
