@@ -680,7 +680,7 @@ class IloqMobileApiImpl internal constructor(
                             .map { progressInPercentage ->
                                 LockOpenStatus.OpenInProgress("", progressInPercentage)
                             }, flow {
-                            // gets lock configuration with NFC and sends message to lock
+                            // gets lock info with NFC and sends message to lock
                             val nfcLockOperationResult =
                                 openNfcLockSuspend(tag, lockCommunication, openTimeInSeconds)
                             emit(lockOpenerResultToApiOpenStatus(nfcLockOperationResult))

@@ -7,7 +7,7 @@ class OpenInProgressMappingCollector constructor(
 ) : FlowCollector<Number> {
 
     override suspend fun emit(value: Number) {
-        // The value is truncated to Int, so 2.7 becomes 2, and the message stays empty.
+        // The value is truncated to Int, so 2.7 becomes 2, and the lock group id stays empty.
         collector.emit(
             IloqMobileApiResult.LockOpenStatus.OpenInProgress(
                 "",

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * An operator that maps the remaining opening time to an open-in-progress status with an empty message
+ * An operator that maps the opening progress in percent to an open-in-progress status with an empty lock group id
  */
 class OpenInProgressMappingFlow constructor(
     private val upstream: Flow<Number>,

@@ -5,7 +5,7 @@ import com.evraren.mobile.sdk.data.nfc.lock.LockCommunication
 import io.reactivex.rxjava3.functions.BiFunction
 
 /**
- * Joins the lock communication and the lock info into one Pair, so the execute and cancel flows
+ * Joins the lock communication and the lock info into one Pair, so the execute and compat flows
  * receive both.
  */
 internal object PairWithLockInfo : BiFunction<LockCommunication, IloqMobileApiResult.LockInfo, Pair<LockCommunication, IloqMobileApiResult.LockInfo>> {
