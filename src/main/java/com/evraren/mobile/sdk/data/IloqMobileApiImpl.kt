@@ -413,7 +413,7 @@ class IloqMobileApiImpl internal constructor(
         // authenticationFailure().
         try {
             authService.authenticate(serverUrl, activationCode, oneTimeCode, lockGroupId)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             return authenticationFailure(e, lockGroupId)
         }
         return try {
@@ -509,7 +509,7 @@ class IloqMobileApiImpl internal constructor(
         checkStarted()
         // Returns true only when user info exists for this lock group and also for the empty lock
         // group id "".
-        val authenticationData = authService.getUserInfo(authorizerUrl, lockGroupId) ?: return false
+        authService.getUserInfo(authorizerUrl, lockGroupId) ?: return false
         return authService.getUserInfo(authorizerUrl, "") != null
     }
 
@@ -532,7 +532,7 @@ class IloqMobileApiImpl internal constructor(
         return if (result.activationCode != null) {
             result.activationCode!!
         } else {
-            throw java.lang.Exception("Activation is already done for given lock group.")
+            throw Exception("Activation is already done for given lock group.")
         }
     }
 
@@ -1232,7 +1232,7 @@ class IloqMobileApiImpl internal constructor(
                                             )
                                         } catch (e: SyncOngoingException) {
                                             // ignore, credential sync is already ongoing
-                                        } catch (e: java.lang.Exception) {
+                                        } catch (e: Exception) {
                                         }
                                     }
 
@@ -1322,7 +1322,7 @@ class IloqMobileApiImpl internal constructor(
                     // Same follow-up as in the other openNfcLock(): the lock group is re-synced
                     // once the acknowledgement work has finished.
                     externalScope.launch {
-                        toFlow(WorkManager.getInstance(this@IloqMobileApiImpl.context).getWorkInfoByIdLiveData(uuid))
+                        toFlow(WorkManager.getInstance(context).getWorkInfoByIdLiveData(uuid))
                             .collect { workInfo ->
                                 when (workInfo?.state) {
                                     WorkInfo.State.SUCCEEDED, WorkInfo.State.FAILED, WorkInfo.State.CANCELLED -> {
@@ -1334,7 +1334,7 @@ class IloqMobileApiImpl internal constructor(
                                             )
                                         } catch (e: SyncOngoingException) {
                                             // ignore, credential sync is already ongoing
-                                        } catch (e: java.lang.Exception) {
+                                        } catch (e: Exception) {
                                         }
                                     }
 
