@@ -155,9 +155,6 @@ public final class AesCmac
 
             // Final encryption:
 
-            final byte[] k1 = subkey1;
-            final byte[] k2 = subkey2;
-
             final byte[] dataToDigest = buffer.toByteArray();
             final int noOfBlocks = (dataToDigest.length + 15) / 16;
 
@@ -188,7 +185,7 @@ public final class AesCmac
                 mNLastBlock = new byte[16];
                 for (int i = 0; i < mNLastBlock.length; i++)
                 {
-                    mNLastBlock[i] = (byte) (mLastBlock[i] ^ k1[i]);
+                    mNLastBlock[i] = (byte) (mLastBlock[i] ^ subkey1[i]);
                 }
             } else
             {
@@ -207,13 +204,13 @@ public final class AesCmac
                         paddedBlock[i] = (byte) 0x80;
                     } else
                     {
-                        paddedBlock[i] = (byte) 0;
+                        paddedBlock[i] = 0;
                     }
                 }
                 mNLastBlock = new byte[16];
                 for (int i = 0; i < mNLastBlock.length; i++)
                 {
-                    mNLastBlock[i] = (byte) (paddedBlock[i] ^ k2[i]);
+                    mNLastBlock[i] = (byte) (paddedBlock[i] ^ subkey2[i]);
                 }
             }
 
