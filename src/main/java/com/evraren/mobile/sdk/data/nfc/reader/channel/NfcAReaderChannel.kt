@@ -106,18 +106,18 @@ class NfcAReaderChannel(
                     0x30.toByte(),
                     0x8D.toByte()
                 )
-                var accData = byteArrayOf().let {
+                var answer = byteArrayOf().let {
                     nfcA.timeout = 200
                     it + nfcA.transceive(packet)
                 }
-                val size = CommunicationProtocolUtils.messageLength(accData)
+                val size = CommunicationProtocolUtils.messageLength(answer)
                 // Number of 64-byte blocks announced by the first response
                 val expected = ceil(size.toDouble() / 64.0).toInt()
 
                 for (i in 0..< expected - 1) {
-                    accData += nfcA.transceive(packet)
+                    answer += nfcA.transceive(packet)
                 }
-                return@withContext accData
+                return@withContext answer
             } catch (e: IOException) {
                 throw e
             }
