@@ -26,14 +26,13 @@ public final class Crc16 {
         int crc = 0;
 
         for (byte aByte : bytes) {
-            int value = aByte;
-            int tmp;
+            int combined;
 
-            tmp = ((crc & 0x000000ff) ^ value) & 0x000000ff;
+            combined = ((crc & 0x000000ff) ^ aByte) & 0x000000ff;
             crc = ((crc & 0x0000ffff) >>> (BITS_PER_BYTE));
-            if ((TABLE[tmp & 15] ^ TABLE[tmp >>> 4]) == 1)
+            if ((TABLE[combined & 15] ^ TABLE[combined >>> 4]) == 1)
                 crc ^= 0x0000c001; /* If surplus bit, flip these bits */
-            crc ^= ((tmp << 6) ^ (tmp << 7));
+            crc ^= ((combined << 6) ^ (combined << 7));
         }
 
         return crc;
