@@ -396,13 +396,12 @@ internal class OpenLockOperation(
                 }
             }
             if (status == OpenStatus.OpenOk) {
-                val lockData = payload
                 // The open status sits at payload index 47, so at least 48 bytes are needed.
-                require(lockData != null && lockData.size > 47) {
-                    "Lock open failed unexpectedly. Data size from lock ${lockData?.size ?: "0"} "
+                require(payload != null && payload.size > 47) {
+                    "Lock open failed unexpectedly. Data size from lock ${payload?.size ?: "0"} "
                 }
-                openStatus = CommunicationProtocolUtils.openStatus(lockData[47])
-                responseHex = HexUtils.toHex(lockData)
+                openStatus = CommunicationProtocolUtils.openStatus(payload[47])
+                responseHex = HexUtils.toHex(payload)
                 if (packetType != null && packetType == PacketType.SingleLog.code) {
                     done = true
                 }
