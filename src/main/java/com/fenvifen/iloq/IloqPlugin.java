@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.nfc.NfcAdapter;
-import android.nfc.Tag;
 import android.os.Handler;
 import android.util.Log;
 
@@ -380,7 +379,7 @@ public class IloqPlugin extends Plugin {
         IloqMobileApiProvider
             .getInstance(getActivity())
             .readLockInfo(
-                    (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG),
+                    intent.getParcelableExtra(NfcAdapter.EXTRA_TAG),
                     new Continuation<IloqMobileApiResult.LockInfo>() {
                       @Override
                       public CoroutineContext getContext() {
@@ -428,7 +427,7 @@ public class IloqPlugin extends Plugin {
 
         IloqMobileApiProvider
                 .getInstance(getActivity())
-                .openLock((Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG), intent, openTime)
+                .openLock(intent.getParcelableExtra(NfcAdapter.EXTRA_TAG), intent, openTime)
                 .collect(
                         new FlowCollector<IloqMobileApiResult.LockOpenStatus>() {
                           @Override
