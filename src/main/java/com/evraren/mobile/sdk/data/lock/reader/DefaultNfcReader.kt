@@ -16,7 +16,7 @@ internal class DefaultNfcReader(private val transport: NfcATransport) : NfcReade
 
     override fun connect() = transport.connect()
 
-    override fun setPassthrough(): Boolean {
+    override fun isPassthroughOn(): Boolean {
         transport.selectFile(3)
         val sessionRegisters = transport.readBlock(0xF8.toByte())
         transport.selectFile(0)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.SharedFlow
 internal interface NfcChannel {
     fun progress(): SharedFlow<Int>
     suspend fun connect()
-    suspend fun setPassthrough()
+    suspend fun waitForPassthrough()
     suspend fun transceive(command: ByteArray): ByteArray
     suspend fun write(data: ByteArray)
     suspend fun read(): ByteArray

@@ -37,7 +37,7 @@ internal class NfcChannelImpl(
         }
     }
 
-    override suspend fun setPassthrough() {
+    override suspend fun waitForPassthrough() {
         val maxAttempts = 4
 
         withContext(Dispatchers.IO) {
@@ -47,7 +47,7 @@ internal class NfcChannelImpl(
             // attempts are 50, 100 and 150 ms.
             do {
                 try {
-                    val passthrough = reader.setPassthrough()
+                    val passthrough = reader.isPassthroughOn()
 
                     if (passthrough) {
                         break

@@ -3,7 +3,7 @@ package com.evraren.mobile.sdk.data.nfc.channel.reader
 /** Block access to a lock's NFC chip: its SRAM mailbox in pass-through mode. */
 internal interface NfcReader {
     fun connect()
-    fun setPassthrough(): Boolean
+    fun isPassthroughOn(): Boolean
     fun setWriteTimeout(timeout: Int)
     fun writeBlock(block: ByteArray)
     fun setReadTimeout(timeout: Int)
