@@ -28,7 +28,7 @@ class LockCommunication(private val tag: Tag) : LockConnection {
         channel.value = nfcChannel
     }
 
-    override suspend fun enableNotifications() = channel().waitForPassthrough()
+    override suspend fun waitForPassthrough() = channel().waitForPassthrough()
 
     override suspend fun exchange(data: ByteArray): ByteArray {
         write(data)

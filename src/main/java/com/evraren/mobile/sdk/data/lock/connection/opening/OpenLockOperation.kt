@@ -81,7 +81,7 @@ internal class OpenLockOperation(
             session.lockToken = getLockToken()
 
             lockConnection.connect()
-            lockConnection.enableNotifications()
+            lockConnection.waitForPassthrough()
 
             // Exchange mutual data with the lock; its answer tells which key the lock expects.
             val mutualData = PacketBuilder.createMutualData(session, epochSeconds)
