@@ -263,7 +263,7 @@ internal class CredentialManager(
     ): CredentialSyncSessionData? {
         val lockGroup = repository.findLockGroup(lockGroupId) ?: return null
         // This runs outside the try below, so a missing key throws to the caller instead of giving
-        // null. In validateKeyProgrammingPacket that exception becomes Failed.
+        // null. In verifyOnlineState that exception becomes ConnectionFailure.
         val authentication = createAuthorizerToken(lockGroupId)
         return try {
             val serverUrl = lockGroup.mepinUrl!!
@@ -382,7 +382,7 @@ internal class CredentialManager(
             for (lockGroup in lockGroups) {
                 launch {
                     val lockGroupId = lockGroup.lockGroupId
-                    // A key counts as valid when countValid finds at least one row for the group.
+                    // A key counts as valid when countKeyPackets finds at least one row for the group.
                     if (lockGroupId != null && hasKey(lockGroupId)) {
                         items.add(lockGroupId)
                     }

@@ -292,7 +292,7 @@ internal class CredentialRepository internal constructor(
         val phoneTasksUrl = session.baseUrl + "deviceapi/v3/Phone/GETPHONETASKS"
         val phoneTasks = apiService.getPhoneTasks(phoneTasksUrl, session.sessionId)
 
-        // Go on only if the phone tasks flag is set or the stored status is 0
+        // Go on only if the phone tasks flag is set or no cached packets are stored
         if (!phoneTasks.hasLockTasks && database.getCachedPackets(session.lockGroupId).size != 0) {
             return
         }

@@ -115,7 +115,7 @@ internal class RegistrationClient(
         // openSession fails. openSession saves it again once the one-time code is set.
         lockDao.saveLockGroup(credential)
 
-        // The returned credential keeps a null oneTimeCode when creating the session or the link
+        // The returned credential keeps a null activationCode when creating the session or the link
         // fails.
         return openSession(credential, registrationRequest.pushNotificationParams)
     }
