@@ -347,9 +347,9 @@ internal class CredentialManager(
 
         // The list is built only after supervisorScope has waited for every check. Its order
         // follows completion, not the stored order.
-        val valid = ArrayList<IloqMobileApiResult.ValidateKeyResult>()
-        valid.addAll(items.toList())
-        return valid
+        val results = ArrayList<IloqMobileApiResult.ValidateKeyResult>()
+        results.addAll(items.toList())
+        return results
     }
 
     /**

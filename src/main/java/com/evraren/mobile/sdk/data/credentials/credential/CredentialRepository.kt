@@ -151,7 +151,7 @@ internal class CredentialRepository internal constructor(
 
             session.authToken = "Bearer $bearerToken"
 
-            collectKeyPackets()
+            createKeyTokens()
 
         } catch (ce: CancellationException) {
             // Rethrown so coroutine cancellation still propagates instead of being swallowed by
@@ -162,7 +162,7 @@ internal class CredentialRepository internal constructor(
         }
     }
 
-    private suspend fun collectKeyPackets() {
+    private suspend fun createKeyTokens() {
         // Concurrent queue because the launched children may add results in parallel.
         val tokens = ConcurrentLinkedQueue<String>()
         val keys = database.getKeyPackets()
@@ -366,7 +366,7 @@ internal class CredentialRepository internal constructor(
         }
     }
 
-    internal suspend fun fetchCachedLockTasks(
+    internal suspend fun storeCachedLockTasks(
         cached: CachedLockTasksResponse,
         lockGroupId: String,
     ) {

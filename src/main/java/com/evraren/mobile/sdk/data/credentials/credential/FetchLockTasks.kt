@@ -20,10 +20,10 @@ internal suspend fun fetchLockTasks(
             fullUrl = session.baseUrl.plus("deviceapi/v3/Phone/GETLOCKPROGRAMMINGPACKETS"),
             sessionId = session.sessionId,
             accessToken = session.authToken,
-            jsonArray = GetLockProgrammingPacketsRequest(ArrayList(lockSerials))
+            body = GetLockProgrammingPacketsRequest(ArrayList(lockSerials))
         )
 
-        repository.fetchCachedLockTasks(response, session.lockGroupId)
+        repository.storeCachedLockTasks(response, session.lockGroupId)
         results.add(true)
     } catch (t: Exception) {
         if (t is CancellationException) throw t

@@ -6,6 +6,6 @@ package com.evraren.mobile.sdk.data.credentials.credential
  */
 sealed class OnlineVerifyResult {
     data class Success(val packetHex: String) : OnlineVerifyResult()
-    data class Invalid(val reason: String?) : OnlineVerifyResult()
+    data class Invalid(val packetHex: String?) : OnlineVerifyResult()
     object ConnectionFailure : OnlineVerifyResult()
 }

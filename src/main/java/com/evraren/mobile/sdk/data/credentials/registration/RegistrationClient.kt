@@ -161,8 +161,8 @@ internal class RegistrationClient(
                 credential.mepinUrl + "deviceapi/v" + AUTHORIZER_LINK_API_VERSION + "/phone/" + CREATE_AUTHORIZER_LINK_WEB_METHOD,
                 sessionResponse.sessionId
             )
-        } catch (sessionTokenException: Exception) {
-            if (sessionTokenException is CancellationException) throw sessionTokenException
+        } catch (authorizerLinkException: Exception) {
+            if (authorizerLinkException is CancellationException) throw authorizerLinkException
             // In case of error, return this credential as is.
             return credential
         }

@@ -97,7 +97,7 @@ internal interface CredentialApiService {
         @Path(value = "url", encoded = true) fullUrl: String,
         @Header("SessionId") sessionId: String,
         @Header("Authorization") accessToken: String,
-        @Body jsonArray: GetLockProgrammingPacketsRequest
+        @Body body: GetLockProgrammingPacketsRequest
     ): CachedLockTasksResponse
 
     /**
@@ -110,7 +110,7 @@ internal interface CredentialApiService {
     suspend fun getLockProgrammingPackets(
         @Path(value = "url", encoded = true) fullUrl: String,
         @Header("SessionId") sessionId: String,
-        @Body jsonArray: GetLockProgrammingPacketsRequest
+        @Body body: GetLockProgrammingPacketsRequest
     ): CachedLockTasksResponse
 
     @GET("{url}")

@@ -113,8 +113,8 @@ internal interface RegistrationApiService {
                     // certificate. Each loop gets a fresh MessageDigest, so no state carries over
                     // between certificates.
                     val digest = MessageDigest.getInstance("SHA-256").digest(cert.publicKey.encoded)
-                    val output = ByteEncoder.toBase64(digest)
-                    pin = "sha256/$output"
+                    val base64Digest = ByteEncoder.toBase64(digest)
+                    pin = "sha256/$base64Digest"
                     // Pins are joined with no separator. Each one starts with "sha256/", which
                     // marks where the next begins.
                     pins.append(pin)
