@@ -255,7 +255,7 @@ internal class CredentialRepository internal constructor(
             // Stored as the text of a Double, so a count of 5 is written as "5.0".
             val timestamp = (timeService.readServerTime() / 1000).toDouble()
             // The non-null assertion throws if the key has no value here.
-            database.updateKeyPacketTimestamp(timestamp.toString(), key.id!!.toInt())
+            database.updateKeyPacketTimestamp(timestamp.toString(), key.id!!)
 
             val phoneTasks = credentialApiService.getPhoneTasks(
                 session.baseUrl + GET_PHONE_TASKS_PATH,
@@ -358,7 +358,7 @@ internal class CredentialRepository internal constructor(
         lockTasksResponse: LockTasksResponse,
         lockGroupId: String
     ) {
-        val timestamp = (timeService.readServerTime() / 1000).toLong().toDouble()
+        val timestamp = (timeService.readServerTime() / 1000).toDouble()
 
         supervisorScope {
             saveLockTasks(lockTasksResponse, this@CredentialRepository, timestamp, lockGroupId)
@@ -370,7 +370,7 @@ internal class CredentialRepository internal constructor(
         cached: CachedLockTasksResponse,
         lockGroupId: String,
     ) {
-        val timestamp = (timeService.readServerTime() / 1000).toLong().toDouble()
+        val timestamp = (timeService.readServerTime() / 1000).toDouble()
 
         supervisorScope {
             overwriteCachedLockTasks(cached, this@CredentialRepository, timestamp, lockGroupId)
@@ -484,9 +484,9 @@ internal class CredentialRepository internal constructor(
             session.baseUrl + "deviceapi/v3/Phone/GETKEYPROGRAMMINGPACKETS",
             session.sessionId, session.authToken
         )
-        // The value passes through Long then Double before becoming text, so 1700 is stored as
+        // The whole seconds pass through Double before becoming text, so 1700 is stored as
         // "1700.0".
-        val keyPacket = KeyPacket(lockGroupId, (timeService.readServerTime() / 1000).toLong().toDouble().toString(), packetsResponse.lnKeyId, packetsResponse.packetData)
+        val keyPacket = KeyPacket(lockGroupId, (timeService.readServerTime() / 1000).toDouble().toString(), packetsResponse.lnKeyId, packetsResponse.packetData)
         // The key packet is saved before the SETKEYPROGRAMMING call, so it stays stored even if a
         // later request throws.
         database.replaceKeyPacket(keyPacket)
