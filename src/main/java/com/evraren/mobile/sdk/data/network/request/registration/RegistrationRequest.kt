@@ -1,6 +1,7 @@
 package com.evraren.mobile.sdk.data.network.request.registration
 
 import com.google.gson.annotations.SerializedName
+import com.evraren.mobile.sdk.data.credentials.registration.RegistrationClient
 import com.evraren.mobile.sdk.data.network.request.credential.PushNotificationParams
 
 internal class RegistrationRequest(
@@ -15,7 +16,7 @@ internal class RegistrationRequest(
      * This is declared in the body, not the constructor, so every instance sends 1 and callers
      * cannot change it. Gson serializes fields, so it is still written as "InterfaceVersion".
      */
-    @SerializedName("InterfaceVersion") val interfaceVersion: Int = 1
+    @SerializedName("InterfaceVersion") val interfaceVersion: Int = RegistrationClient.INTERFACE_VERSION
 
     /**
      * Compares every serialized field. interfaceVersion is the same on every instance, so it never
