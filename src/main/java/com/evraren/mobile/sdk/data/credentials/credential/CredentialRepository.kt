@@ -790,24 +790,24 @@ internal class CredentialRepository internal constructor(
     }
 
     internal suspend fun sendLockConfirmation(
-        request: LockConfirmationResult,
+        confirmation: LockConfirmationResult,
         repository: CredentialRepository,
         session: CredentialSyncSessionData,
     ) {
         // The retry count is read once before sending, so the decision below uses the value from
         // before this attempt.
-        val attemptCount = request.sendAttemptCount
+        val attemptCount = confirmation.sendAttemptCount
         try {
             val timeStampUtc =
-                StringConverter.convert(request.timeStamp)
+                StringConverter.convert(confirmation.timeStamp)
             repository.credentialApiService
                 .postLockConfirmationAction(
                     session.baseUrl + "deviceapi/v4/phone/MANUALSTATECONFIRMATION",
                     session.sessionId,
                     session.authToken,
                     LockActionConfirmation(
-                        request.openEventId,
-                        when (request.confirmationType) {
+                        confirmation.openEventId,
+                        when (confirmation.confirmationType) {
                             // This `when` is exhaustive over the enum, so adding a confirmation
                             // type fails to compile until it gets a code here.
                             IloqMobileApiResult.ConfirmationType.OPEN_CONFIRMATION -> 1
@@ -818,20 +818,20 @@ internal class CredentialRepository internal constructor(
                     ),
                 )
             // success
-            repository.database.deleteLockConfirmationResult(request.openEventId)
+            repository.database.deleteLockConfirmationResult(confirmation.openEventId)
         } catch (exception: Exception) {
             if (exception is CancellationException) throw exception
             when {
                 // A failure at count 10 raises it to 11; a failure at 11 or more deletes the
                 // confirmation instead.
                 attemptCount <= 10 -> {
-                    repository.database.incrementSendAttemptCount(request.openEventId)
+                    repository.database.incrementSendAttemptCount(confirmation.openEventId)
                 }
 
                 else -> {
                     try {
                         repository.database
-                            .deleteLockConfirmationResult(request.openEventId)
+                            .deleteLockConfirmationResult(confirmation.openEventId)
                     } catch (exception: Exception) {
                         if (exception is CancellationException) throw exception
                     }
