@@ -640,9 +640,9 @@ internal class CredentialRepository internal constructor(
     // Syncs lock authentication keys and lock tokens from the server into local storage,
     // plus thin accessors over the database repository.
     /**
-     * Fetches only when the open key or the lock key is missing. Any exception ends the attempt
-     * without reaching the caller. If the open key was stored but the lock key was not, the next
-     * call fetches both again.
+     * Fetches only when the CMAC secret or the derive secret is missing. Any exception ends the
+     * attempt without reaching the caller. If the CMAC secret was stored but the derive secret was
+     * not, the next call fetches both again.
      */
     suspend fun syncAuthentication(session: CredentialSyncSessionData) {
         // Only fetch when either of the stored keys is missing
@@ -667,11 +667,11 @@ internal class CredentialRepository internal constructor(
 
                 // Both keys are decrypted before either is stored, so a decryption failure leaves
                 // storage unchanged.
-                val openKeyBytes = RsaDecryptor.decryptValue(response.clientCmac, keyPair.private)
-                val lockKeyBytes = RsaDecryptor.decryptValue(response.clientDerived, keyPair.private)
+                val cmacSecret = RsaDecryptor.decryptValue(response.clientCmac, keyPair.private)
+                val deriveSecret = RsaDecryptor.decryptValue(response.clientDerived, keyPair.private)
 
-                KeystoreSecrets.storeCmacSecret(openKeyBytes, session.lockGroupId)
-                KeystoreSecrets.storeDeriveSecret(lockKeyBytes, session.lockGroupId)
+                KeystoreSecrets.storeCmacSecret(cmacSecret, session.lockGroupId)
+                KeystoreSecrets.storeDeriveSecret(deriveSecret, session.lockGroupId)
 
             } catch (exc: Exception) {
             }
